@@ -1,0 +1,34 @@
+package com.baidu.mobads.production.b;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+public class d extends com.baidu.mobads.vo.d {
+  
+    public d(Context context, Activity activity, IXAdConstants4PDK.SlotType requestType, String cpuId,
+                          String cpuIdStr) {
+        super(context, activity, requestType);
+        c collector = new c(context.getApplicationContext(), cpuIdStr, cpuId);
+        this.b_3 = collector.a();
+    }
+
+    @Override
+    public HashMap<String, String> a() {
+        return new HashMap<String, String>();
+    }
+
+    @Override
+    public String b() {
+        return u2b2
+                .֏("");
+    }
+
+    public String c() {
+        return this.b_3;
+    }
+}

@@ -1,0 +1,187 @@
+package com.baidu.mobads.production.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.AdSize;
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.v;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InterstitialAd extends b_2 implements com.baidu.mobads.production.f.a {
+    public final String tag = u2b2.֏("");
+    RelativeLayout container;
+    private AdSize adSize;
+    private Activity activity;
+    private boolean ready = false;
+    private InterstitialRequestInfo requestInfo;
+    boolean showing = false;
+
+    protected final IXAdLogger logger;
+
+    private Boolean fullScreen;
+
+    public InterstitialAd(Context context, RelativeLayout relativeLayout, Boolean fullScreen, String adPlaceId) {
+        super(context);
+        this.logger = XAdSDKFoundationFacade.getInstance().getAdLogger();
+        this.setId(adPlaceId);
+        this.setActivity(context);
+        this.setAdSlotBase(relativeLayout);
+        this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL;
+        this.fullScreen = fullScreen;
+        this.adSize = AdSize.InterstitialGame;
+        XAdSDKFoundationFacade.getInstance().getAdConstants();
+        this.requestInfo = new InterstitialRequestInfo(this.getApplicationContext(), this.getActivity(), this.o, Boolean.TRUE);
+        this.requestInfo.d(adPlaceId);
+        this.requestInfo.f(AdSize.InterstitialGame.getValue());
+        com.baidu.mobads.vo.b adRequestVo = (com.baidu.mobads.vo.b) this.requestInfo.d();
+        JSONObject attribute = adRequestVo.getAttribute();
+        if (attribute == null) {
+            attribute = new JSONObject();
+        }
+        try {
+            attribute.put(u2b2.֏(""), u2b2.֏(""));
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        adRequestVo.a(attribute);
+        this.e(adPlaceId);
+    }
+
+    static ViewGroup decorViewOf(InterstitialAd interstitialAd, Context context) {
+        return interstitialAd.getDecorView2(context);
+    }
+
+    private ViewGroup getDecorView2(Context context) {
+        return (ViewGroup) ((Activity) context).getWindow().getDecorView();
+    }
+
+    @Override
+    public void a(int i, int j) {
+    }
+
+    @Override
+    public void a(Activity activity) {
+        if (this.ready && !this.showing) {
+            this.showing = true;
+            this.ready = false;
+            this.activity = activity;
+            this.start();
+            Rect rect = new Rect();
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            this.e.setBackgroundColor(0);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            layoutParams.topMargin = rect.top;
+            ViewGroup viewGroup = this.getDecorView2(activity);
+            this.container = new RelativeLayout(activity);
+            this.container.addView(this.e, layoutParams);
+            viewGroup.addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
+            this.e.setFocusableInTouchMode(true);
+            this.e.setFocusable(true);
+            this.e.requestFocus();
+            return;
+        }
+        if (this.showing) {
+            this.logger.w(u2b2.֏(""));
+        } else {
+            if (!this.ready) {
+                this.logger.w(u2b2.֏(""));
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void a(Activity activity, RelativeLayout relativeLayout) {
+    }
+
+    @Override
+    public void a(com.baidu.mobads.openad.d.c requestParams, v requester, int n) {
+        requester.a(requestParams, u2b2.֏("") + this.requestInfo.b() + u2b2.֏("") + IXAdInstanceInfo.CreativeType.HTML.getValue() + u2b2.֏(""));
+    }
+
+    @Override
+    public void c(IXAdContainer adContainer, HashMap<String, Object> data) {
+        this.ready = true;
+        if (data != null) {
+            Object object = data.get(u2b2.֏(""));
+            if (object != null && ((String) object).equals(u2b2.֏(""))) {
+            }
+        }
+    }
+
+    @Override
+    public void c(IXAdResponseInfo responseInfo) {
+    }
+
+    @Override
+    public void d(IXAdContainer adContainer, HashMap<String, Object> data) {
+    }
+
+    @Override
+    public void e(IXAdContainer adContainer, HashMap<String, Object> data) {
+        this.dismiss();
+        this.showing = false;
+    }
+
+    @Override
+    public void g() {
+    }
+
+    @Override
+    public void h() {
+        this.m_3 = 8000;
+    }
+
+    @Override
+    public void q() {
+        this.load();
+    }
+
+    public com.baidu.mobads.vo.d getRequestInfo() {
+        return this.requestInfo;
+    }
+
+    @Override
+    public void request() {
+        super.a(this.requestInfo);
+    }
+
+    public void dismiss() {
+        if (this.activity == null) {
+            return;
+        }
+        this.activity.runOnUiThread(new ClearViewsTask(this));
+    }
+
+    @Override
+    public void start() {
+        super.start();
+    }
+
+    @Override
+    public boolean v() {
+        return this.ready;
+    }
+
+    @Override
+    public IXAdRequestInfo getAdRequestInfo() {
+        return this.getRequestInfo();
+    }
+
+}

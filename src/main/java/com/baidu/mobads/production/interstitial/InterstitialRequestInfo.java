@@ -1,0 +1,41 @@
+package com.baidu.mobads.production.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+public class InterstitialRequestInfo
+extends com.baidu.mobads.vo.d {
+    private Boolean enabled;
+
+    public InterstitialRequestInfo(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType, Boolean enabled) {
+        super(context, activity, slotType);
+        this.enabled = enabled;
+        if (this.isEnabled()) {
+            this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏(""));
+        }
+    }
+
+    @Override
+    public HashMap<String, String> a() {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put(u2b2.֏(""), u2b2.֏(""));
+        return hashMap;
+    }
+
+    @Override
+    public String b() {
+        if (this.isEnabled()) {
+            return super.b();
+        }
+        return u2b2.֏("");
+    }
+
+    public Boolean isEnabled() {
+        return this.enabled;
+    }
+}

@@ -1,0 +1,340 @@
+package com.baidu.mobads.production.splash;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.openad.download.f;
+import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
+import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.splash.e;
+import com.baidu.mobads.production.v;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.utils.g;
+import com.baidu.mobads.utils.m;
+import com.baidu.mobads.vo.XAdInstanceInfo;
+import com.nova.redwolf.u2b2;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Observer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashAd extends b_2 {
+
+    private static int displayDuration;
+    private static boolean splashShown = false;
+
+    protected final IXAdLogger logger;
+    private boolean requested = false;
+    private int sequence;
+    private e requestInfo;
+    private Observer downloadObserver = new DownloadObserver(this);
+    Context context;
+    String localDir;
+    String fileName;
+
+    public SplashAd(Context context, RelativeLayout relativeLayout, String adPlaceId, boolean allowAllActions, int width, int height) {
+        super(context);
+        this.logger = XAdSDKFoundationFacade.getInstance().getAdLogger();
+        this.setId(adPlaceId);
+        this.setActivity(context);
+        this.setAdSlotBase(relativeLayout);
+        this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
+        this.context = context;
+
+        this.requestInfo = new e(this.getApplicationContext(), this.o);
+        this.requestInfo.a(allowAllActions);
+        g adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
+        String actionTypes;
+        if (allowAllActions) {
+            List<String> list = new ArrayList<String>();
+            list.add(adConstants.getSupportedActionType4RequestingNone());
+            list.add(adConstants.getSupportedActionType4RequestingLandingPage());
+            list.add(adConstants.a());
+            XAdSDKFoundationFacade.getInstance().getPackageUtils();
+            if (m.b(context)) {
+                list.add(adConstants.getSupportedActionType4RequestingDownload());
+            }
+            actionTypes = XAdSDKFoundationFacade.getInstance().getCommonUtils().a(list);
+        } else {
+            actionTypes = adConstants.getSupportedActionType4RequestingNone();
+        }
+        this.requestInfo.b(actionTypes);
+        this.requestInfo.d(width);
+        this.requestInfo.e(height);
+        this.requestInfo.d(adPlaceId);
+        this.e(adPlaceId);
+    }
+
+    public SplashAd(Context context, RelativeLayout relativeLayout, String adPlaceId, boolean allowAllActions, int width, int height, int sequence) {
+        this(context, relativeLayout, adPlaceId, allowAllActions, width, height);
+        this.sequence = sequence;
+    }
+
+    private void scheduleDispatch(Handler handler) {
+        handler.postDelayed(new DispatchEventTask(this), 5000L);
+    }
+
+    // Returns false only when the local file exists and its length matches the value reported by the server
+    private boolean needsDownload(File file, URL url) {
+        if (file.exists()) {
+            try {
+                int expectedLength;
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection.setRequestMethod(u2b2.֏(""));
+                String headerValue = httpURLConnection.getHeaderField(u2b2.֏(""));
+                expectedLength = Integer.parseInt(headerValue);
+                httpURLConnection.disconnect();
+                if (expectedLength > 0 && file.length() == expectedLength) {
+                    httpURLConnection.disconnect();
+                    return false;
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    public static void setSplashShown(boolean shown) {
+        splashShown = shown;
+    }
+
+    public static void setDisplayDuration(int duration) {
+        displayDuration = duration;
+    }
+
+    final void onFileReady(String filePath) {
+        ((XAdInstanceInfo) this.d).setSplash3DLocalUrl(filePath);
+        if (this.e() && TextUtils.isEmpty(((XAdInstanceInfo) this.d).getLocalCreativeURL())) {
+            this.logger.e(u2b2.֏(""));
+        } else {
+            this.b(u2b2.֏(""));
+        }
+    }
+
+    public static boolean isSplashShown() {
+        return splashShown;
+    }
+
+    @Override
+    public void a() {
+        if (!this.e()) {
+            return;
+        }
+        this.localDir = XAdSDKFoundationFacade.getInstance().getIoUtils().getStoreagePath(this.context);
+        this.fileName = XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(u2b2.֏(""));
+        File file = new File(this.localDir + this.fileName);
+        try {
+            URL url = new URL(u2b2.֏(""));
+            if (this.needsDownload(file, url)) {
+                ((XAdInstanceInfo) this.d).setSplash3DLocalUrl(null);
+                IOAdDownloader downloader = new f(this.context, url, this.localDir, this.fileName, false);
+                downloader.addObserver(this.downloadObserver);
+                downloader.start();
+            } else {
+                this.onFileReady(this.localDir + this.fileName);
+            }
+        } catch (MalformedURLException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(com.baidu.mobads.openad.d.c requestParams, v requester, int n) {
+        com.baidu.mobads.vo.b adRequestVo = (com.baidu.mobads.vo.b) this.k.d();
+        JSONObject attribute = adRequestVo.getAttribute();
+        if (attribute == null) {
+            attribute = new JSONObject();
+        }
+        try {
+            attribute.put(u2b2.֏(""), splashShown);
+            attribute.put(u2b2.֏(""), displayDuration);
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+        adRequestVo.a(attribute);
+        requester.a(requestParams, n);
+    }
+
+    @Override
+    public void a(boolean shown, IXAdInstanceInfo instanceInfo) {
+        if (this.d(instanceInfo)) {
+            com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏("") + shown);
+            if (!shown) {
+                this.a(u2b2.֏(""));
+            }
+        }
+    }
+
+    @Override
+    public boolean a(IXAdInstanceInfo instanceInfo) {
+        return this.d(instanceInfo);
+    }
+
+    @Override
+    public String b(IXAdInstanceInfo instanceInfo) {
+        if (this.c(instanceInfo)) {
+            return instanceInfo.getMainPictureUrl();
+        }
+        return super.b(instanceInfo);
+    }
+
+    @Override
+    public void b() {
+        this.requested = true;
+        try {
+            IXAdResponseInfo responseInfo = this.getAdResponseInfo();
+            IXAdInstanceInfo instanceInfo = responseInfo != null ? responseInfo.getPrimaryAdInstanceInfo() : null;
+            com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), (HashMap) null);
+        } catch (Exception ex) {
+            this.logger.e(ex);
+        }
+    }
+
+    @Override
+    public void c(IXAdContainer adContainer, HashMap<String, Object> data) {
+        com.baidu.mobads.a.a.r = System.currentTimeMillis();
+        try {
+            HashMap<String, String> reportParams = new HashMap<String, String>();
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.l));
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.m));
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.n));
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.o));
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.p));
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.q));
+            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.r));
+            reportParams.put(u2b2.֏(""), String.valueOf(this.requested));
+            IXAdResponseInfo responseInfo = this.getAdResponseInfo();
+            IXAdInstanceInfo instanceInfo = responseInfo != null ? responseInfo.getPrimaryAdInstanceInfo() : null;
+            JSONObject attribute = this.requestInfo.d().getAttribute();
+            if (attribute == null) {
+                attribute = new JSONObject();
+            }
+            try {
+                attribute.put(u2b2.֏(""), this.sequence);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            ((com.baidu.mobads.vo.b) this.requestInfo.d()).a(attribute);
+            com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), reportParams);
+        } catch (Exception ex) {
+            this.logger.e(ex);
+        }
+        if (!this.requested) {
+            this.start();
+            Handler handler = new Handler(this.context.getMainLooper());
+            com.baidu.mobads.f.a complete = new com.baidu.mobads.f.a(u2b2.֏(""));
+            this.dispatchEvent(complete);
+            try {
+                if (data == null) {
+                    this.scheduleDispatch(handler);
+                } else {
+                    IXAdInstanceInfo instanceInfo = (IXAdInstanceInfo) data.get(u2b2.֏(""));
+                    IXAdInstanceInfo.CreativeType creativeType = instanceInfo.getCreativeType();
+                    if (creativeType == IXAdInstanceInfo.CreativeType.VIDEO || creativeType == IXAdInstanceInfo.CreativeType.RM) {
+                        com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
+                        return;
+                    }
+                    this.scheduleDispatch(handler);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void c(IXAdResponseInfo responseInfo) {
+    }
+
+    @Override
+    public void d(IXAdContainer adContainer, HashMap<String, Object> data) {
+        if (data != null) {
+            IXAdInstanceInfo instanceInfo = (IXAdInstanceInfo) data.get(u2b2.֏(""));
+            IXAdInstanceInfo.CreativeType creativeType = instanceInfo.getCreativeType();
+            if (creativeType == IXAdInstanceInfo.CreativeType.VIDEO || creativeType == IXAdInstanceInfo.CreativeType.RM) {
+                com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
+            }
+        }
+    }
+
+    @Override
+    public boolean d() {
+        return true;
+    }
+
+    @Override
+    public void e(IXAdContainer adContainer, HashMap<String, Object> data) {
+        super.e(adContainer, data);
+        if (data != null) {
+            try {
+                String value = (String) data.get(u2b2.֏(""));
+                if (!TextUtils.isEmpty(value)) {
+                    com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), null, this.requestInfo.d(), u2b2.֏(""), value);
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public boolean e(IXAdInstanceInfo instanceInfo) {
+        return this.c(instanceInfo) || this.e();
+    }
+
+    @Override
+    public void g() {
+        com.baidu.mobads.a.a.q = System.currentTimeMillis();
+        if (this.h_3 != null) {
+            this.h_3.load();
+        } else {
+            this.logger.e(u2b2.֏(""));
+        }
+    }
+
+    @Override
+    public IXAdRequestInfo getAdRequestInfo() {
+        return this.getRequestInfo();
+    }
+
+    @Override
+    public void h() {
+        this.m_3 = 4200;
+    }
+
+    public com.baidu.mobads.vo.d getRequestInfo() {
+        return this.requestInfo;
+    }
+
+    @Override
+    public void request() {
+        com.baidu.mobads.a.a.m = System.currentTimeMillis();
+        this.m();
+        this.a(this.requestInfo);
+        try {
+            WebView webView = new WebView(this.getActivity());
+            webView.loadDataWithBaseURL(null, "",
+                    u2b2.֏(""), u2b2.֏(""), null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

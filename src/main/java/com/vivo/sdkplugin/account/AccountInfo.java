@@ -1,0 +1,252 @@
+package com.vivo.sdkplugin.account;
+
+import android.text.TextUtils;
+
+import com.nova.redwolf.StringDecoder;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+public class AccountInfo {
+    protected ArrayList tags;
+    protected String address;
+    protected String birthday;
+    protected String country;
+    protected String email;
+    protected String extra;
+    protected String nickName;
+    protected String openId;
+    protected String realName;
+    protected String sex;
+    protected String token;
+    protected String userId;
+    protected String userName;
+
+    private static String joinTags(ArrayList arrayList) {
+        if (arrayList == null || arrayList.size() <= 0) {
+            return null;
+        }
+        StringBuilder stringBuilder = new StringBuilder();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (!TextUtils.isEmpty(str)) {
+                stringBuilder.append(str);
+                stringBuilder.append(StringDecoder.decode("", ""));
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+    private static ArrayList splitTags(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        String[] split = str.split(StringDecoder.decode("", ""));
+        if (split != null && split.length > 0) {
+            for (String part : split) {
+                if (!TextUtils.isEmpty(part)) {
+                    arrayList.add(part);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    public static void fillFromMap(Map map, AccountInfo accountInfo) {
+        if (map != null && map.size() > 0) {
+            Object userIdValue = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) userIdValue)) {
+                accountInfo.setUserId((String) userIdValue);
+            }
+            Object value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setToken((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setUserName((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setNickName((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setOpenId((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setRealName((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setEmail((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setSex((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setBirthday((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setAddress((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                accountInfo.setCountry((String) value);
+            }
+            value = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) value)) {
+                ArrayList tagList = splitTags((String) value);
+                if (tagList != null && tagList.size() > 0) {
+                    accountInfo.setTags(tagList);
+                }
+            }
+            Object extraValue = map.get(StringDecoder.decode("", ""));
+            if (!TextUtils.isEmpty((String) extraValue)) {
+                accountInfo.setExtra((String) extraValue);
+            }
+        }
+    }
+
+    public String getOpenId() {
+        return this.extra;
+    }
+
+    public void setOpenId(String str) {
+        this.openId = str;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setToken(String str) {
+        this.token = str;
+    }
+
+    public String getUserName() {
+        return this.openId;
+    }
+
+    public void setUserName(String str) {
+        this.userName = str;
+    }
+
+    public String getNickName() {
+        // Prefer the value of the account registered under this token
+        if (!TextUtils.isEmpty(this.token)) {
+            UserAccount account = AccountManager2.getInstance().getAccount(this.token);
+            if (account != null) {
+                return account.getUserName();
+            }
+        }
+        return this.openId;
+    }
+
+    public void setNickName(String str) {
+        this.nickName = str;
+    }
+
+    public String getRealName() {
+        if (!TextUtils.isEmpty(this.token)) {
+            AccountInfo account = AccountManager2.getInstance().getAccount(this.token);
+            if (account != null) {
+                return account.getRealName();
+            }
+        }
+        return this.email;
+    }
+
+    public void setExtra(String str) {
+        this.extra = str;
+    }
+
+    public void setRealName(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        this.realName = str;
+    }
+
+    public void setEmail(String str) {
+        this.email = str;
+    }
+
+    public void setSex(String str) {
+        this.sex = str;
+    }
+
+    public void setBirthday(String str) {
+        this.birthday = str;
+    }
+
+    public void setAddress(String str) {
+        this.address = str;
+    }
+
+    public void setCountry(String str) {
+        this.country = str;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String str) {
+        this.userId = str;
+    }
+
+    public void setTags(ArrayList arrayList) {
+        this.tags = arrayList;
+    }
+
+    protected void fillMap(Map map) {
+        if (!TextUtils.isEmpty(this.userId)) {
+            map.put(StringDecoder.decode("", ""), this.userId);
+        }
+        if (!TextUtils.isEmpty(this.token)) {
+            map.put(StringDecoder.decode("", ""), this.token);
+        }
+        if (!TextUtils.isEmpty(this.userName)) {
+            map.put(StringDecoder.decode("", ""), this.userName);
+        }
+        if (!TextUtils.isEmpty(this.nickName)) {
+            map.put(StringDecoder.decode("", ""), this.nickName);
+        }
+        if (!TextUtils.isEmpty(this.openId)) {
+            map.put(StringDecoder.decode("", ""), this.openId);
+        }
+        if (!TextUtils.isEmpty(this.realName)) {
+            map.put(StringDecoder.decode("", ""), this.realName);
+        }
+        if (!TextUtils.isEmpty(this.email)) {
+            map.put(StringDecoder.decode("", ""), this.email);
+        }
+        if (!TextUtils.isEmpty(this.sex)) {
+            map.put(StringDecoder.decode("", ""), this.sex);
+        }
+        if (!TextUtils.isEmpty(this.birthday)) {
+            map.put(StringDecoder.decode("", ""), this.birthday);
+        }
+        if (!TextUtils.isEmpty(this.address)) {
+            map.put(StringDecoder.decode("", ""), this.address);
+        }
+        if (!TextUtils.isEmpty(this.country)) {
+            map.put(StringDecoder.decode("", ""), this.country);
+        }
+        String joinTags = joinTags(this.tags);
+        if (!TextUtils.isEmpty(joinTags)) {
+            map.put(StringDecoder.decode("", ""), joinTags);
+        }
+        if (!TextUtils.isEmpty(this.extra)) {
+            map.put(StringDecoder.decode("", ""), this.extra);
+        }
+    }
+}

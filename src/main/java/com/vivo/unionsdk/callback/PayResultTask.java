@@ -1,0 +1,33 @@
+package com.vivo.unionsdk.callback;
+
+import com.nova.redwolf.StringDecoder;
+import com.vivo.unionsdk.UnionSdkManager;
+
+class PayResultTask implements Runnable {
+    final PayCallback owner;
+    final String code;
+    final String orderNo;
+    final String message;
+    final boolean success;
+
+    PayResultTask(PayCallback owner, boolean success, String orderNo, String code, String message) {
+        this.owner = owner;
+        this.success = success;
+        this.orderNo = orderNo;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        if (success) {
+            UnionSdkManager.getInstance().notifyPaySuccess(orderNo);
+        } else {
+            if (StringDecoder.decode("", "").equals(code)) {
+                UnionSdkManager.getInstance().notifyPayResult(orderNo, false);
+            } else {
+                UnionSdkManager.getInstance().notifyPayFailure(orderNo, code, message);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.vivo.unionsdk.callback;
+
+import com.nova.redwolf.StringDecoder;
+import com.vivo.unionsdk.UnionSdkManager;
+
+class RechargeResultTask implements Runnable {
+    final PayCallback owner;
+    final boolean success;
+    final String code;
+    final String message;
+
+    RechargeResultTask(PayCallback owner, boolean success, String code, String message) {
+        this.owner = owner;
+        this.success = success;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        if (success) {
+            UnionSdkManager.getInstance().notifyPaySuccess((String)null);
+        } else {
+            if (StringDecoder.decode("", "").equals(code)) {
+                UnionSdkManager.getInstance().notifyPayResult((String)null, false);
+            } else {
+                UnionSdkManager.getInstance().notifyPayFailure((String)null, code, message);
+            }
+        }
+    }
+}
