@@ -116,7 +116,7 @@ public class AccountInfo {
     }
 
     public String getOpenId() {
-        return this.extra;
+        return this.openId;
     }
 
     public void setOpenId(String str) {
@@ -132,7 +132,7 @@ public class AccountInfo {
     }
 
     public String getUserName() {
-        return this.openId;
+        return this.userName;
     }
 
     public void setUserName(String str) {
@@ -140,14 +140,14 @@ public class AccountInfo {
     }
 
     public String getNickName() {
-        // Prefer the value of the account registered under this token
-        if (!TextUtils.isEmpty(this.token)) {
-            UserAccount account = AccountManager2.getInstance().getAccount(this.token);
+        // Prefer the value of the account registered under this user id
+        if (!TextUtils.isEmpty(this.userId)) {
+            UserAccount account = AccountManager2.getInstance().getAccount(this.userId);
             if (account != null) {
-                return account.getUserName();
+                return account.nickName;
             }
         }
-        return this.openId;
+        return this.nickName;
     }
 
     public void setNickName(String str) {
@@ -155,13 +155,13 @@ public class AccountInfo {
     }
 
     public String getRealName() {
-        if (!TextUtils.isEmpty(this.token)) {
-            AccountInfo account = AccountManager2.getInstance().getAccount(this.token);
+        if (!TextUtils.isEmpty(this.userId)) {
+            AccountInfo account = AccountManager2.getInstance().getAccount(this.userId);
             if (account != null) {
-                return account.getRealName();
+                return account.realName;
             }
         }
-        return this.email;
+        return this.realName;
     }
 
     public void setExtra(String str) {
