@@ -2,6 +2,7 @@ package com.vivo.ic.jsbridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -60,6 +61,13 @@ public class ChromeClient extends WebChromeClient {
         }
         File imgFile = new File(storageDir, String.format(StringDecoder.decode("", ""),System.currentTimeMillis()));
         return imgFile;
+    }
+
+    /**
+     * Activity的onActivityResult需转发到这里，选择的文件才能交给网页
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        fileChooser.onActivityResult(requestCode, resultCode, data);
     }
 
     public void setEventListener(WebEventListener eventListener) {

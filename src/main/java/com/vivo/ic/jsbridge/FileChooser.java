@@ -110,6 +110,26 @@ public class FileChooser {
         this.uploadMessageAboveL = uploadMessageAboveL;
     }
 
+    /**
+     * 把选择结果交给网页，取消时交null
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode < REQUEST_PICK_IMAGE || requestCode > REQUEST_DEFAULT) {
+            return;
+        }
+        Uri result = null;
+        if (resultCode == Activity.RESULT_OK) {
+            result = requestCode == REQUEST_CAPTURE_IMAGE ? chromeClient.fileToUri(cameraFile) : data == null ? null : data.getData();
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
+        } else if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(result);
+        }
+        uploadMessage = null;
+        uploadMessageAboveL = null;
+    }
+
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String[] acceptTypes, boolean capture) {
         uploadMessage = uploadMsg;
         Intent intent = null;

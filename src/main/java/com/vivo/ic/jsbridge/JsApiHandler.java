@@ -273,6 +273,8 @@ public abstract class JsApiHandler {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) context.getSystemService(StringDecoder.decode("", ""));
         }
+        // 在这里失败，而不是在post出去的任务里
+        checkNotEmpty(inputMethodManager);
         webView.post(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +297,7 @@ public abstract class JsApiHandler {
             try {
                 int requestedOrientation = Integer.parseInt(orientation);
                 // 参考ActivityInfo
-                if (requestedOrientation < 0 && requestedOrientation > 1) {
+                if (requestedOrientation < 0 || requestedOrientation > 1) {
                     Log.w(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     return;
                 }

@@ -65,6 +65,9 @@ public class WebViewHandler extends WebViewClient {
         this.bridge = createBridge();
         this.bridge.init(context, settings);
         this.bridge.setCallback(urlHandler);
+        if (urlHandler != null) {
+            urlHandler.setDispatcher(this);
+        }
     }
 
     protected JsApiHandler createBridge() {
