@@ -139,7 +139,9 @@ public class CommUtil {
     public static JSONObject toPluginJson(PM p) throws JSONException {
         JSONObject json = new JSONObject();
         json.putOpt(StringDecoder.decode("", ""), SDKStatus.getSDKVersion());
-        json.putOpt(StringDecoder.decode("", ""), p.getPluginVersion());
+        if (p != null) {
+            json.putOpt(StringDecoder.decode("", ""), p.getPluginVersion());
+        }
         return json;
     }
 

@@ -40,6 +40,9 @@ public final class DeviceInfoReporter {
     private static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decode("", ""));
+        if (am == null || am.getRunningAppProcesses() == null) {
+            return null;
+        }
         for (android.app.ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
             if (processInfo.pid == pid) {
                 return processInfo.processName;
@@ -125,14 +128,14 @@ public final class DeviceInfoReporter {
         if (reported) {
             return;
         }
-        synchronized (reported) {
+        synchronized (this) {
             if (reported) {
                 return;
             }
             String reportJson = buildReportJson(sm, pm, deviceStatus, aPPStatus, context, init_start);
             GDTLogger.d(StringDecoder.decode("", "") + reportJson);
             String suffix = StringDecoder.decode("", "");
-            if (!StringUtil.isEmpty(sm.getSuid())) {
+            if (sm != null && !StringUtil.isEmpty(sm.getSuid())) {
                 suffix = StringDecoder.decode("", "");
             }
             final long initStartTime = System.currentTimeMillis();
@@ -194,7 +197,9 @@ public final class DeviceInfoReporter {
                                                 settingJson.has(StringDecoder.decode("", ""))) {
                                             String sig = settingJson.getString(StringDecoder.decode("", ""));
                                             String ver = settingJson.getString(StringDecoder.decode("", ""));
-                                            plugin.update(sig, ver);
+                                            if (plugin != null) {
+                                                plugin.update(sig, ver);
+                                            }
                                         }
                                     }
                                 } else {

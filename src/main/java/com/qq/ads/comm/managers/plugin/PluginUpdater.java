@@ -67,6 +67,9 @@ public final class PluginUpdater {
                             "")).append(versionCode)
                             .append(StringDecoder.decode("", ""))
                             .append(StringDecoder.decode("", "")).toString());
+            if (listener != null) {
+                listener.onDownloadFailure();
+            }
         }
         if (canUpdate) {
             GDTLogger.d(StringDecoder.decode("", "")
@@ -112,7 +115,9 @@ public final class PluginUpdater {
                         success = success && FileUtil.renameTo(tempFile, PluginFiles.getPluginFile(context))
                                 && FileUtil.renameTo(tempInfoFile, PluginFiles.getInfoFile(context));
                         GDTLogger.d(StringDecoder.decode("", "") + success);
-                        if (listener != null) {
+                        if (!success) {
+                            notifyFailed();
+                        } else if (listener != null) {
                             listener.onDownloadSuccess();
                         }
                     } else {

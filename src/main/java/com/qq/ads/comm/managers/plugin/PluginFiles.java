@@ -1,0 +1,23 @@
+package com.qq.ads.comm.managers.plugin;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * 插件与其版本信息文件的位置
+ */
+public class PluginFiles {
+
+    static File getPluginDir(Context context) {
+        return context.getDir("plugin", Context.MODE_PRIVATE);
+    }
+
+    public static File getPluginFile(Context context) {
+        return new File(getPluginDir(context), "plugin.jar");
+    }
+
+    public static File getInfoFile(Context context) {
+        return new File(getPluginDir(context), "plugin.info");
+    }
+}
