@@ -64,6 +64,8 @@ public class AccountManager2 {
                 this.accountsByKey.put(userAccount.getUserId(), userAccount);
                 if (otherAccount != null) {
                     this.accountsByKey.put(otherAccount.getUserId(), otherAccount);
+                    // the account registered with it is its parent, restored with it on reconnect
+                    userAccount.setParentId(otherAccount.getUserId());
                 }
             }
             this.keyByPackage.put(packageName, userAccount.getUserId());

@@ -11,6 +11,7 @@ import java.util.Map;
 public class UserAccount extends AccountInfo {
     protected boolean loggedIn = false;
     private String remark;
+    private String parentId;
 
     public static UserAccount fromMap(Map map) {
         if (map == null || map.size() <= 0) {
@@ -71,6 +72,18 @@ public class UserAccount extends AccountInfo {
         }
         fillMap(hashMap);
         return hashMap;
+    }
+
+    public boolean hasParent() {
+        return !TextUtils.isEmpty(this.parentId);
+    }
+
+    public String getParentId() {
+        return this.parentId;
+    }
+
+    public void setParentId(String str) {
+        this.parentId = str;
     }
 
     public void setRemark(String str) {

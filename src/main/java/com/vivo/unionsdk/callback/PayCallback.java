@@ -20,6 +20,6 @@ class PayCallback extends IPayAndRechargeCallBack.Stub {
     @Override
     public void rechargeResult(String orderNo, boolean success, String code, String message, String ext) {
         Logger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + code);
-        session.handler.post(new RechargeResultTask(this, success, code, message));
+        session.handler.post(new RechargeResultTask(this, success, orderNo, code, message));
     }
 }

@@ -307,7 +307,8 @@ public final class PluginLoader {
     }
 
     /**
-     * Asks for a reload when either stored value is missing (default -1) or differs from 1540.
+     * Asks for a reload when either stored value is missing (default -1), the plug-in version is
+     * not 1540, or the host's version changed.
      */
     private boolean needsReload() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -317,7 +318,9 @@ public final class PluginLoader {
             return true;
         }
 
-        return 1540 != currLoaderVer;
+        // The first value is the host's version code at the last load: a new host version brings
+        // a new plug-in asset.
+        return SdkUtils.getVersionCode(context, context.getPackageName()) != currLoaderVer;
     }
 
     /**
@@ -339,7 +342,7 @@ public final class PluginLoader {
         Logger.d(u2e3.֏("NQ0cWABHFg5jVhQcDlsZUAc=", "gho7u5uk*8"), u2e3.֏("DgYcQxRZGUcKWwgYFmUQRlVWCg==", "gho7u5uk*8")+ needCopy + u2e3.֏("S0gJWAdWEChFSB5IUhc=", "gho7u5uk*8")+ useAsync);
         // Copying and parsing run off the main thread. The result reaches the callback later
         // through finishLoad.
-        new PluginLoadTask(needCopy).execute(null);
+        new PluginLoadTask(needCopy).execute();
     }
 
     /**
@@ -433,6 +436,19 @@ public final class PluginLoader {
             super.onPostExecute(result);
             Logger.w(u2e3.֏("NQ0cWABHFg5jVhQcDlsZUAc=", "gho7u5uk*8"), u2e3.֏("NQ0cWABHFg5jVhQcDlsZYRQYQRhKRU9YG2UaGF59Hw0MQgFQWUtHfR8cHVYlVBYAS18CIQFRGhVISw==", "gho7u5uk*8")+ pluginInfo);
             PluginLoader.this.handler.post(new LoadResultNotifier(this));
+        }
+    }
+
+    /**
+     * Loads the plug-in on the main thread once the background task is done.
+     */
+    final class LoadResultNotifier implements Runnable {
+        LoadResultNotifier(PluginLoadTask task) {
+        }
+
+        @Override
+        public void run() {
+            loadPlugin();
         }
     }
 

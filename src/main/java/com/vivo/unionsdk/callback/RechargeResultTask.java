@@ -6,12 +6,14 @@ import com.vivo.unionsdk.UnionSdkManager;
 class RechargeResultTask implements Runnable {
     final PayCallback owner;
     final boolean success;
+    final String orderNo;
     final String code;
     final String message;
 
-    RechargeResultTask(PayCallback owner, boolean success, String code, String message) {
+    RechargeResultTask(PayCallback owner, boolean success, String orderNo, String code, String message) {
         this.owner = owner;
         this.success = success;
+        this.orderNo = orderNo;
         this.code = code;
         this.message = message;
     }
@@ -19,12 +21,12 @@ class RechargeResultTask implements Runnable {
     @Override
     public void run() {
         if (success) {
-            UnionSdkManager.getInstance().notifyPaySuccess((String)null);
+            UnionSdkManager.getInstance().notifyPaySuccess(orderNo);
         } else {
             if (StringDecoder.decode("", "").equals(code)) {
-                UnionSdkManager.getInstance().notifyPayResult((String)null, false);
+                UnionSdkManager.getInstance().notifyPayResult(orderNo, false);
             } else {
-                UnionSdkManager.getInstance().notifyPayFailure((String)null, code, message);
+                UnionSdkManager.getInstance().notifyPayFailure(orderNo, code, message);
             }
         }
     }

@@ -27,6 +27,7 @@ class RemoteServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName cn, IBinder service) {
         boolean registed = true;
         session.service = ExecuteServiceAIDL.Stub.asInterface(service);
+        CommandClient.getInstance().setSession(session);
         try {
             // services older than version 600 only support the callback registration
             if (session.serviceVersion < 600) {
@@ -34,8 +35,8 @@ class RemoteServiceConnection implements ServiceConnection {
                         session.payCallback, session.context.getResources().getConfiguration().orientation,
                         session.singlePayCallback);
             } else {
-                session.service.registerClient(session.clientCallback, session.context.getPackageName(), session.clientId,
-                        session.clientInfo, 1540);
+                session.service.registerClient(session.clientCallback, session.context.getPackageName(), session.appId,
+                        session.mode, 1540);
                 session.service.registerProcessDeath(new Binder(), session.context.getPackageName());
             }
         } catch (RemoteException e) {
@@ -46,29 +47,31 @@ class RemoteServiceConnection implements ServiceConnection {
                 StringDecoder.decode("", "") + session.connected);
         if (!session.connected) {
             if (registed) {
-                session.bindListener.onBindResult(0);
+                session.listener.onStatusChanged(0);
             } else {
-                session.bindListener.onBindResult(4);
+                session.listener.onStatusChanged(4);
             }
         } else {
             CommandClient.getInstance().sendCommandToServer(session.context.getPackageName(), new ClientReconnectRemoteCommand());
-            UserAccount account = AccountManager2.getInstance().getLoginAccount(session.context.getPackageName());
+            UserAccount account = AccountManager2.getInstance().getAccountByPackage(session.context.getPackageName());
             if (account != null) {
-                Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + account.getName());
+                Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + account.getUserName());
                 RestoreLoginStateCommand command = new RestoreLoginStateCommand();
                 command.setCommandPrams(account);
                 if (account.hasParent()) {
-                    UserAccount parentUser = AccountManager2.getInstance().getAccountById(account.getParentId());
+                    UserAccount parentUser = AccountManager2.getInstance().getAccount(account.getParentId());
                     if (parentUser != null) {
-                        Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + parentUser.getName());
+                        Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + parentUser.getUserName());
                         command.addParentParam(parentUser);
                     }
                 }
                 CommandClient.getInstance().sendCommandToServer(session.context.getPackageName(), command);
             }
-            if (session.pendingCommand != null) {
-                CommandClient.getInstance().sendCommandToServer(session.context.getPackageName(), session.pendingCommand);
-            }
+        }
+        // a command stored before the connection is sent once, on the first connection too
+        if (session.pendingCommand != null) {
+            CommandClient.getInstance().sendCommandToServer(session.context.getPackageName(), session.pendingCommand);
+            session.pendingCommand = null;
         }
         session.connected = false;
     }

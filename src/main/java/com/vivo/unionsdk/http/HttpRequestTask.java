@@ -74,6 +74,7 @@ public class HttpRequestTask extends AsyncTask {
                 if (!TextUtils.isEmpty(paramString2) && !TextUtils.isEmpty(paramString1)) {
                     this.params.put(paramString2, paramString1);
                 }
+                conn.setDoOutput(true);
                 PrintWriter pw = new PrintWriter(conn.getOutputStream());
                 pw.write(this.encodeParams(this.params, StringDecoder.decode("", "")));
                 pw.flush();

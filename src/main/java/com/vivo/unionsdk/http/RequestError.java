@@ -3,7 +3,7 @@ package com.vivo.unionsdk.http;
 import com.nova.redwolf.StringDecoder;
 import com.vivo.unionsdk.ConfigStore;
 
-public class RequestError {
+public class RequestError extends ResponseData {
     private String message;
     private int code = -1;
     private boolean cancelled = false;

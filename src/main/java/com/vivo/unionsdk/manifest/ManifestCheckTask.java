@@ -58,7 +58,7 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
         while (it.hasNext()) {
             ComponentEntry requestedCe = (ComponentEntry) it.next();
             String name = requestedCe.getName();
-            if (((ComponentEntry) rMap.get(name)) != null) {
+            if (((ComponentEntry) rMap.get(name)) == null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("NQ0MUhxDEBkKTQkGClQQRgYKWEFdSA==", "gho7u5uk*8")).append(name).toString());
             }
         }
@@ -70,7 +70,7 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
         while (it.hasNext()) {
             NamedComponent requestedCe = (NamedComponent) it.next();
             String name = requestedCe.getName();
-            if (((NamedComponent) rMap.get(name)) != null) {
+            if (((NamedComponent) rMap.get(name)) == null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("NA0dQRxWEEtfVgkNDFIGRhQZUwJH", "gho7u5uk*8")).append(name).toString());
             }
         }
