@@ -147,7 +147,6 @@ public class CacheDatabase {
                     if (state < 0) {
                         state = 5;
                     }
-                    state = state + 1;
                     long rowIndex = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder.decode("", ""))) ;
                     String key = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode("", ""))) ;
                     String value = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode("", ""))) ;

@@ -117,7 +117,16 @@ public class HttpTask extends BaseNetwork {
             throw new RequestException(101);
         }
         VADLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + "");
-        return send();
+        // a network failure (101) is tried again, up to tryCount sends in all
+        for (int i = 1; ; i++) {
+            try {
+                return send();
+            } catch (RequestException e) {
+                if (e.getCode() != 101 || i >= tryCount) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /**

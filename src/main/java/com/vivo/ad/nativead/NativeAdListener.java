@@ -1,0 +1,5 @@
+package com.vivo.ad.nativead;
+
+/** The app's listener of a native ad. */
+public interface NativeAdListener {
+}

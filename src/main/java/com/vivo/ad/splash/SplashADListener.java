@@ -1,0 +1,5 @@
+package com.vivo.ad.splash;
+
+/** The app's listener of a splash ad. */
+public interface SplashADListener {
+}
