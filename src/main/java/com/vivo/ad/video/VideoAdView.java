@@ -154,7 +154,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
 
         if (Build.VERSION.SDK_INT >= 16) {
             try {
-                videoView = new PlayerVideoView(getContext().getApplicationContext());
+                videoView = new VideoView(getContext().getApplicationContext());
             } catch (Exception e) {
                 videoView = new LegacyVideoView(getContext().getApplicationContext());
             }
@@ -167,7 +167,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
         videoView.setId(ViewIdUtil.generateId());
         addView(videoView);
 
-        int margin = com.vivo.mobilead.util.DensityUtil.dpToPixel(getContext(), 15.0f);
+        int margin = com.vivo.mobilead.util.DensityUtil.dp2px(getContext(), 15.0f);
         tipText = new TextView(getContext());
         tipText.setTextColor(ColorConstant.getColor(StringDecoder.decode("","")));
         tipText.setTextSize(16.0f);
@@ -190,14 +190,14 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
                 VADLog.e(StringDecoder.decode("",""), StringDecoder.decode("","") + muted);
                 if(muted){
                     ctrlVolView.setImageBitmap(AssetsUtil.getBitmap(getContext(), StringDecoder.decode("","")));
-                    if (videoView instanceof PlayerVideoView) {
-                        ((PlayerVideoView) videoView).getPlayer().a(0.0f);
+                    if (videoView instanceof VideoView) {
+                        ((VideoView) videoView).getPlayer().a(0.0f);
 
                     }
                 }else{
                     ctrlVolView.setImageBitmap(AssetsUtil.getBitmap(getContext(), StringDecoder.decode("","")));
-                    if (videoView instanceof PlayerVideoView) {
-                        ((PlayerVideoView) videoView).getPlayer().a(1.0f);
+                    if (videoView instanceof VideoView) {
+                        ((VideoView) videoView).getPlayer().a(1.0f);
                     }
                 }
                 muted = !muted;
@@ -536,6 +536,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     public void setVideoSource(String path) {
         try {
             if (path == null ||path.equals("")) {
+                hasError = true;
                 if (playerListener != null) {
                     playerListener.onError(StringDecoder.decode("",""));
                     closeView.setVisibility(View.VISIBLE);
@@ -546,6 +547,7 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
             videoView.setVideoPath(path);
             videoView.play();
         } catch (Exception e) {
+            hasError = true;
             if (playerListener != null) {
                 playerListener.onError(String.format(StringDecoder.decode("",""), e.getMessage()));
                 closeView.setVisibility(View.VISIBLE);

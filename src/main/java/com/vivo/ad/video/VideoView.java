@@ -38,6 +38,8 @@ public class VideoView extends BaseVideoView {
     private int playerState = 0;
     private int position;
     private Boolean hasStarted = false;
+    // onPrepared is told once for each source
+    private boolean prepared = false;
     f_2.a eventListener = new f_2.a() {
         @Override // com.a.a.a.f.a
         public void a(com.a.a.a.g.i trackGroups, com.a.a.a.i.g trackSelections) {
@@ -72,7 +74,8 @@ public class VideoView extends BaseVideoView {
             // playback state 3: ready, 4: ended
             if (VideoView.this.callBack != null && playWhenReady) {
                 if (3 == playbackState) {
-                    if (VideoView.this.playerState != 2) {
+                    if (!VideoView.this.prepared) {
+                        VideoView.this.prepared = true;
                         VideoView.this.callBack.onPrepared();
                         VideoView.this.playerState = 2;
                     } else if (VideoView.this.playerState != 3) {
@@ -160,6 +163,7 @@ public class VideoView extends BaseVideoView {
             return;
         }
         releasePlayer(false);
+        this.prepared = false;
         AudioManager aum = (AudioManager) this.context.getSystemService(StringDecoder.decode("", ""));
         aum.requestAudioFocus(null, 3, 1);
         try {

@@ -25,6 +25,10 @@ public class DeviceInfo {
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
     }
 
+    public static String getUserAgent() {
+        return AppInfo.getUserAgent(BaseLib.getContext());
+    }
+
     public static String getModel() {
         return Build.MODEL;
     }
