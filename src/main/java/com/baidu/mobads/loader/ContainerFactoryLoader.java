@@ -46,6 +46,11 @@ public class ContainerFactoryLoader {
 		return factory;
 	}
 
+	/** The factory last made from a plug-in class, or null. */
+	public static IXAdContainerFactory getLoadedFactory() {
+		return factory;
+	}
+
 	public void reset() {
 		factory = null;
 	}

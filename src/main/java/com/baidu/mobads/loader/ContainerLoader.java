@@ -372,15 +372,29 @@ public class ContainerLoader {
     }
     public static final class ContainerException extends Exception {
         public ContainerException(String str) {
+            super(str);
             XAdSDKFoundationFacade.getInstance().getAdLogger().e(str);
         }
     }
     public static final class LoadException extends Exception {
         public LoadException(String str) {
+            super(str);
             XAdSDKFoundationFacade.getInstance().getAdLogger().e(str);
         }
     }
     public interface LoadCallback {
         void onFinished(boolean z);
+    }
+
+    /** Receives the load results of the callers that gave no handler of their own. */
+    static final class MainHandler extends Handler {
+        MainHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            XAdSDKFoundationFacade.getInstance().getAdLogger().d("container loaded", message.getData());
+        }
     }
 }

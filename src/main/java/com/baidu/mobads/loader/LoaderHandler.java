@@ -17,7 +17,7 @@ class LoaderHandler extends Handler {
         String string = message.getData().getString(StringDecoder.decode(""));
         PluginInfo pluginInfo = (PluginInfo) message.getData().getParcelable(StringDecoder.decode(""));
         if (StringDecoder.decode("").equals(string)) {
-            PluginFile pluginFile = new PluginFile(pluginInfo.getSignature(), this.owner.appContext, pluginInfo);
+            PluginFile pluginFile = new PluginFile(pluginInfo.getExtra(), this.owner.appContext, pluginInfo);
             try {
                 if (this.owner.callbackHandler == ContainerLoader.mainHandler) {
                     pluginFile.verify();

@@ -70,6 +70,18 @@ public class PluginInfo implements Parcelable {
 		return signature;
 	}
 
+	static final class PluginInfoCreator implements Parcelable.Creator<PluginInfo> {
+		@Override
+		public PluginInfo createFromParcel(Parcel in) {
+			return new PluginInfo(in);
+		}
+
+		@Override
+		public PluginInfo[] newArray(int size) {
+			return new PluginInfo[size];
+		}
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

@@ -27,7 +27,7 @@ class PrefsSaveTask implements Runnable {
 		} catch (Throwable e) {
 			String msg = StringDecoder.decode("") + e.toString();
 			service.adLogger.e(StringDecoder.decode(""), msg);
-			service.setLoaded(false);
+			service.scheduleCallback(false);
 		} finally {
 			// the version string is stored whether loading succeeded or not
 			try {

@@ -160,7 +160,7 @@ public class LocationInfoCollector {
 			}
 
 			if (matched != 0) {
-				return r + bssidBuilder.toString();
+				return (r == null ? "" : r) + bssidBuilder.toString();
 			}
 			return r;
 		}

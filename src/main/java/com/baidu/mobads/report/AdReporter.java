@@ -187,7 +187,7 @@ public class AdReporter {
 
         String URL = u2b2.֏("");
         RequestParams params = new RequestParams(URL, "");
-        params.setUriBuilder(builder);
+        params.setQueryBuilder(builder);
         params.setMethod(0);
         new HttpLoader().load(params);
     }

@@ -12,8 +12,8 @@ import com.baidu.mobads.interfaces.IXAdResource;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.interfaces.utils.IXAdActivityUtils;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
-import com.baidu.mobads.utils.d;
-import com.baidu.mobads.utils.l;
+import com.baidu.mobads.utils.CommonUtils;
+import com.baidu.mobads.utils.LogUtils;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.nova.redwolf.u2b2;
 
@@ -33,7 +33,7 @@ public class a extends b_2 {
 
 	public void a() {
 		try {
-			d commonUtils = XAdSDKFoundationFacade.getInstance()
+			CommonUtils commonUtils = XAdSDKFoundationFacade.getInstance()
 					.getCommonUtils();
 			IXAdActivityUtils activityUtils = XAdSDKFoundationFacade
 					.getInstance().getActivityUtils();
@@ -94,7 +94,7 @@ public class a extends b_2 {
 
 		} catch (Exception exue) {
 			// Any failure is only logged; no page opens and nothing reaches the caller.
-			l.a().e(exue);
+			LogUtils.getInstance().e(exue);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import com.baidu.mobads.openad.download.AdsApkDownloaderManager;
 import com.baidu.mobads.openad.download.DownloadTaskRegistry;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader.DownloadStatus;
-import com.baidu.mobads.production.AdProduction;
+import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.report.AdReporter;
 import com.baidu.mobads.utils.CommonUtils;
 import com.baidu.mobads.utils.DeviceUtils;
@@ -41,7 +41,7 @@ public class AppDownloadCommand extends BaseCommand2 {
     public static IXAppInfo toAppInfo(AdCommand comp) {
         IXAppInfo appInfo = null;
         if (comp != null) {
-            IXAdContainerFactory prod = AdProduction.getContainerFactory();
+            IXAdContainerFactory prod = b_2.getContainerFactory();
             if (prod == null) {
                 return null;
             }
@@ -64,10 +64,10 @@ public class AppDownloadCommand extends BaseCommand2 {
      */
     private void reportMonitor(AdCommand comp) {
         IXAppInfo appInfo;
-        if (AdProduction.getContainerFactory() != null) {
+        if (b_2.getContainerFactory() != null) {
             appInfo = toAppInfo(comp);
             if (appInfo != null) {
-                AdProduction.getContainerFactory().getXMonitorActivation(logger, this.slot).addAppInfoForMonitor(appInfo);
+                b_2.getContainerFactory().getXMonitorActivation(logger, this.slot).addAppInfoForMonitor(appInfo);
             } else {
                 slot.e(u2b2.֏(""));
             }
@@ -173,7 +173,7 @@ public class AppDownloadCommand extends BaseCommand2 {
 
                     XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(logger, info.getAppPackageName());
                     uritUtils.pintHttpInNewThread(info.getClickThroughUrl());
-                    AdProduction.getContainerFactory().getXMonitorActivation(logger, this.slot).startMonitor();
+                    b_2.getContainerFactory().getXMonitorActivation(logger, this.slot).startMonitor();
                     return;
                 }
                 String tmpPkgName = info.getAppName();

@@ -671,6 +671,7 @@ public class FileDownloader extends Observable implements IOAdDownloader,
                             segments.get(i).pauseSegment();
                 }
                 setStatus(DownloadStatus.PAUSED);
+                setPausedManually(true);
             }
         } catch (Exception e) {
             XAdSDKFoundationFacade.getInstance().getAdLogger()
@@ -694,7 +695,7 @@ public class FileDownloader extends Observable implements IOAdDownloader,
                             u2b2.֏("") + status);
             if (status == DownloadStatus.PAUSED || status == DownloadStatus.ERROR || status == DownloadStatus.CANCELLED) {
                 setStatus(DownloadStatus.INITING);
-                setPausedManually(true);
+                setPausedManually(false);
                 new Thread(this).start();
             }
         } catch (Exception e) {
@@ -828,7 +829,7 @@ public class FileDownloader extends Observable implements IOAdDownloader,
                 .d(u2b2.֏(""), u2b2.֏("") + status);
         if (status == DownloadStatus.NONE) {
             setStatus(DownloadStatus.INITING);
-            setPausedManually(true);
+            setPausedManually(false);
             new Thread(this).start();
         }
     }

@@ -1,0 +1,6 @@
+package com.baidu.mobads.interfaces;
+
+/** The kind of ad product. */
+public interface IXAdProdInfo {
+    String getProdType();
+}

@@ -1,0 +1,6 @@
+package com.baidu.mobads.interfaces;
+
+/** The ad request of a slot. */
+public interface IXAdRequestInfo {
+    String getApid();
+}

@@ -1,0 +1,7 @@
+package com.baidu.mobads.interfaces.utils;
+
+public interface IXAdConstants {
+    String getAppSid();
+
+    String getAppPackageNameOfPublisher();
+}
