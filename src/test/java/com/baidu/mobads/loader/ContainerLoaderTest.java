@@ -1,0 +1,155 @@
+package com.baidu.mobads.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Parcel;
+
+import com.baidu.mobads.interfaces.IXAdContainerFactory;
+import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
+import com.baidu.mobads.interfaces.download.activate.IXMonitorActivation;
+import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.production.b_2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs E1 (container load), E2 (plug-in update record) and E3 (crash capture). */
+@RunWith(RobolectricTestRunner.class)
+public class ContainerLoaderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Thread.UncaughtExceptionHandler saved;
+
+    /** The ad plug-in's factory class, as the plug-in jar would hold it. */
+    public static class PluginFactory implements IXAdContainerFactory {
+        static final List<String> calls = new ArrayList<>();
+
+        public PluginFactory(Context context) {
+            calls.add("created");
+        }
+
+        public double getRemoteVersion() {
+            return 1.2;
+        }
+
+        public void setDebugMode(Boolean debug) {
+            calls.add("debug " + debug);
+        }
+
+        public void handleShakeVersion(double sdkVersion, String extra) {
+            calls.add("shake " + sdkVersion);
+        }
+
+        public IXAppInfo createAppInfo() {
+            return null;
+        }
+
+        public IXMonitorActivation getXMonitorActivation(Context context, IXAdLogger logger) {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        saved = Thread.getDefaultUncaughtExceptionHandler();
+        for (String name : new String[] {"instance", "defaultHandler"}) {
+            Field field = CrashReporter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field handler = ContainerLoader.class.getDeclaredField("uncaughtHandler");
+        handler.setAccessible(true);
+        handler.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(saved);
+        new ContainerFactoryLoader(PluginFactory.class, app, 1.0, false).reset();
+    }
+
+    @Test
+    public void loadWithoutAPluginJarFinishesFalse() throws Exception {
+        ContainerLoader loader = new ContainerLoader(app);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter);
+        CountDownLatch done = new CountDownLatch(1);
+        List<Boolean> results = new ArrayList<>();
+        loader.load(ok -> {
+            results.add(ok);
+            done.countDown();
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        // the bundled version is hidden: "" is no number, so the bundled jar is not taken
+        assertEquals(List.of(false), results);
+        assertNull(loader.getFactory());
+        assertNull(b_2.getContainerFactory());
+    }
+
+    @Test
+    public void pluginClassIsMadeAndHandedTheSdkVersionOnce() throws Exception {
+        PluginFactory.calls.clear();
+        ContainerFactoryLoader factoryLoader = new ContainerFactoryLoader(PluginFactory.class, app, 1.0, false);
+        IXAdContainerFactory factory = factoryLoader.getFactory();
+        assertSame(factory, factoryLoader.getFactory());
+        assertEquals(1.2, factoryLoader.remoteVersion, 0.0);
+        assertEquals(List.of("created", "debug false", "shake 1.0"), PluginFactory.calls);
+        assertSame(factory, b_2.getContainerFactory());
+
+        factoryLoader.reset();
+        // a class with no (Context) constructor is refused, and the reason is kept
+        ContainerLoader.ContainerException refused = assertThrows(ContainerLoader.ContainerException.class,
+                () -> new ContainerFactoryLoader(String.class, app, 1.0, false).getFactory());
+        assertTrue(refused.getMessage().contains("init"));
+    }
+
+    @Test
+    public void pluginInfoIsReadFromTheServersJsonAndParcelled() {
+        // the keys are hidden: version, URL and signature all read the one "" entry
+        PluginInfo info = new PluginInfo("{\"\":2.5}");
+        assertTrue(info.isEnabled());
+        assertEquals(2.5, info.getVersion(), 0.0);
+        assertEquals("2.5", info.getUrl());
+        assertFalse(new PluginInfo("not json").isEnabled());
+
+        PluginInfo downloaded = new PluginInfo(info, "/data/plugin.jar", true);
+        Parcel parcel = Parcel.obtain();
+        downloaded.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PluginInfo copy = PluginInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("/data/plugin.jar", copy.getExtra());
+        assertEquals("2.5", copy.getSignature());
+        assertEquals(2, PluginInfo.CREATOR.newArray(2).length);
+    }
+
+    @Test
+    public void crashesGoOnToThePreviousHandlerAndStoredOnesAreReportedOnce() throws Exception {
+        List<Throwable> previous = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> previous.add(error));
+        CrashReporter reporter = CrashReporter.getInstance(app);
+        IllegalStateException crash = new IllegalStateException("boom");
+        reporter.uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), previous);
+
+        Context context = app;
+        context.getSharedPreferences("", 0).edit().putString("", "com.example.plugin").commit();
+        new CrashReportTask(reporter).run();
+        assertEquals("", reporter.getStringPref(""));
+    }
+}
