@@ -20,4 +20,7 @@ public interface IXAdContainerFactory {
     IXAppInfo createAppInfo();
 
     IXMonitorActivation getXMonitorActivation(Context context, IXAdLogger logger);
+
+    /** Makes the container that shows the ad of the context's response. */
+    IXAdContainer createXAdContainer(IXAdContainerContext context);
 }

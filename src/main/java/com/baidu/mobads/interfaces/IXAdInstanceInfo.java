@@ -4,6 +4,39 @@ package com.baidu.mobads.interfaces;
  * One ad the server sent.
  */
 public interface IXAdInstanceInfo {
+    /** The kinds of creative an ad can have. */
+    enum CreativeType {
+        HTML("html"), HYBRID("hybrid"), VIDEO("video"), RM("rich_media"), STATIC_IMAGE("static_image");
+
+        private final String value;
+
+        CreativeType(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    CreativeType getCreativeType();
+
+    String getHtmlSnippet();
+
+    String getMainPictureUrl();
+
+    java.util.List<String> getCloseTrackers();
+
+    java.util.List<String> getThirdClickTrackingUrls();
+
+    java.util.List<String> getThirdImpressionTrackingUrls();
+
+    java.util.List<String> getFullScreenTrackers();
+
+    java.util.List<String> getStartTrackers();
+
+    java.util.List<String> getCstartcardTrackers();
+
     String getAdId();
 
     String getQueryKey();

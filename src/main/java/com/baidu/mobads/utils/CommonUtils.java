@@ -14,6 +14,21 @@ import java.security.NoSuchAlgorithmException;
 
 public class CommonUtils implements IXAdCommonUtils {
 
+    /** The list joined with commas. */
+    public String a(java.util.List<String> list) {
+        return android.text.TextUtils.join(",", list);
+    }
+
+    public float getScreenDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public android.graphics.Rect getScreenRect(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new android.graphics.Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+    }
+
     @Override
     public String getTextEncoder(String text) {
         try {

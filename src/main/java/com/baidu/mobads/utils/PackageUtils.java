@@ -9,6 +9,11 @@ import java.io.File;
 
 public class PackageUtils {
 
+    /** Whether the app may install the apps an ad downloads. */
+    public static boolean b(Context context) {
+        return context.getPackageManager().canRequestPackageInstalls();
+    }
+
     public boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

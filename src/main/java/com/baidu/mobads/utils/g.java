@@ -14,6 +14,37 @@ public class g implements IXAdConstants {
         this.appSid = appSid;
     }
 
+    /** The action types a request says the app supports. */
+    public String getSupportedActionType4RequestingNone() {
+        return "none";
+    }
+
+    public String getSupportedActionType4RequestingLandingPage() {
+        return "lp";
+    }
+
+    public String getSupportedActionType4RequestingDownload() {
+        return "dl";
+    }
+
+    /** The action type of opening another app. */
+    public String a() {
+        return "app";
+    }
+
+    /** The creative types of a native feed. */
+    public String getAdCreativeTypeImage() {
+        return "image";
+    }
+
+    public String feedsTrackerParameterKeyProgress() {
+        return "progress";
+    }
+
+    public String feedsTrackerParameterKeyList() {
+        return "trackers";
+    }
+
     @Override
     public String getAppSid() {
         return appSid;

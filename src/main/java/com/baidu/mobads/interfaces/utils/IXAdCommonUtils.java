@@ -5,6 +5,8 @@ import android.content.Context;
 public interface IXAdCommonUtils {
     String getTextEncoder(String text);
 
+    android.graphics.Rect getScreenRect(Context context);
+
     String encodeURIComponent(String text);
 
     String getMD5(String text);

@@ -34,7 +34,7 @@ public class b extends b_2 implements IXNonLinearAdSlot {
 
  
     @Override
-    public void a(com.baidu.mobads.openad.d.c requestParams, v requester,
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, v requester,
                                     int timeout) {
         StringBuilder htmlSnippet = new StringBuilder();
         htmlSnippet.append(u2b2.֏(""));

@@ -4,26 +4,26 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
-import com.baidu.mobads.vo.AdRequestInfo;
+
 import com.nova.redwolf.StringDecoder;
 
 import java.util.HashMap;
 
-public class BannerRequestInfo extends AdRequestInfo {
+public class BannerRequestInfo extends com.baidu.mobads.vo.d {
 
 	public BannerRequestInfo(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType) {
 		super(context, activity, slotType);
-		requestUrl = uriUtils.replaceURLWithSupportProtocol(StringDecoder.decode(""));
+		b_3 = i.replaceURLWithSupportProtocol(StringDecoder.decode(""));
 		
 	}
 
 	@Override
-	public HashMap<String, String> getExtraParams() {
+	public HashMap<String, String> a() {
 		return new HashMap<String, String>();
 	}
 
 	@Override
-	public String getProductType() {
+	public String b() {
 		return StringDecoder.decode("");
 	}
 

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobads.AdSize;
-import com.baidu.mobads.event.AdSlotEvent;
+
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -13,10 +13,10 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.openad.net.RequestParams;
-import com.baidu.mobads.production.AdProduction;
-import com.baidu.mobads.production.RequestScheduler;
+import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
-import com.baidu.mobads.vo.AdRequestInfo;
+
 import com.nova.redwolf.StringDecoder;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
+public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 
 	private BannerRequestInfo requestInfo;
 	
@@ -35,16 +35,16 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 		setActivity(context);
 		// Set container class.
 		setAdSlotBase(aContainer);
-		slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_BANNER;
+		o = IXAdConstants4PDK.SlotType.SLOT_TYPE_BANNER;
 		
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
 		
-		requestInfo = new BannerRequestInfo(this.getApplicationContext(), this.getActivity(), slotType);
-		requestInfo.setAdSize(AdSize.Banner.getValue());
-		requestInfo.setApId(apId);
+		requestInfo = new BannerRequestInfo(this.getApplicationContext(), this.getActivity(), o);
+		requestInfo.f(AdSize.Banner.getValue());
+		requestInfo.d(apId);
 		
 		// 请求时候的设置
-		com.baidu.mobads.vo.AdProdInfo m = (com.baidu.mobads.vo.AdProdInfo) requestInfo.getProdInfo();
+		com.baidu.mobads.vo.b m = (com.baidu.mobads.vo.b) requestInfo.d();
 		m.setShowConfirm(mLpShowConfirm); // SHOW CONFIRM
 		JSONObject extra = m.getAttribute();
 		if (extra == null) {
@@ -55,64 +55,64 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		m.setAttribute(extra);
+		m.a(extra);
 		
 		
-		applyApId(apId);
+		e(apId);
 	}
 
 	@Override
-	public void doRequest(RequestParams request, RequestScheduler requestScheduler, int timeout) {
+	public void a(RequestParams request, v requestScheduler, int timeout) {
 		String info = StringDecoder.decode("") +
-				requestInfo.getProductType()+
+				requestInfo.b()+
 				StringDecoder.decode("") +
 				IXAdInstanceInfo.CreativeType.HTML.getValue() +
 				StringDecoder.decode("");
 		try {
-			setAdResponseInfo(new com.baidu.mobads.vo.AdResponseInfo(info));
+			setAdResponseInfo(new com.baidu.mobads.vo.c(info));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		onResponse(StringDecoder.decode(""));
+		b(StringDecoder.decode(""));
 	}
 
 	@Override
-	public void startRequest(AdRequestInfo info) {
-		this.adRequestInfo = info;
-		prepareRequest();
-		doRequest(null, null, 5000);
+	public void b(com.baidu.mobads.vo.d info) {
+		this.k = info;
+		k();
+		a(null, null, 5000);
 	}
 
 	@Override
-	public void loadInBackground() {
-		new Thread(new BannerLoader(this)).start();
+	public void c() {
+		new Thread(new com.baidu.mobads.production.d.b(this)).start();
 		
 	}
 
 	@Override
-	public void onContainerLoaded(IXAdContainer container, HashMap<String, Object> data) {
+	public void c(IXAdContainer container, HashMap<String, Object> data) {
 		start();
 		
 	}
 
 	@Override
-	public void handleResponseInfo(IXAdResponseInfo responseInfo) {
+	public void c(IXAdResponseInfo responseInfo) {
 		
 	}
 
 	@Override
-	public void onContainerShown(IXAdContainer container, HashMap<String, Object> data) {
+	public void d(IXAdContainer container, HashMap<String, Object> data) {
 		
 	}
 
 	@Override
-	public void onContainerClosed(IXAdContainer container, HashMap<String, Object> data) {
-		super.stopAd();
-		dispatchEvent(new AdSlotEvent(StringDecoder.decode("")));		
+	public void e(IXAdContainer container, HashMap<String, Object> data) {
+		super.p();
+		dispatchEvent(new com.baidu.mobads.f.a(StringDecoder.decode("")));		
 	}
 
 	@Override
-	public void performLoad() {
+	public void g() {
 		load();
 		
 	}
@@ -123,17 +123,17 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 	}
 
 	@Override
-	public void initTimeout() {
-		timeout = 10000;
+	public void h() {
+		m_3 = 10000;
 	}
 
-	public AdRequestInfo getRequestInfo() {
+	public com.baidu.mobads.vo.d getRequestInfo() {
 		return requestInfo;
 	}
 
 	@Override
 	public void request() {
-		submitRequest(requestInfo);
+		a(requestInfo);
 		try {
 		@SuppressWarnings("unused")
 		WebView wb = new WebView(getActivity());

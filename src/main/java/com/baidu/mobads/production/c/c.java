@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.AdSize;
-import com.baidu.mobads.loader.q;
+import com.baidu.mobads.loader.CrashReporter;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -17,7 +17,7 @@ import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
-import com.baidu.mobads.utils.m;
+import com.baidu.mobads.utils.PackageUtils;
 import com.nova.redwolf.u2b2;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class c extends b_2 {
                 .add(adConstant.getSupportedActionType4RequestingLandingPage());
         supportActionType.add(adConstant.a());
         XAdSDKFoundationFacade.getInstance().getPackageUtils();
-        if (m.b(ctx)) {
+        if (PackageUtils.b(ctx)) {
             supportActionType.add(adConstant
                     .getSupportedActionType4RequestingDownload());
         }
@@ -134,7 +134,7 @@ public class c extends b_2 {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c requestParams, 
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, 
                                                    v requester, int timeOut) {
         requester.a(requestParams, timeOut);
     }
@@ -143,7 +143,7 @@ public class c extends b_2 {
                                     IXAdInstanceInfo adInstanceInfo,
                                     IXAdFeedsRequestParameters params) {
         try {
-            q.a = new StringBuffer()
+            CrashReporter.tag = new StringBuffer()
                     .append(adInstanceInfo.getHtmlSnippet()).append(u2b2.֏(""))
                     .append(adInstanceInfo.getQueryKey()).append((u2b2.֏("")))
                     .append(adInstanceInfo.getAdId()).append((u2b2.֏("")))

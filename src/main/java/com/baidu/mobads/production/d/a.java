@@ -53,7 +53,7 @@ public class a extends b_2 implements IXNonLinearAdSlot {
      * requestParams and cb are never read, which is why b(d) can pass nulls.
      */
     @Override
-    public void a(com.baidu.mobads.openad.d.c requestParams, final v cb, int maxTimeoutMills) {
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, final v cb, int maxTimeoutMills) {
         // 在本地拼装广告响应
         String mockResponse = u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + w.b()
                 + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HYBRID.getValue()

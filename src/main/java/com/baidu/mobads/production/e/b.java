@@ -186,7 +186,7 @@ public class b extends b_2 implements a {
      * cb.
      */
     @Override
-    public void a(com.baidu.mobads.openad.d.c requestParams, v cb, int maxTimeoutMills) {
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, v cb, int maxTimeoutMills) {
         // 在本地拼装广告响应并交给回调
         cb.a(requestParams, u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + this.B.b()
                 + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HTML.getValue()

@@ -17,7 +17,7 @@ class ClearViewsTask implements Runnable {
         this.interstitialAd.showing = false;
         try {
             this.interstitialAd.e.removeAllViews();
-            ViewGroup viewGroup = InterstitialAd.decorViewOf(this.interstitialAd, this.interstitialAd.e.getContext());
+            ViewGroup viewGroup = InterstitialAd.decorViewOf(this.interstitialAd, this.interstitialAd.container.getContext());
             this.interstitialAd.container.removeAllViews();
             viewGroup.removeView(this.interstitialAd.container);
         } catch (Exception exception) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InterstitialAd extends b_2 implements com.baidu.mobads.production.f.a {
+public class InterstitialAd extends b_2 implements com.baidu.mobads.production.e.a {
     public final String tag = u2b2.֏("");
     RelativeLayout container;
     private AdSize adSize;
@@ -89,6 +89,9 @@ public class InterstitialAd extends b_2 implements com.baidu.mobads.production.f
             layoutParams.topMargin = rect.top;
             ViewGroup viewGroup = this.getDecorView2(activity);
             this.container = new RelativeLayout(activity);
+            if (this.e.getParent() != null) {
+                ((ViewGroup) this.e.getParent()).removeView(this.e);
+            }
             this.container.addView(this.e, layoutParams);
             viewGroup.addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
             this.e.setFocusableInTouchMode(true);
@@ -111,7 +114,7 @@ public class InterstitialAd extends b_2 implements com.baidu.mobads.production.f
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c requestParams, v requester, int n) {
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, v requester, int n) {
         requester.a(requestParams, u2b2.֏("") + this.requestInfo.b() + u2b2.֏("") + IXAdInstanceInfo.CreativeType.HTML.getValue() + u2b2.֏(""));
     }
 

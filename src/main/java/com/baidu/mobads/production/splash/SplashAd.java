@@ -17,9 +17,11 @@ import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.splash.e;
 import com.baidu.mobads.production.v;
+import com.baidu.mobads.report.AdReporter;
+import com.baidu.mobads.utils.DeviceUtils;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
-import com.baidu.mobads.utils.m;
+import com.baidu.mobads.utils.PackageUtils;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.nova.redwolf.u2b2;
 
@@ -68,7 +70,7 @@ public class SplashAd extends b_2 {
             list.add(adConstants.getSupportedActionType4RequestingLandingPage());
             list.add(adConstants.a());
             XAdSDKFoundationFacade.getInstance().getPackageUtils();
-            if (m.b(context)) {
+            if (PackageUtils.b(context)) {
                 list.add(adConstants.getSupportedActionType4RequestingDownload());
             }
             actionTypes = XAdSDKFoundationFacade.getInstance().getCommonUtils().a(list);
@@ -138,7 +140,7 @@ public class SplashAd extends b_2 {
         if (!this.e()) {
             return;
         }
-        this.localDir = XAdSDKFoundationFacade.getInstance().getIoUtils().getStoreagePath(this.context);
+        this.localDir = DeviceUtils.getStoragePath(this.context);
         this.fileName = XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(u2b2.֏(""));
         File file = new File(this.localDir + this.fileName);
         try {
@@ -157,7 +159,7 @@ public class SplashAd extends b_2 {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.d.c requestParams, v requester, int n) {
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, v requester, int n) {
         com.baidu.mobads.vo.b adRequestVo = (com.baidu.mobads.vo.b) this.k.d();
         JSONObject attribute = adRequestVo.getAttribute();
         if (attribute == null) {
@@ -176,7 +178,7 @@ public class SplashAd extends b_2 {
     @Override
     public void a(boolean shown, IXAdInstanceInfo instanceInfo) {
         if (this.d(instanceInfo)) {
-            com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏("") + shown);
+            AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏("") + shown);
             if (!shown) {
                 this.a(u2b2.֏(""));
             }
@@ -202,7 +204,7 @@ public class SplashAd extends b_2 {
         try {
             IXAdResponseInfo responseInfo = this.getAdResponseInfo();
             IXAdInstanceInfo instanceInfo = responseInfo != null ? responseInfo.getPrimaryAdInstanceInfo() : null;
-            com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), (HashMap) null);
+            AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), null);
         } catch (Exception ex) {
             this.logger.e(ex);
         }
@@ -233,7 +235,7 @@ public class SplashAd extends b_2 {
                 e.printStackTrace();
             }
             ((com.baidu.mobads.vo.b) this.requestInfo.d()).a(attribute);
-            com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), reportParams);
+            AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), reportParams);
         } catch (Exception ex) {
             this.logger.e(ex);
         }
@@ -249,7 +251,7 @@ public class SplashAd extends b_2 {
                     IXAdInstanceInfo instanceInfo = (IXAdInstanceInfo) data.get(u2b2.֏(""));
                     IXAdInstanceInfo.CreativeType creativeType = instanceInfo.getCreativeType();
                     if (creativeType == IXAdInstanceInfo.CreativeType.VIDEO || creativeType == IXAdInstanceInfo.CreativeType.RM) {
-                        com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
+                        AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
                         return;
                     }
                     this.scheduleDispatch(handler);
@@ -270,7 +272,7 @@ public class SplashAd extends b_2 {
             IXAdInstanceInfo instanceInfo = (IXAdInstanceInfo) data.get(u2b2.֏(""));
             IXAdInstanceInfo.CreativeType creativeType = instanceInfo.getCreativeType();
             if (creativeType == IXAdInstanceInfo.CreativeType.VIDEO || creativeType == IXAdInstanceInfo.CreativeType.RM) {
-                com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
+                AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
             }
         }
     }
@@ -287,7 +289,7 @@ public class SplashAd extends b_2 {
             try {
                 String value = (String) data.get(u2b2.֏(""));
                 if (!TextUtils.isEmpty(value)) {
-                    com.baidu.mobads.c.a.a().a(this.context, u2b2.֏(""), null, this.requestInfo.d(), u2b2.֏(""), value);
+                    AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), null, this.requestInfo.d(), u2b2.֏(""), value);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -1,0 +1,33 @@
+package com.baidu.mobads.production.splash;
+
+import android.content.Context;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+
+import java.util.HashMap;
+
+/** The splash's ad request. */
+public class e extends com.baidu.mobads.vo.d {
+    private boolean allowAllActions;
+
+    public e(Context context, IXAdConstants4PDK.SlotType slotType) {
+        super(context, null, slotType);
+    }
+
+    /** Whether the splash may take the user elsewhere, or only show. */
+    public void a(boolean allowAllActions) {
+        this.allowAllActions = allowAllActions;
+    }
+
+    @Override
+    public HashMap<String, String> a() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("allActions", String.valueOf(allowAllActions));
+        return params;
+    }
+
+    @Override
+    public String b() {
+        return super.b();
+    }
+}
