@@ -15,8 +15,6 @@ import com.baidu.mobads.command.XAdLandingPageExtraInfo;
 import com.baidu.mobads.command.download.AppDownloadCommand;
 import com.baidu.mobads.e.a;
 import com.baidu.mobads.e.b;
-import com.baidu.mobads.interfaces.IXAdProdInfo;
-import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
@@ -61,19 +59,7 @@ public class BaiduCoreTest {
 
     /** The ad slot the app shows the ad in. */
     private IXNonLinearAdSlot slot() {
-        return new IXNonLinearAdSlot() {
-            public IXAdProdInfo getProdInfo() {
-                return () -> "banner";
-            }
-
-            public Activity getActivity() {
-                return activity;
-            }
-
-            public IXAdRequestInfo getAdRequestInfo() {
-                return () -> "apid-1";
-            }
-        };
+        return new com.baidu.mobads.production.banner.BannerSlot(activity, new android.widget.RelativeLayout(activity), "apid-1", true);
     }
 
     @Before

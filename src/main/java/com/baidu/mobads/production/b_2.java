@@ -153,8 +153,10 @@ public abstract class b_2 extends EventDispatcher {
         this.adResponseInfo = responseInfo;
     }
 
+    /** The product of the current request, or of the slot's before its first request. */
     public IXAdProdInfo getProdInfo() {
-        return k == null ? null : k.d();
+        IXAdRequestInfo info = k != null ? k : getAdRequestInfo();
+        return info instanceof com.baidu.mobads.vo.d ? ((com.baidu.mobads.vo.d) info).d() : null;
     }
 
     public abstract IXAdRequestInfo getAdRequestInfo();

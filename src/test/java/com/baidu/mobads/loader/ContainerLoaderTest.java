@@ -64,6 +64,11 @@ public class ContainerLoaderTest {
         public IXMonitorActivation getXMonitorActivation(Context context, IXAdLogger logger) {
             return null;
         }
+
+        public com.baidu.mobads.interfaces.IXAdContainer createXAdContainer(
+                com.baidu.mobads.interfaces.IXAdContainerContext context) {
+            return null;
+        }
     }
 
     @Before

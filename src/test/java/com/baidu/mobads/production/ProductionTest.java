@@ -1,0 +1,352 @@
+package com.baidu.mobads.production;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobad.feeds.RequestParameters;
+import com.baidu.mobads.AdSize;
+import com.baidu.mobads.BaiduNativeH5AdView;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdContainerContext;
+import com.baidu.mobads.interfaces.IXAdContainerFactory;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
+import com.baidu.mobads.interfaces.download.activate.IXMonitorActivation;
+import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
+import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
+import com.baidu.mobads.interfaces.utils.IXAdLogger;
+import com.baidu.mobads.loader.ContainerFactoryLoader;
+import com.baidu.mobads.production.banner.BannerSlot;
+import com.baidu.mobads.production.interstitial.InterstitialAd;
+import com.baidu.mobads.production.splash.SplashAd;
+import com.baidu.mobads.vo.c;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs D0 to D8. The ad plug-in is the test's: a factory and container given to each product
+ * through its setContainerFactory. Without it, and under the hidden strings, every request ends in
+ * the product's error event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductionTest {
+    private static final String AD = "{\"ad\":[{\"adId\":\"a1\",\"title\":\"Shoes\",\"htmlSnippet\":\"<p>ad</p>\","
+            + "\"mainPictureUrl\":\"https://example.com/p.png\",\"impressionTrackers\":[\"https://example.com/i\"]}]}";
+    private Activity activity;
+    private RelativeLayout slot;
+    private final List<String> events = new ArrayList<>();
+    private final List<String> calls = new ArrayList<>();
+    private boolean reportsLoad = true;
+
+    /** The ad plug-in's container: it reports back on the main thread, as a real one does. */
+    class Container implements IXAdContainer, IXAdDummyContainer {
+        final IXAdContainerContext context;
+        final View view = new View(activity);
+        final Handler main = new Handler(Looper.getMainLooper());
+
+        Container(IXAdContainerContext context) {
+            this.context = context;
+        }
+
+        public void load() {
+            calls.add("load");
+            if (reportsLoad) {
+                main.post(() -> context.onAdLoaded(this, null));
+            }
+        }
+
+        public void start() {
+            calls.add("start");
+            main.post(() -> context.onAdShown(this, null));
+        }
+
+        public void stop() {
+            calls.add("stop");
+        }
+
+        public View getAdView() {
+            return view;
+        }
+
+        public IXAdContainerContext getAdContainerContext() {
+            return context;
+        }
+
+        public void onImpression(View v, IXAdInstanceInfo info, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("impression " + d.get("progress") + " " + d.get("trackers"));
+        }
+
+        public void onClick(View v, IXAdInstanceInfo info, int duration, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("click");
+        }
+
+        public void onClose(Context c, IXAdInstanceInfo info, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("close");
+        }
+
+        public void onFullScreen(Context c, int duration, IXAdInstanceInfo info, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("fullscreen");
+        }
+
+        public void onStart(Context c, IXAdInstanceInfo info, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("started");
+        }
+
+        public void onComplete(Context c, IXAdInstanceInfo info, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("complete");
+        }
+
+        public void onCstartcard(Context c, IXAdInstanceInfo info, IXAdFeedsRequestParameters p, Map<String, Object> d) {
+            calls.add("cstartcard");
+        }
+
+        public boolean isAdAvailable(Context c, IXAdInstanceInfo info, IXAdFeedsRequestParameters p) {
+            return true;
+        }
+    }
+
+    private final List<Container> containers = new ArrayList<>();
+    private final IXAdContainerFactory plugin = new IXAdContainerFactory() {
+        public double getRemoteVersion() {
+            return 1.0;
+        }
+
+        public void setDebugMode(Boolean debug) {
+        }
+
+        public void handleShakeVersion(double version, String extra) {
+        }
+
+        public IXAppInfo createAppInfo() {
+            return null;
+        }
+
+        public IXMonitorActivation getXMonitorActivation(Context context, IXAdLogger logger) {
+            return null;
+        }
+
+        public IXAdContainer createXAdContainer(IXAdContainerContext context) {
+            Container container = new Container(context);
+            containers.add(container);
+            return container;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        slot = new RelativeLayout(activity);
+        activity.setContentView(slot);
+        new ContainerFactoryLoader(Object.class, activity, 1.0, false).reset();
+    }
+
+    private void listen(b_2 product) {
+        for (String type : new String[] {b_2.EVENT_LOADED, b_2.EVENT_STARTED, b_2.EVENT_STOPPED, b_2.EVENT_ERROR, ""}) {
+            product.addEventListener(type, event -> events.add(type.isEmpty() ? "own" : type));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for an answer from the network thread, or for the plug-in load to fail. */
+    private void waitForEvents(int count) throws InterruptedException {
+        for (int i = 0; i < 200 && events.size() < count; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    @Test
+    public void bannerShowsTheContainersAdInTheSlotAndClosesIt() throws Exception {
+        BannerSlot banner = new BannerSlot(activity, slot, "ap-1", true);
+        listen(banner);
+        banner.request();
+        // the hidden response is no JSON: no ad, then the plug-in is asked for
+        assertEquals(List.of(b_2.EVENT_ERROR), events);
+
+        events.clear();
+        banner.setContainerFactory(plugin);
+        banner.setAdResponseInfo(new c(AD));
+        banner.b("");
+        for (int i = 0; i < 100 && !calls.contains("start"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        assertEquals(List.of("load", "start"), calls);
+        assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED), events);
+        assertSame(banner.e, slot.getChildAt(0));
+        assertSame(containers.get(0).view, banner.e.getChildAt(0));
+
+        containers.get(0).context.onAdClosed(containers.get(0), null);
+        assertEquals(0, slot.getChildCount());
+        assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED, "own", b_2.EVENT_STOPPED), events);
+        assertEquals("banner", banner.getProdInfo().getProdType());
+    }
+
+    @Test
+    public void contentSlotAndHybridAdEndInTheirErrorEvent() {
+        com.baidu.mobads.production.b.b content = new com.baidu.mobads.production.b.b(activity, slot, "cpu-1", "cpu");
+        listen(content);
+        content.request();
+        com.baidu.mobads.production.d.a hybrid = new com.baidu.mobads.production.d.a(new WebView(activity));
+        listen(hybrid);
+        hybrid.request();
+        assertEquals(List.of(b_2.EVENT_ERROR), events.subList(0, 1));
+        idle();
+        assertEquals(List.of(b_2.EVENT_ERROR, b_2.EVENT_ERROR), events);
+        // no renderer: the app's WebView loads the link itself
+        assertFalse(hybrid.a(new WebView(activity), "https://example.com"));
+    }
+
+    @Test
+    public void feedsRequestFromTheNetworkAndTrackThroughTheContainer() throws Exception {
+        BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, new BaiduNativeH5AdView.AdPlacement("ap-4"));
+        com.baidu.mobads.production.c.a h5 = new com.baidu.mobads.production.c.a(activity, view);
+        h5.a(new RequestParameters(600, 300));
+        listen(h5);
+        h5.request();
+        // the request's address is hidden: "" is no URL
+        waitForEvents(1);
+        assertEquals(List.of(b_2.EVENT_ERROR), events);
+
+        events.clear();
+        h5.setContainerFactory(plugin);
+        h5.setAdResponseInfo(new c(AD));
+        h5.b("");
+        idle();
+        assertSame(h5.getAdResponseInfo(), view.getAdPlacement().getAdResponse());
+        assertEquals(List.of("own", b_2.EVENT_LOADED, b_2.EVENT_STARTED), events);
+
+        events.clear();
+        com.baidu.mobads.production.c.c feed = new com.baidu.mobads.production.c.c(activity, "sid-5");
+        listen(feed);
+        feed.setContainerFactory(plugin);
+        feed.setAdResponseInfo(new c(AD));
+        feed.b("");
+        idle();
+        Container container = containers.get(1);
+        container.context.onAdShown(container, null);
+        IXAdInstanceInfo ad = feed.q().get(0);
+        feed.a(new View(activity), ad, null);
+        feed.a(activity, 10, ad, null);
+        feed.b(activity, ad, null);
+        feed.c(activity, ad, null);
+        feed.d(activity, ad, null);
+        feed.b(activity, 20, ad, null);
+        assertTrue(feed.a(activity, ad, null));
+        assertEquals(List.of("load", "start", "load", "start", "impression -1 [https://example.com/i]", "close",
+                "started", "complete", "cstartcard", "fullscreen"), calls);
+    }
+
+    @Test
+    public void interstitialsLoadAndShowInTheAppsWindow() throws Exception {
+        InterstitialAd game = new InterstitialAd(activity, slot, true, "ap-7");
+        listen(game);
+        game.q();
+        idle();
+        assertEquals(List.of(b_2.EVENT_ERROR), events);
+        assertFalse(game.v());
+
+        events.clear();
+        game.setContainerFactory(plugin);
+        game.setAdResponseInfo(new c(AD));
+        game.b("");
+        idle();
+        assertTrue(game.v());
+        game.a(activity);
+        idle();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View layer = decor.getChildAt(decor.getChildCount() - 1);
+        assertSame(game.e.getParent(), layer);
+        containers.get(0).context.onAdClosed(containers.get(0), null);
+        idle();
+        assertFalse(indexOf(decor, layer) >= 0);
+        assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED, b_2.EVENT_STOPPED), events);
+
+        com.baidu.mobads.production.e.b preRoll = new com.baidu.mobads.production.e.b(activity, slot, true,
+                AdSize.InterstitialForVideoBeforePlay, "ap-6");
+        listen(preRoll);
+        preRoll.a(320, 480);
+        idle();
+        assertEquals(b_2.EVENT_ERROR, events.get(events.size() - 1));
+        preRoll.setContainerFactory(plugin);
+        preRoll.setAdResponseInfo(new c(AD));
+        preRoll.b("");
+        idle();
+        assertTrue(preRoll.v());
+        RelativeLayout host = new RelativeLayout(activity);
+        slot.addView(host);
+        preRoll.a(activity, host);
+        idle();
+        assertSame(preRoll.e, ((ViewGroup) host.getChildAt(0)).getChildAt(0));
+        assertEquals(View.VISIBLE, containers.get(1).view.getVisibility());
+    }
+
+    private static int indexOf(ViewGroup group, View child) {
+        return group.indexOfChild(child);
+    }
+
+    @Test
+    public void splashGivesUpAfterItsTimeoutAndALateLoadShowsNothing() throws Exception {
+        SplashAd.setSplashShown(true);
+        SplashAd splash = new SplashAd(activity, slot, "ap-8", true, 600, 800);
+        listen(splash);
+        splash.request();
+        waitForEvents(1);
+        assertEquals(List.of(b_2.EVENT_ERROR), events);
+
+        events.clear();
+        reportsLoad = false;
+        splash.setContainerFactory(plugin);
+        splash.setAdResponseInfo(new c(AD));
+        splash.b("");
+        // the give-up the timeout calls: a later load shows nothing
+        splash.b();
+        Container container = containers.get(containers.size() - 1);
+        container.context.onAdLoaded(container, null);
+        assertEquals(List.of(b_2.EVENT_LOADED), events);
+        assertEquals(List.of("load"), calls);
+    }
+
+    @Test
+    public void aRequestThatLoadsNoAdInTimeEndsInTheTimeoutError() throws Exception {
+        reportsLoad = false;
+        BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, new BaiduNativeH5AdView.AdPlacement("ap-9"));
+        com.baidu.mobads.production.c.a h5 = new com.baidu.mobads.production.c.a(activity, view);
+        listen(h5);
+        h5.setContainerFactory(plugin);
+        h5.setAdResponseInfo(new c(AD));
+        // a response already got is used again without a request
+        h5.request();
+        assertEquals(List.of("own"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
+        assertEquals(List.of("own", b_2.EVENT_ERROR), events);
+        assertEquals(List.of("load", "stop"), calls);
+    }
+}
