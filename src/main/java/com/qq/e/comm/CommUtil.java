@@ -139,9 +139,7 @@ public class CommUtil {
     public static JSONObject toPluginJson(PM p) throws JSONException {
         JSONObject json = new JSONObject();
         json.putOpt(StringDecoder.decode("", ""), SDKStatus.getSDKVersion());
-        if (p != null) {
-            json.putOpt(StringDecoder.decode("", ""), p.getPluginVersion());
-        }
+        json.putOpt(StringDecoder.decode("", ""), p.getPluginVersion());
         return json;
     }
 

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 
 import com.qq.ads.comm.managers.plugin.PM;
 import com.qq.e.comm.managers.setting.SM;
@@ -16,7 +19,11 @@ import com.qq.e.comm.managers.status.DeviceStatus;
 import com.qq.e.comm.util.AdError;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,9 +37,31 @@ public class CommUtilTest {
     private final Application context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bundledPluginIsNotShipped() {
+    public void bundledPluginIsCopiedFromTheHostsAssets() throws Exception {
         File dir = context.getDir("out", Context.MODE_PRIVATE);
-        assertFalse(CommUtil.copyAssetPlugin(context, new File(dir, "p.jar"), new File(dir, "p.info")));
+        File plugin = new File(dir, "p.jar");
+        File info = new File(dir, "p.info");
+        assertFalse(CommUtil.copyAssetPlugin(context, plugin, info));
+
+        // a host whose assets hold the plug-in, read from an APK the test makes
+        File apk = new File(dir, "host.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/plugin/plugin.jar"));
+            zip.write("plugin bytes".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        Context host = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        assertTrue(CommUtil.copyAssetPlugin(host, plugin, info));
+        assertEquals("plugin bytes", new String(Files.readAllBytes(plugin.toPath()), StandardCharsets.UTF_8));
+        // the record's texts are hidden: the info file is written, empty
+        assertTrue(info.exists());
+        assertEquals(0, info.length());
     }
 
     @Test
@@ -64,7 +93,6 @@ public class CommUtilTest {
         assertEquals("{\"\":\"sid-2\"}", CommUtil.toSettingJson(sm).toString());
         assertEquals("{}", CommUtil.toSettingJson(null).toString());
         assertEquals(0, CommUtil.toPluginJson(new PM(context)).get(""));
-        assertEquals("1.0", CommUtil.toPluginJson(null).get(""));
         APPStatus app = new APPStatus("app-1", context);
         assertEquals(app.getAPPRealName(), CommUtil.toAppJson(app).get(""));
         JSONObject device = CommUtil.toDeviceJson(new DeviceStatus(context));

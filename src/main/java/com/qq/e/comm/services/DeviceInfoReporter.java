@@ -135,7 +135,7 @@ public final class DeviceInfoReporter {
             String reportJson = buildReportJson(sm, pm, deviceStatus, aPPStatus, context, init_start);
             GDTLogger.d(StringDecoder.decode("", "") + reportJson);
             String suffix = StringDecoder.decode("", "");
-            if (sm != null && !StringUtil.isEmpty(sm.getSuid())) {
+            if (!StringUtil.isEmpty(sm.getSuid())) {
                 suffix = StringDecoder.decode("", "");
             }
             final long initStartTime = System.currentTimeMillis();
@@ -197,9 +197,7 @@ public final class DeviceInfoReporter {
                                                 settingJson.has(StringDecoder.decode("", ""))) {
                                             String sig = settingJson.getString(StringDecoder.decode("", ""));
                                             String ver = settingJson.getString(StringDecoder.decode("", ""));
-                                            if (plugin != null) {
-                                                plugin.update(sig, ver);
-                                            }
+                                            plugin.update(sig, ver);
                                         }
                                     }
                                 } else {

@@ -34,12 +34,17 @@ public class PM {
     }
 
     /**
-     * 读取并校验本地插件；没有有效插件时先安装随应用打包的插件
+     * 有效的新下载插件先移为加载的插件；再读取并校验加载的插件，没有有效插件时先安装随应用打包的插件
      */
     private synchronized PluginVersionInfo loadVersion() {
         if (versionInfo == null) {
-            File plugin = PluginFiles.getPluginFile(context);
-            File info = PluginFiles.getInfoFile(context);
+            File plugin = PluginFiles.getLoadedPluginFile(context);
+            File info = PluginFiles.getLoadedInfoFile(context);
+            PluginVersionInfo downloaded = new PluginVersionInfo(PluginFiles.getPluginFile(context),
+                    PluginFiles.getInfoFile(context));
+            if (downloaded.loadVersionRecord()) {
+                downloaded.moveFiles(plugin, info);
+            }
             PluginVersionInfo record = new PluginVersionInfo(plugin, info);
             if (record.loadVersionRecord()
                     || CommUtil.copyAssetPlugin(context, plugin, info) && record.loadVersionRecord()) {
@@ -90,7 +95,7 @@ public class PM {
                 throw new PluginException("no valid plugin");
             }
             try {
-                ClassLoader loader = new DexClassLoader(PluginFiles.getPluginFile(context).getAbsolutePath(),
+                ClassLoader loader = new DexClassLoader(PluginFiles.getLoadedPluginFile(context).getAbsolutePath(),
                         context.getDir("plugin_odex", Context.MODE_PRIVATE).getAbsolutePath(), null,
                         PM.class.getClassLoader());
                 factory = (POFactory) loader.loadClass(FACTORY_CLASS).newInstance();

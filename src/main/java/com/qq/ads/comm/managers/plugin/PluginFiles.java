@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * 插件与其版本信息文件的位置
+ * 插件与其版本信息文件的位置：下载的插件，和PM加载的插件
  */
 public class PluginFiles {
 
@@ -19,5 +19,13 @@ public class PluginFiles {
 
     public static File getInfoFile(Context context) {
         return new File(getPluginDir(context), "plugin.info");
+    }
+
+    public static File getLoadedPluginFile(Context context) {
+        return new File(getPluginDir(context), "loaded.jar");
+    }
+
+    public static File getLoadedInfoFile(Context context) {
+        return new File(getPluginDir(context), "loaded.info");
     }
 }

@@ -15,8 +15,4 @@ public class SettingConfig {
     public String getSig() {
         return sig;
     }
-
-    public String getContent() {
-        return content;
-    }
 }

@@ -131,10 +131,15 @@ public class PluginTest {
     }
 
     @Test
-    public void noValidPluginCannotBeLoaded() {
+    public void noValidPluginCannotBeLoaded() throws Exception {
+        // a download whose record does not hold is not moved to the loaded plug-in
+        StringUtil.writeTo("plugin bytes", PluginFiles.getPluginFile(context));
+        StringUtil.writeTo("600" + Md5Util.encode(PluginFiles.getPluginFile(context)), PluginFiles.getInfoFile(context));
         PM pm = new PM(context);
         assertEquals(0, pm.getPluginVersion());
         assertEquals(null, pm.getLocalSig());
         assertThrows(PluginException.class, pm::getPOFactory);
+        assertTrue(PluginFiles.getPluginFile(context).exists());
+        assertFalse(PluginFiles.getLoadedPluginFile(context).exists());
     }
 }
