@@ -13,7 +13,6 @@ public class UnionSdkManager {
     }
 
     private volatile int state = -1;
-    private volatile boolean connected;
     private PayListener payListener;
 
     public static UnionSdkManager getInstance() {
@@ -29,19 +28,13 @@ public class UnionSdkManager {
         return state;
     }
 
-    public boolean isConnected() {
-        return connected;
-    }
-
     public void updateState(int state) {
         Logger.info(TAG, "state " + state);
         this.state = state;
-        this.connected = state == 0;
     }
 
     public void handleServiceDisconnected() {
         Logger.warn(TAG, "service disconnected");
-        this.connected = false;
     }
 
     public void notifyPaySuccess(String orderNo) {

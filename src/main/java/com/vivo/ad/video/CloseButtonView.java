@@ -54,8 +54,4 @@ public class CloseButtonView extends LinearLayout {
         super.setEnabled(enabled);
         closeButton.setEnabled(enabled);
     }
-
-    TextView getCloseButton() {
-        return closeButton;
-    }
 }

@@ -69,12 +69,4 @@ public class EndCardDialog extends LinearLayout {
     public void setContinueButtonClickListener(OnClickListener listener) {
         continueButton.setOnClickListener(listener);
     }
-
-    TextView getCloseButton() {
-        return closeButton;
-    }
-
-    TextView getContinueButton() {
-        return continueButton;
-    }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.vivo.mobilead.listener.OnDialogButtonListener;
 
@@ -58,6 +59,11 @@ public class VideoTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The dialog's close (0) or continue (1) button, in its row of buttons. */
+    private static View button(EndCardDialog dialog, int index) {
+        return ((ViewGroup) dialog.getChildAt(1)).getChildAt(index);
+    }
+
     @Test
     public void playbackTellsItsCallbackOnceAndSeeksWithoutTouchingTheVolume() {
         VideoView view = new VideoView(activity);
@@ -85,7 +91,7 @@ public class VideoTest {
         view.setVideoPlayerListener(listener);
         view.setVideoConfig("https://example.com/ad.mp4", "", false);
         assertEquals(List.of("onError "), events);
-        assertEquals(View.VISIBLE, view.getmCloseView().getCloseButton().getVisibility());
+        assertEquals(View.VISIBLE, view.getmCloseView().getChildAt(1).getVisibility());
         view.onCloseClick();
         view.setVideoSource("");
         view.closeVideo();
@@ -105,14 +111,14 @@ public class VideoTest {
         view.startProgressUpdates();
         idle();
         assertEquals(View.VISIBLE, view.getCtrlVolView().getVisibility());
-        assertEquals(View.VISIBLE, view.getmCloseView().getCloseButton().getVisibility());
+        assertEquals(View.VISIBLE, view.getmCloseView().getChildAt(1).getVisibility());
         assertEquals(List.of("onStart 0"), events);
 
         view.showCloseDialog();
         EndCardDialog dialog = (EndCardDialog) view.getChildAt(view.getChildCount() - 1);
-        dialog.getContinueButton().performClick();
+        button(dialog, 1).performClick();
         view.showCloseDialog();
-        ((EndCardDialog) view.getChildAt(view.getChildCount() - 1)).getCloseButton().performClick();
+        button((EndCardDialog) view.getChildAt(view.getChildCount() - 1), 0).performClick();
         idle();
 
         List<String> answers = new ArrayList<>();
@@ -121,7 +127,7 @@ public class VideoTest {
             public void continueButton() { answers.add("continue"); }
         });
         assertTrue(view.isContinueDialogShown());
-        ((EndCardDialog) view.getChildAt(view.getChildCount() - 1)).getCloseButton().performClick();
+        button((EndCardDialog) view.getChildAt(view.getChildCount() - 1), 0).performClick();
         idle();
 
         view.onVideoComplete();

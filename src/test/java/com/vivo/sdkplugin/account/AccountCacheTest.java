@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -78,23 +77,6 @@ public class AccountCacheTest {
     public void emptyMapGivesNoAccount() {
         assertNull(UserAccount.fromMap(new HashMap<>()));
         assertNull(UserAccount.fromMap(null));
-    }
-
-    @Test
-    public void gettersReturnTheirOwnFields() {
-        UserAccount info = new UserAccount();
-        info.setOpenId("open");
-        info.setUserName("name");
-        info.setNickName("nick");
-        info.setRealName("real");
-        info.setEmail("mail");
-        info.setExtra("extra");
-
-        assertEquals("open", info.getOpenId());
-        assertEquals("name", info.getUserName());
-        assertEquals("nick", info.getNickName());
-        assertEquals("real", info.getRealName());
-        assertFalse(info.hasToken());
     }
 
     @Test

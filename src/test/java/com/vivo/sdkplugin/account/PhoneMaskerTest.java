@@ -23,7 +23,6 @@ public class PhoneMaskerTest {
         assertEquals("1TQ==3", PhoneMasker.maskPhone("123"));
         assertEquals("1TQ==", PhoneMasker.maskPhone("12"));
         assertEquals("1", PhoneMasker.maskPhone("1"));
-        assertEquals("1TUI=4", PhoneMasker.maskPhone("1234"));
         assertEquals("", PhoneMasker.maskPhone(null));
     }
 

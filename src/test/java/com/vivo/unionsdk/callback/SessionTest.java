@@ -118,16 +118,20 @@ public class SessionTest {
     }
 
     @Test
-    public void boundServiceRegistersTheClientAndSendsThePendingCommand() {
-        PluginServiceClient client = connect(620);
-        assertEquals(List.of("registerClient app-1 2 1540", "registerProcessDeath"), service.calls);
-        assertEquals(0, UnionSdkManager.getInstance().getState());
-
+    public void boundServiceRegistersTheClientAndSendsTheCommandHeldBeforeTheBind() {
+        shadowOf(app).setComponentNameAndServiceForBindService(SERVICE, service);
+        PluginServiceClient client = new PluginServiceClient(app, "app-1", 2, 620,
+                new SessionController(app, "app-1", 2, false));
+        client.start();
         SendChannelInfoCommand command = new SendChannelInfoCommand();
         command.setParams("store-7");
         client.sendCommand(command);
-        idle(0);
-        assertEquals("SendChannelInfoCommand {\"channel\":\"store-7\"}", service.calls.get(service.calls.size() - 1));
+        assertTrue(service.calls.isEmpty());
+
+        idle(150);
+        assertEquals(List.of("registerClient app-1 2 1540", "registerProcessDeath",
+                "SendChannelInfoCommand {\"channel\":\"store-7\"}"), service.calls.subList(0, 3));
+        assertEquals(0, UnionSdkManager.getInstance().getState());
     }
 
     @Test
@@ -171,7 +175,6 @@ public class SessionTest {
         connect(620);
         ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
         connection.onServiceDisconnected(SERVICE);
-        assertFalse(UnionSdkManager.getInstance().isConnected());
         service.calls.clear();
         connection.onServiceConnected(SERVICE, service);
 

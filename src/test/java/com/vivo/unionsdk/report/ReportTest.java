@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ReportTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The singletons keep the context of the test that made them. */
+    /** The singletons keep the context of the test that made them; the channel is read on the first report. */
     @Before
     public void freshSingletons() throws Exception {
         for (Class<?> type : new Class<?>[] {SdkSettings.class, StatsReporter.class}) {
@@ -56,6 +56,9 @@ public class ReportTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        Field channelRead = ReportHelper.class.getDeclaredField("channelRead");
+        channelRead.setAccessible(true);
+        channelRead.set(null, false);
     }
 
     private SharedPreferences settings() {
@@ -100,14 +103,14 @@ public class ReportTest {
     @Test
     public void statsReportKeepsOneUuidAndFillsTheParameters() {
         HashMap<String, String> params = new HashMap<>();
-        StatsReporter.report(params, app, 1, "com.example.game", "key-1", false);
+        ReportHelper.report(params, app, 1, "com.example.game", "key-1");
         String uuid = settings().getString("uuid", null);
         assertNotNull(uuid);
         // every hidden key is "": the last value put, the key, is the one left
         assertEquals(1, params.size());
         assertEquals("key-1", params.get(""));
 
-        StatsReporter.report(params, app, 0, "com.example.game", "key-2", true);
+        ReportHelper.reportEventDefault(params, app, 0, "com.example.game", "key-2");
         assertEquals(uuid, settings().getString("uuid", null));
         assertEquals(app.getPackageName() + ":0", params.get(""));
     }
@@ -152,7 +155,11 @@ public class ReportTest {
     @Test
     public void channelIsReadFromTheApkAndSaved() throws Exception {
         installApk("com.example.v1", zip("META-INF/channel", "store-7\n"));
-        new ChannelReadTask(app, "com.example.v1").run();
+        // the first report reads the channel on the stats handler's thread
+        ReportHelper.report(new HashMap<>(), app, 1, "com.example.v1", "key-1");
+        for (int i = 0; i < 200 && settings().getString("channel", null) == null; i++) {
+            Thread.sleep(25);
+        }
         assertEquals("store-7", settings().getString("channel", null));
 
         installApk("com.example.v2", withSigningBlock(zip("classes.dex", "dex"), 0x6368616e, "store-9"));
