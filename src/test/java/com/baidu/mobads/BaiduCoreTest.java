@@ -31,8 +31,10 @@ import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.sun.net.httpserver.HttpServer;
 
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +113,7 @@ public class BaiduCoreTest {
     }
 
     @Test
-    public void downloadReachesTheServerThenFailsOnTheHiddenStorageState() throws Exception {
+    public void downloadEndsInErrorAsTheHeaderNamedEmptyIsRefused() throws Exception {
         FileDownloader downloader = new FileDownloader(activity, new URL(base + "/app.apk"), "/tmp/", "app.apk", 2, "App", "com.example.app");
         List<DownloadStatus> states = new CopyOnWriteArrayList<>();
         downloader.addObserver((observable, data) -> states.add(downloader.getState()));
@@ -148,7 +150,7 @@ public class BaiduCoreTest {
         }
         assertEquals(DownloadStatus.ERROR, saved.status);
         assertEquals("ad-7", saved.getAdId());
-        assertEquals("banner", saved.getProd());
+        assertEquals("SLOT_TYPE_BANNER", saved.getProd());
 
         // the second click resumes the failed download and pings the click URL
         new AppDownloadCommand(slot(), info, null).handleClick();
@@ -173,12 +175,12 @@ public class BaiduCoreTest {
         assertEquals("https://example.com/lp", extra.url);
         assertEquals("ad-9", extra.adid);
         assertEquals("sid-1", extra.appsid);
-        assertEquals("banner", extra.prodType);
+        assertEquals("SLOT_TYPE_BANNER", extra.prodType);
         assertEquals("style", extra.lpShoubaiStyle);
     }
 
     @Test
-    public void reportsAreSignedAndLocationAndErrorTextsFollowTheHiddenStrings() {
+    public void reportsAreSignedAndLocationAndErrorTextsFollowTheHiddenStrings() throws Exception {
         ShadowLog.clear();
         AdReporter.getInstance().reportAppInfo(activity, new IXAppInfo() {
             public String getAdId() { return "ad-3"; }
@@ -190,7 +192,11 @@ public class BaiduCoreTest {
             public void setProd(String prod) { }
             public void setTooLarge(boolean tooLarge) { }
         });
-        assertTrue(ShadowLog.getLogsForTag("XAdSDK").stream().anyMatch(log -> log.msg.contains("ad-3")));
+        // every hidden key is "": the signing time is the one value left, and the URL ends with its MD5
+        List<String> logs = ShadowLog.getLogsForTag("XAdSDK").stream().map(log -> log.msg).toList();
+        String signed = logs.get(0);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes())));
+        assertEquals(signed + md5, logs.get(1));
 
         // the telephony and wifi services are named by hidden strings
         assertNull(new LocationInfoCollector(activity).getLocationInfo());

@@ -1,19 +1,12 @@
 package com.baidu.mobads.interfaces;
 
 public interface IXAdConstants4PDK {
-    /** The kinds of ad slot, with the value a request carries. */
+    /** The kinds of ad slot; a request carries the constant's name. */
     enum SlotType {
-        SLOT_TYPE_BANNER("banner"), SLOT_TYPE_SPLASH("rsplash"), SLOT_TYPE_INTERSTITIAL("int"),
-        SLOT_TYPE_FEEDS("feed"), SLOT_TYPE_JSSDK("jssdk"), SLOT_TYPE_CPU("cpu");
-
-        private final String value;
-
-        SlotType(String value) {
-            this.value = value;
-        }
+        SLOT_TYPE_BANNER, SLOT_TYPE_SPLASH, SLOT_TYPE_INTERSTITIAL, SLOT_TYPE_FEEDS, SLOT_TYPE_JSSDK, SLOT_TYPE_CPU;
 
         public String getValue() {
-            return value;
+            return name();
         }
     }
 }

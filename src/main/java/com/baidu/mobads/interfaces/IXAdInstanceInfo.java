@@ -4,18 +4,12 @@ package com.baidu.mobads.interfaces;
  * One ad the server sent.
  */
 public interface IXAdInstanceInfo {
-    /** The kinds of creative an ad can have. */
+    /** The kinds of creative an ad can have; an ad names its kind by the constant's name. */
     enum CreativeType {
-        HTML("html"), HYBRID("hybrid"), VIDEO("video"), RM("rich_media"), STATIC_IMAGE("static_image");
-
-        private final String value;
-
-        CreativeType(String value) {
-            this.value = value;
-        }
+        HTML, HYBRID, VIDEO, RM, STATIC_IMAGE;
 
         public String getValue() {
-            return value;
+            return name();
         }
     }
 

@@ -356,9 +356,9 @@ public abstract class b_2 extends EventDispatcher {
         s.d("no creative to prepare", apId);
     }
 
-    /** Whether the ad must be on the device before it shows. */
+    /** Whether the ad being shown must be on the device before it shows: a picture creative. */
     public boolean e() {
-        return false;
+        return c(this.d);
     }
 
     /** The ad was shown, or could not be. */
@@ -373,7 +373,7 @@ public abstract class b_2 extends EventDispatcher {
 
     /** Whether the ad's creative is a picture kept on the device. */
     public boolean c(IXAdInstanceInfo instanceInfo) {
-        return false;
+        return instanceInfo != null && instanceInfo.getCreativeType() == IXAdInstanceInfo.CreativeType.STATIC_IMAGE;
     }
 
     /** Whether it is the ad being shown. */

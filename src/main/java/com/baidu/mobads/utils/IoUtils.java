@@ -10,6 +10,11 @@ import java.io.OutputStream;
 
 public class IoUtils {
 
+    /** The folder the SDK keeps its files in, with a trailing separator. */
+    public String getStoreagePath(Context context) {
+        return DeviceUtils.getStoragePath(context);
+    }
+
     public void copyFileFromAssetsTo(Context context, String assetName, String path) throws IOException {
         copyFileInputStream(context.getAssets().open(assetName), path);
     }

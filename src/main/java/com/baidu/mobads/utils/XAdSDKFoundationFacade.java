@@ -22,7 +22,7 @@ public class XAdSDKFoundationFacade {
     private final CommonUtils commonUtils = new CommonUtils();
     private final IoUtils ioUtils = new IoUtils();
     private final Base64Utils base64 = new Base64Utils();
-    private final PackageUtils packageUtils = new PackageUtils();
+    private final m packageUtils = new m();
     private final IXAdSystemUtils systemUtils = new SystemUtils();
     private final IXAdActivityUtils activityUtils = new ActivityUtils();
     private final g adConstants = new g();
@@ -66,7 +66,7 @@ public class XAdSDKFoundationFacade {
         return AdsApkDownloaderManager.getInstance(context);
     }
 
-    public PackageUtils getPackageUtils() {
+    public m getPackageUtils() {
         return packageUtils;
     }
 

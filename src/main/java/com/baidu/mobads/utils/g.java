@@ -3,6 +3,7 @@ package com.baidu.mobads.utils;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.utils.IXAdConstants;
+import com.nova.redwolf.u2b2;
 
 /**
  * The publisher's constants: its app id, which the app sets, and its package.
@@ -16,20 +17,20 @@ public class g implements IXAdConstants {
 
     /** The action types a request says the app supports. */
     public String getSupportedActionType4RequestingNone() {
-        return "none";
+        return u2b2.֏("");
     }
 
     public String getSupportedActionType4RequestingLandingPage() {
-        return "lp";
+        return u2b2.֏("");
     }
 
     public String getSupportedActionType4RequestingDownload() {
-        return "dl";
+        return u2b2.֏("");
     }
 
     /** The action type of opening another app. */
     public String a() {
-        return "app";
+        return u2b2.֏("");
     }
 
     /** The creative types of a native feed. */

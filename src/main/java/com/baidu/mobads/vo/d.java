@@ -9,6 +9,7 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.utils.IXAdURIUitls;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.vo.request.CommonParams;
+import com.nova.redwolf.u2b2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,17 +45,17 @@ public abstract class d implements IXAdRequestInfo {
 
     /** The request's function. */
     public void a(String function) {
-        params.put("fet", function);
+        params.put(u2b2.֏(""), function);
     }
 
     /** The action types the app supports. */
     public void b(String actionTypes) {
-        params.put("act", actionTypes);
+        params.put(u2b2.֏(""), actionTypes);
     }
 
     /** The slot type's value. */
     public void c(String slotType) {
-        params.put("prod", slotType);
+        params.put(u2b2.֏(""), slotType);
     }
 
     /** The ad place id. */
@@ -63,11 +64,11 @@ public abstract class d implements IXAdRequestInfo {
     }
 
     public void d(int width) {
-        params.put("w", String.valueOf(width));
+        params.put(u2b2.֏(""), String.valueOf(width));
     }
 
     public void e(int height) {
-        params.put("h", String.valueOf(height));
+        params.put(u2b2.֏(""), String.valueOf(height));
     }
 
     /** The ad size asked for, one of AdSize's values. */
@@ -77,17 +78,17 @@ public abstract class d implements IXAdRequestInfo {
 
     /** The number of ads asked for. */
     public void g(int count) {
-        params.put("n", String.valueOf(count));
+        params.put(u2b2.֏(""), String.valueOf(count));
     }
 
     /** The page of ads asked for. */
     public void h(int page) {
-        params.put("pn", String.valueOf(page));
+        params.put(u2b2.֏(""), String.valueOf(page));
     }
 
     /** The creative types the app shows. */
     public void i(String creativeTypes) {
-        params.put("mimetype", creativeTypes);
+        params.put(u2b2.֏(""), creativeTypes);
     }
 
     public b d() {
@@ -110,8 +111,8 @@ public abstract class d implements IXAdRequestInfo {
         Map<String, String> all = new HashMap<>(new CommonParams().getParams());
         all.putAll(params);
         all.putAll(a());
-        all.put("apid", apid);
-        all.put("apt", String.valueOf(apt));
+        all.put(u2b2.֏(""), apid);
+        all.put(u2b2.֏(""), String.valueOf(apt));
         for (Map.Entry<String, String> param : all.entrySet()) {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }

@@ -7,10 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Parcel;
+import android.os.Looper;
 
 import com.baidu.mobads.interfaces.IXAdContainerFactory;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
@@ -19,8 +20,10 @@ import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.production.b_2;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs E1 (container load), E2 (plug-in update record) and E3 (crash capture). */
+/** Jobs E1 (container load), E2 (plug-in update probe) and E3 (crash capture). */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -125,36 +128,36 @@ public class ContainerLoaderTest {
     }
 
     @Test
-    public void pluginInfoIsReadFromTheServersJsonAndParcelled() {
-        // the keys are hidden: version, URL and signature all read the one "" entry
-        PluginInfo info = new PluginInfo("{\"\":2.5}");
-        assertTrue(info.isEnabled());
-        assertEquals(2.5, info.getVersion(), 0.0);
-        assertEquals("2.5", info.getUrl());
-        assertFalse(new PluginInfo("not json").isEnabled());
-
-        PluginInfo downloaded = new PluginInfo(info, "/data/plugin.jar", true);
-        Parcel parcel = Parcel.obtain();
-        downloaded.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        PluginInfo copy = PluginInfo.CREATOR.createFromParcel(parcel);
-        assertEquals("/data/plugin.jar", copy.getExtra());
-        assertEquals("2.5", copy.getSignature());
-        assertEquals(2, PluginInfo.CREATOR.newArray(2).length);
+    public void pluginProbeAnswerUnderTheHiddenTypeReachesThePreviousHandler() throws Exception {
+        List<Throwable> previous = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> previous.add(error));
+        CountDownLatch done = new CountDownLatch(1);
+        new ContainerLoader(app).load(ok -> done.countDown());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        // the probe is posted once the load is done; its answer's type "" reads the stored
+        // version string as a float
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        for (int i = 0; i < 200 && previous.isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(1, previous.size());
+        assertTrue(previous.get(0) instanceof ClassCastException);
     }
 
     @Test
-    public void crashesGoOnToThePreviousHandlerAndStoredOnesAreReportedOnce() throws Exception {
+    public void storedCrashIsReportedAtStartAndNewOnesGoOnToThePreviousHandler() throws Exception {
+        // a crash an earlier run stored
+        app.getSharedPreferences("", 0).edit().putString("", "com.example.plugin").commit();
         List<Throwable> previous = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> previous.add(error));
         CrashReporter reporter = CrashReporter.getInstance(app);
+        for (int i = 0; i < 200 && !reporter.getStringPref("").isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("", reporter.getStringPref(""));
+
         IllegalStateException crash = new IllegalStateException("boom");
         reporter.uncaughtException(Thread.currentThread(), crash);
         assertEquals(List.of(crash), previous);
-
-        Context context = app;
-        context.getSharedPreferences("", 0).edit().putString("", "com.example.plugin").commit();
-        new CrashReportTask(reporter).run();
-        assertEquals("", reporter.getStringPref(""));
     }
 }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.AdSize;
@@ -23,6 +24,7 @@ import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdContainerContext;
 import com.baidu.mobads.interfaces.IXAdContainerFactory;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXHybridAdRenderer;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.download.activate.IXMonitorActivation;
 import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
@@ -34,6 +36,8 @@ import com.baidu.mobads.production.interstitial.InterstitialAd;
 import com.baidu.mobads.production.splash.SplashAd;
 import com.baidu.mobads.vo.c;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,13 +63,15 @@ public class ProductionTest {
     private RelativeLayout slot;
     private final List<String> events = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
+    private final List<String> errors = new ArrayList<>();
     private boolean reportsLoad = true;
 
     /** The ad plug-in's container: it reports back on the main thread, as a real one does. */
-    class Container implements IXAdContainer, IXAdDummyContainer {
+    class Container implements IXAdContainer, IXAdDummyContainer, IXHybridAdRenderer {
         final IXAdContainerContext context;
         final View view = new View(activity);
         final Handler main = new Handler(Looper.getMainLooper());
+        WebView customerView;
 
         Container(IXAdContainerContext context) {
             this.context = context;
@@ -126,6 +132,15 @@ public class ProductionTest {
         public boolean isAdAvailable(Context c, IXAdInstanceInfo info, IXAdFeedsRequestParameters p) {
             return true;
         }
+
+        public void setCustomerWebView(WebView webView) {
+            customerView = webView;
+        }
+
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            calls.add("url " + url);
+            return true;
+        }
     }
 
     private final List<Container> containers = new ArrayList<>();
@@ -167,6 +182,7 @@ public class ProductionTest {
         for (String type : new String[] {b_2.EVENT_LOADED, b_2.EVENT_STARTED, b_2.EVENT_STOPPED, b_2.EVENT_ERROR, ""}) {
             product.addEventListener(type, event -> events.add(type.isEmpty() ? "own" : type));
         }
+        product.addEventListener(b_2.EVENT_ERROR, event -> errors.add(event.getMessage()));
     }
 
     private static void idle() {
@@ -188,6 +204,11 @@ public class ProductionTest {
         banner.request();
         // the hidden response is no JSON: no ad, then the plug-in is asked for
         assertEquals(List.of(b_2.EVENT_ERROR), events);
+        // an answer with no container factory: the ad plug-in is loaded, and there is none
+        banner.setAdResponseInfo(new c(AD));
+        banner.b("");
+        waitForEvents(2);
+        assertEquals("no ad container: the ad plug-in is not loaded", errors.get(1));
 
         events.clear();
         banner.setContainerFactory(plugin);
@@ -206,22 +227,38 @@ public class ProductionTest {
         containers.get(0).context.onAdClosed(containers.get(0), null);
         assertEquals(0, slot.getChildCount());
         assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED, "own", b_2.EVENT_STOPPED), events);
-        assertEquals("banner", banner.getProdInfo().getProdType());
     }
 
     @Test
-    public void contentSlotAndHybridAdEndInTheirErrorEvent() {
+    public void contentSlotAndHybridAdEndInTheirErrorEventAndAGivenAdRendersInTheAppsWebView() throws Exception {
         com.baidu.mobads.production.b.b content = new com.baidu.mobads.production.b.b(activity, slot, "cpu-1", "cpu");
         listen(content);
         content.request();
-        com.baidu.mobads.production.d.a hybrid = new com.baidu.mobads.production.d.a(new WebView(activity));
+        WebView appView = new WebView(activity);
+        com.baidu.mobads.production.d.a hybrid = new com.baidu.mobads.production.d.a(appView);
         listen(hybrid);
         hybrid.request();
         assertEquals(List.of(b_2.EVENT_ERROR), events.subList(0, 1));
         idle();
         assertEquals(List.of(b_2.EVENT_ERROR, b_2.EVENT_ERROR), events);
         // no renderer: the app's WebView loads the link itself
-        assertFalse(hybrid.a(new WebView(activity), "https://example.com"));
+        assertFalse(hybrid.a(appView, "https://example.com"));
+
+        // the content slot's id: slot and string id, or the int id and slot without a string id
+        assertEquals("cpu-1cpu", new com.baidu.mobads.production.b.c(activity, "cpu", "cpu-1").a());
+        assertEquals("-1cpu-1", new com.baidu.mobads.production.b.c(activity, (String) null, "cpu-1").a());
+
+        // an ad given: the renderer gets the app's WebView and its links
+        hybrid.setContainerFactory(plugin);
+        hybrid.setAdResponseInfo(new c(AD));
+        hybrid.request();
+        for (int i = 0; i < 100 && !calls.contains("start"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertSame(appView, containers.get(0).customerView);
+        assertTrue(hybrid.a(appView, "https://example.com/lp"));
+        assertEquals(List.of("load", "start", "url https://example.com/lp"), calls);
     }
 
     @Test
@@ -306,6 +343,13 @@ public class ProductionTest {
         idle();
         assertSame(preRoll.e, ((ViewGroup) host.getChildAt(0)).getChildAt(0));
         assertEquals(View.VISIBLE, containers.get(1).view.getVisibility());
+        // the overlay counts down from 5, then the ad stops and its canvas is detached
+        ViewGroup overlay = (ViewGroup) preRoll.e.getChildAt(preRoll.e.getChildCount() - 1);
+        assertEquals("5", ((TextView) overlay.getChildAt(0)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("stop", calls.get(calls.size() - 1));
+        assertNull(preRoll.e.getParent());
+        assertEquals(0, preRoll.e.getChildCount());
     }
 
     private static int indexOf(ViewGroup group, View child) {
@@ -332,6 +376,33 @@ public class ProductionTest {
         container.context.onAdLoaded(container, null);
         assertEquals(List.of(b_2.EVENT_LOADED), events);
         assertEquals(List.of("load"), calls);
+    }
+
+    @Test
+    public void splashPreparesAPictureCreativeAndNoOther() throws Exception {
+        SplashAd picture = new SplashAd(activity, slot, "ap-8", true, 600, 800);
+        picture.setContainerFactory(plugin);
+        picture.setAdResponseInfo(new c(AD.replace("{\"adId\"", "{\"creativeType\":\"STATIC_IMAGE\",\"adId\"")));
+        picture.b("");
+        IXAdInstanceInfo ad = picture.getAdResponseInfo().getPrimaryAdInstanceInfo();
+        assertTrue(picture.e());
+        assertEquals("https://example.com/p.png", picture.b(ad));
+        // a() names the creative's folder, then ends in its hidden address "": no download starts
+        assertEquals(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator, localDir(picture));
+
+        SplashAd html = new SplashAd(activity, slot, "ap-8", true, 600, 800);
+        html.setContainerFactory(plugin);
+        html.setAdResponseInfo(new c(AD));
+        html.b("");
+        assertFalse(html.e());
+        assertNull(html.b(html.getAdResponseInfo().getPrimaryAdInstanceInfo()));
+        assertNull(localDir(html));
+    }
+
+    private static Object localDir(SplashAd splash) throws Exception {
+        Field field = SplashAd.class.getDeclaredField("localDir");
+        field.setAccessible(true);
+        return field.get(splash);
     }
 
     @Test

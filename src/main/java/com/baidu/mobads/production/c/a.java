@@ -18,7 +18,7 @@ import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
-import com.baidu.mobads.utils.PackageUtils;
+import com.baidu.mobads.utils.m;
 import com.nova.redwolf.u2b2;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class a extends b_2 {
         actionTypeList.add(adConstant.a());
         XAdSDKFoundationFacade.getInstance()
                 .getPackageUtils();
-        if (PackageUtils.b(this.f)) {
+        if (m.b(this.f)) {
             actionTypeList.add(adConstant.getSupportedActionType4RequestingDownload());
         }
         w.b(XAdSDKFoundationFacade.getInstance().getCommonUtils()

@@ -17,7 +17,7 @@ import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
-import com.baidu.mobads.utils.PackageUtils;
+import com.baidu.mobads.utils.m;
 import com.nova.redwolf.u2b2;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class c extends b_2 {
                 .add(adConstant.getSupportedActionType4RequestingLandingPage());
         supportActionType.add(adConstant.a());
         XAdSDKFoundationFacade.getInstance().getPackageUtils();
-        if (PackageUtils.b(ctx)) {
+        if (m.b(ctx)) {
             supportActionType.add(adConstant
                     .getSupportedActionType4RequestingDownload());
         }

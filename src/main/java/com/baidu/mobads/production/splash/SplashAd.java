@@ -18,10 +18,9 @@ import com.baidu.mobads.production.b_2;
 import com.baidu.mobads.production.splash.e;
 import com.baidu.mobads.production.v;
 import com.baidu.mobads.report.AdReporter;
-import com.baidu.mobads.utils.DeviceUtils;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 import com.baidu.mobads.utils.g;
-import com.baidu.mobads.utils.PackageUtils;
+import com.baidu.mobads.utils.m;
 import com.baidu.mobads.vo.XAdInstanceInfo;
 import com.nova.redwolf.u2b2;
 
@@ -70,7 +69,7 @@ public class SplashAd extends b_2 {
             list.add(adConstants.getSupportedActionType4RequestingLandingPage());
             list.add(adConstants.a());
             XAdSDKFoundationFacade.getInstance().getPackageUtils();
-            if (PackageUtils.b(context)) {
+            if (m.b(context)) {
                 list.add(adConstants.getSupportedActionType4RequestingDownload());
             }
             actionTypes = XAdSDKFoundationFacade.getInstance().getCommonUtils().a(list);
@@ -140,7 +139,7 @@ public class SplashAd extends b_2 {
         if (!this.e()) {
             return;
         }
-        this.localDir = DeviceUtils.getStoragePath(this.context);
+        this.localDir = XAdSDKFoundationFacade.getInstance().getIoUtils().getStoreagePath(this.context);
         this.fileName = XAdSDKFoundationFacade.getInstance().getCommonUtils().md5(u2b2.֏(""));
         File file = new File(this.localDir + this.fileName);
         try {

@@ -3,6 +3,7 @@ package com.baidu.mobads.production.splash;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.nova.redwolf.u2b2;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public class e extends com.baidu.mobads.vo.d {
     @Override
     public HashMap<String, String> a() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("allActions", String.valueOf(allowAllActions));
+        params.put(u2b2.֏(""), String.valueOf(allowAllActions));
         return params;
     }
 

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdProdInfo;
+import com.nova.redwolf.u2b2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,13 +30,13 @@ public class AdRequest {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }
         if (instanceInfo != null) {
-            builder.appendQueryParameter("adid", instanceInfo.getAdId());
-            builder.appendQueryParameter("qk", instanceInfo.getQueryKey());
+            builder.appendQueryParameter(u2b2.֏(""), instanceInfo.getAdId());
+            builder.appendQueryParameter(u2b2.֏(""), instanceInfo.getQueryKey());
         }
         if (prodInfo != null) {
-            builder.appendQueryParameter("prod", prodInfo.getProdType());
+            builder.appendQueryParameter(u2b2.֏(""), prodInfo.getProdType());
         }
-        builder.appendQueryParameter("package", context.getPackageName());
+        builder.appendQueryParameter(u2b2.֏(""), context.getPackageName());
         for (Map.Entry<String, String> param : params.entrySet()) {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }

@@ -3,6 +3,7 @@ package com.baidu.mobads.vo.request;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
+import com.nova.redwolf.u2b2;
 
 import java.util.Map;
 
@@ -19,8 +20,8 @@ public class AppRequestParams extends CommonParams {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = super.getParams();
-        params.put("adid", adId);
-        params.put("package", context.getPackageName());
+        params.put(u2b2.֏(""), adId);
+        params.put(u2b2.֏(""), context.getPackageName());
         return params;
     }
 }

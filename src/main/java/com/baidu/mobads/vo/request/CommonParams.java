@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.baidu.mobads.constants.SdkConfig;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.nova.redwolf.u2b2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,12 +13,12 @@ import java.util.Map;
 public class CommonParams {
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("sdkVersion", SdkConfig.getVersionName());
-        params.put("appsid", XAdSDKFoundationFacade.getInstance().getAdConstants().getAppSid());
-        params.put("os", "android");
-        params.put("osVersion", Build.VERSION.RELEASE);
-        params.put("brand", Build.BRAND);
-        params.put("model", Build.MODEL);
+        params.put(u2b2.֏(""), SdkConfig.getVersionName());
+        params.put(u2b2.֏(""), XAdSDKFoundationFacade.getInstance().getAdConstants().getAppSid());
+        params.put(u2b2.֏(""), u2b2.֏(""));
+        params.put(u2b2.֏(""), Build.VERSION.RELEASE);
+        params.put(u2b2.֏(""), Build.BRAND);
+        params.put(u2b2.֏(""), Build.MODEL);
         return params;
     }
 }

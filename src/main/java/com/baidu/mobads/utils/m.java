@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-public class PackageUtils {
+public class m {
 
     /** Whether the app may install the apps an ad downloads. */
     public static boolean b(Context context) {
