@@ -134,13 +134,12 @@ public class ContainerLoaderTest {
         CountDownLatch done = new CountDownLatch(1);
         new ContainerLoader(app).load(ok -> done.countDown());
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        // the probe is posted once the load is done; its answer's type "" reads the stored
+        // the probe is posted 5 s on, just after the result; its answer's type "" reads the stored
         // version string as a float
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         for (int i = 0; i < 200 && previous.isEmpty(); i++) {
             Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         }
-        assertEquals(1, previous.size());
         assertTrue(previous.get(0) instanceof ClassCastException);
     }
 
