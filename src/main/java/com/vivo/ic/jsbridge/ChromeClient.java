@@ -1,7 +1,9 @@
 package com.vivo.ic.jsbridge;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -137,9 +139,21 @@ public class ChromeClient extends WebChromeClient {
 
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin,true,false);
-
+    public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        // 由用户决定是否把位置交给这个来源，不记住选择
+        if (!(mContext instanceof Activity) || isActivityFinishing()) {
+            callback.invoke(origin, false, false);
+            return;
+        }
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+            }
+        };
+        new AlertDialog.Builder(mContext).setMessage(origin).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, answer)
+                .setNegativeButton(android.R.string.cancel, answer).show();
     }
 
     @Override

@@ -102,6 +102,7 @@ public class FileChooser {
                 startCaptureIntent(StringDecoder.decode("", ""));
             } catch (ActivityNotFoundException e1) {
                 e1.printStackTrace();
+                onActivityResult(REQUEST_CAPTURE_IMAGE, Activity.RESULT_CANCELED, null);
             }
         }
     }
@@ -181,6 +182,8 @@ public class FileChooser {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""), e);
+                // 没有能选择文件的Activity，网页得到null
+                onActivityResult(requestCode, Activity.RESULT_CANCELED, null);
             }
         }
     }

@@ -179,8 +179,18 @@ public abstract class JsApiHandler {
         if (!TextUtils.isEmpty(componentName)) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(packageName, packageName + StringDecoder.decode("", "") + componentName));
-            context.startActivity(intent);
-            sendResult(true, json, callback);
+            try {
+                // 本应用的组件只有对外开放的Activity才能由网页启动
+                if (packageName.equals(context.getPackageName())
+                        && !context.getPackageManager().getActivityInfo(intent.getComponent(), 0).exported) {
+                    throw new SecurityException("not exported: " + intent.getComponent().flattenToShortString());
+                }
+                context.startActivity(intent);
+                sendResult(true, json, callback);
+            } catch (Exception e) {
+                // 组件不存在或不允许启动
+                sendResult(false, e.getMessage(), callback);
+            }
             return;
         }
 
@@ -311,7 +321,6 @@ public abstract class JsApiHandler {
     }
 
     public void closePage(String json, String callback) {
-        checkNotEmpty(json);
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject obj = new JSONObject(json);

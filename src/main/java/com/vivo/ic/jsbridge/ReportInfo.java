@@ -35,6 +35,18 @@ public class ReportInfo {
         return deviceId;
     }
 
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
     public void setDeviceModel(String deviceModel) {
         this.deviceModel = deviceModel;
     }

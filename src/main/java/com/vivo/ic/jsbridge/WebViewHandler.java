@@ -271,7 +271,7 @@ public class WebViewHandler extends WebViewClient {
                 urlHandler.setUrl(result);
                 urlHandler.execute();
                 return true;
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

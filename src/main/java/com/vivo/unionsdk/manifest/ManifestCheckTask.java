@@ -156,8 +156,6 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
                     IntentFilter adf = (IntentFilter) apkFilters.get(j);
                     if (matchFilters(rf, adf)) {
                         matched = true;
-                    }
-                    if (matched) {
                         unmatchedRequestedFilters.remove(adf);
                     }
                 }

@@ -113,6 +113,7 @@ final class ChannelReadTask implements Runnable {
 
             }
         } catch (Exception e) {
+            Logger.error("ChannelReadTask", "channel read failed", e);
         }
     }
 }

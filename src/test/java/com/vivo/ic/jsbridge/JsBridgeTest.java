@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -121,6 +124,35 @@ public class JsBridgeTest {
         call("closePage", "{\"\":{\"k\":\"v\"}}");
         assertEquals("cb({\"k\":\"v\"},null)", shadowWebView.getLastEvaluatedJavascript());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closePageWithoutArgumentsStillCloses() {
+        call("closePage", "");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageCannotStartHiddenActivitiesNorTakeTheLocationUnasked() {
+        // an activity of the app that is not exported, and one that is not there
+        ActivityInfo hidden = new ActivityInfo();
+        hidden.packageName = activity.getPackageName();
+        hidden.name = hidden.packageName + hidden.packageName;
+        hidden.exported = false;
+        shadowOf(activity.getPackageManager()).addOrUpdateActivity(hidden);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(call("launchApp", "{\"\":\"" + hidden.packageName + "\"}").startsWith("cb({\"\":\"not exported"));
+        // the exception has no message: the page gets the failure as an empty result
+        assertEquals("cb({},null)", call("launchApp", "{\"\":\"com.missing\"}"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        List<Boolean> granted = new ArrayList<>();
+        chromeClient.onGeolocationPermissionsShowPrompt("https://example.com", (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.isEmpty());
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false), granted);
     }
 
     @Test
