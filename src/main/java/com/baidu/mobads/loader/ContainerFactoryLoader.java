@@ -36,6 +36,7 @@ public class ContainerFactoryLoader {
 				factory.handleShakeVersion(this.version,
 						u2b2.֏(""));
 			} catch (Throwable e) {
+				factory = null;
 				logger.w(u2b2.֏(""),
 						e.getMessage());
 				throw new ContainerLoader.ContainerException(

@@ -78,11 +78,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		ed.putString(StringDecoder.decode(""), source);
 		ed.putString(StringDecoder.decode(""), st);
 		ed.putString(StringDecoder.decode(""), tag);
-		if (Build.VERSION.SDK_INT >= 9) {
-			ed.apply();
-		} else {
-			ed.commit();
-		}
+		// 默认处理随后会结束进程，须同步写入
+		ed.commit();
 	}
 
 	private SharedPreferences getPrefs() {

@@ -103,7 +103,7 @@ public class PluginFile extends java.io.File {
 		if (info != null) {
 			String target = computeDigest(new File(getAbsolutePath()));
 			String expected = decrypt(info.getSignature());
-			if (!expected.equalsIgnoreCase(target)) {
+			if (!target.equalsIgnoreCase(expected)) {
 				throw new ContainerLoader.ContainerException(
 						u2b2.֏("")
 								+ target + u2b2.֏("")
@@ -115,8 +115,10 @@ public class PluginFile extends java.io.File {
 		}
 	}
 
-	protected void moveTo(String target) {
-		this.renameTo(new File(target));
+	protected void moveTo(String target) throws ContainerLoader.ContainerException {
+		if (!this.renameTo(new File(target))) {
+			throw new ContainerLoader.ContainerException("cannot move " + getAbsolutePath() + " to " + target);
+		}
 	}
 
 	@TargetApi(14)

@@ -134,6 +134,7 @@ public class PluginLoader extends Thread {
 	public void run() {
 		try {
 			if (!shouldLoad()) {
+				PluginLoader.instance = null;
 				return;
 			}
 			try {
@@ -150,7 +151,9 @@ public class PluginLoader extends Thread {
 					u2b2.֏(""));
 			PluginLoader.instance = null;
 		} catch (Throwable e) {
-			// any failure silently ends this load attempt
+			// a failed load attempt is reported as a download error, and a later probe starts anew
+			PluginLoader.instance = null;
+			listener.onDownloadError(info);
 		}
 	}
 }

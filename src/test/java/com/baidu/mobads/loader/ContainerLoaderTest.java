@@ -19,7 +19,9 @@ import com.baidu.mobads.interfaces.download.activate.IXMonitorActivation;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.production.b_2;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +127,15 @@ public class ContainerLoaderTest {
         ContainerLoader.ContainerException refused = assertThrows(ContainerLoader.ContainerException.class,
                 () -> new ContainerFactoryLoader(String.class, app, 1.0, false).getFactory());
         assertTrue(refused.getMessage().contains("init"));
+    }
+
+    @Test
+    public void downloadedPluginIsRefusedWhenItsSignatureCannotBeRead() throws Exception {
+        // the hidden public key does not parse, so the signature cannot be read
+        File jar = new File(app.getFilesDir(), "downloaded.jar");
+        Files.write(jar.toPath(), new byte[] {1, 2, 3});
+        PluginFile plugin = new PluginFile(jar.getPath(), app, new PluginInfo("{\"\":1}"));
+        assertThrows(ContainerLoader.ContainerException.class, plugin::verify);
     }
 
     @Test

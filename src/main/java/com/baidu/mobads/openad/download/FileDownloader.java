@@ -125,7 +125,7 @@ public class FileDownloader extends Observable implements IOAdDownloader,
                         abortSegments();
                         return;
                     }
-                    if (conn.getContentType().equals(u2b2.֏(""))) {
+                    if (u2b2.֏("").equals(conn.getContentType())) {
                         abortSegments();
                         return;
                     }
@@ -288,6 +288,11 @@ public class FileDownloader extends Observable implements IOAdDownloader,
 
     private boolean pausedManually = false;
 
+    /**
+     * 下载调用的次数；暂停后恢复时旧的调用不再处理结果
+     */
+    private volatile int downloadCalls = 0;
+
     public FileDownloader(Context context, URL url, String savedir, String fname, int threads, String title, String packageName) {
         this.context = context;
         this.url = url;
@@ -364,6 +369,7 @@ public class FileDownloader extends Observable implements IOAdDownloader,
      */
     protected void download(HttpURLConnection connection)
             throws InterruptedException {
+        int call = ++downloadCalls;
         // 获得实际下载的URL
         String tempURL = targetUrl.toString();
         // 获得实际下载的保存路径
@@ -499,6 +505,10 @@ public class FileDownloader extends Observable implements IOAdDownloader,
                 segments.get(i).waitForFinish();// this can throw an interrupt
                 // exception
             }
+        }
+        if (call != downloadCalls) {
+            // 已恢复下载，由新的调用处理结果
+            return;
         }
 
         if (this.status == DownloadStatus.DOWNLOADING) {
@@ -741,7 +751,7 @@ public class FileDownloader extends Observable implements IOAdDownloader,
             if (responseCode / 100 != 2) {
                 setStatus(DownloadStatus.ERROR);
                 return;
-            } else if (conn.getContentType().equals(u2b2.֏(""))) {
+            } else if (u2b2.֏("").equals(conn.getContentType())) {
                 setStatus(DownloadStatus.ERROR);
                 return;
             }
