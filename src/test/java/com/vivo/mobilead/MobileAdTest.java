@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.sqlite.SQLiteFullException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -47,6 +50,7 @@ import com.vivo.mobilead.util.DeviceInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ProtocolException;
@@ -112,6 +116,30 @@ public class MobileAdTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
         assertEquals(-1, record.getRowId());
         assertTrue(db.getAllRecords().isEmpty());
+    }
+
+    @Test
+    public void recordCacheOpensAgainAfterAFailedOpen() {
+        AtomicInteger opens = new AtomicInteger();
+        ContextWrapper fullOnce = new ContextWrapper(app) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getDatabasePath(String name) {
+                if (opens.incrementAndGet() == 1) {
+                    throw new SQLiteFullException("storage full");
+                }
+                return super.getDatabasePath(name);
+            }
+        };
+        CacheDatabase db = CacheDatabase.getInstance();
+        db.init(fullOnce);
+        assertTrue(db.getAllRecords().isEmpty());
+        db.getAllRecords();
+        assertTrue(opens.get() > 1);
     }
 
     @Test

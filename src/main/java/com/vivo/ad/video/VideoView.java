@@ -164,6 +164,9 @@ public class VideoView extends BaseVideoView {
         }
         releasePlayer(false);
         this.prepared = false;
+        // a new source starts again
+        this.hasStarted = false;
+        this.playerState = 0;
         AudioManager aum = (AudioManager) this.context.getSystemService(StringDecoder.decode("", ""));
         aum.requestAudioFocus(null, 3, 1);
         try {

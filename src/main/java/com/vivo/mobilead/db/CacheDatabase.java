@@ -24,7 +24,7 @@ public class CacheDatabase {
 
     private SQLiteDatabase database;
     private DatabaseHelper helper;
-    private static CacheDatabase instance;
+    private static volatile CacheDatabase instance;
 
     private Cursor queryRecords(SQLiteDatabase database) {
         StringBuffer where = new StringBuffer();
@@ -54,7 +54,13 @@ public class CacheDatabase {
         if (helper != null) {
             // 并发引用数累加
             if (refCount.incrementAndGet() == 1) {
-                database = helper.getWritableDatabase();
+                try {
+                    database = helper.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    // 打开失败不计入引用数，下次重新打开
+                    refCount.decrementAndGet();
+                    throw e;
+                }
             }
             return database;
         }

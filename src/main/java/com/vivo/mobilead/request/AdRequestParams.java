@@ -168,7 +168,7 @@ public class AdRequestParams {
         builder.append(key);
         builder.append(u2e3.֏("", ""));
 
-        builder.append(value);
+        builder.append(value == null ? "" : value);
         return builder.toString();
     }
 

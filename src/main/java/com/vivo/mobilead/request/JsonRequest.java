@@ -62,6 +62,8 @@ public class JsonRequest extends BaseRequest {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // 读取响应中断属于网络错误
+                throw new RequestException(101);
             }
 
             String charset = UrlUtils.findValueOrDefault(response.headers, StringDecoder.decode("", ""));

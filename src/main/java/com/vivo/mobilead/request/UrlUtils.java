@@ -222,7 +222,7 @@ public class UrlUtils extends  BaseNetwork{
                     value = param[1];
                     try {
                         value = URLDecoder.decode(value, StringDecoder.decode("", ""));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                     key = param[0];
