@@ -228,11 +228,11 @@ public class CommUtil {
                                                    Class<?>... clazzs) {
         for (int i = 0; i < clazzs.length; ++i) {
             try {
-                Intent i1 = new Intent();
-                i1.setClass(context, clazzs[i]);
-                ResolveInfo r = context.getPackageManager().resolveActivity(i1,
+                Intent intent = new Intent();
+                intent.setClass(context, clazzs[i]);
+                ResolveInfo info = context.getPackageManager().resolveActivity(intent,
                         PackageManager.MATCH_DEFAULT_ONLY);
-                if (r == null) {
+                if (info == null) {
                     GDTLogger.e(String.format(StringDecoder.decode("", ""),
                             clazzs[i].getName()));
                     return false;
@@ -265,7 +265,7 @@ public class CommUtil {
         return true;
     }
 
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
@@ -273,7 +273,7 @@ public class CommUtil {
         return settings;
     }
 
-    public static boolean copyAssetPlugin(Context context, File to1, File to2) {
+    public static boolean copyAssetPlugin(Context context, File pluginFile, File infoFile) {
         AssetManager assets = context.getAssets();
         try {
             if (Arrays
@@ -281,10 +281,10 @@ public class CommUtil {
                             CustomPkgConstants.getAssetPluginName()) >= 0) {
                 String name = CustomPkgConstants.getAssetPluginDir() + File.separator + CustomPkgConstants.getAssetPluginName();
                 String suffix = StringDecoder.decode("", "");
-                StringUtil.writeTo(new StringBuilder(StringDecoder.decode("", "")).append(suffix).toString(), to2);
+                StringUtil.writeTo(new StringBuilder(StringDecoder.decode("", "")).append(suffix).toString(), infoFile);
                 if(!StringUtil.isEmpty(CustomPkgConstants.getAssetPluginXorKey())){
                     InputStream inputStream = assets.open(name);
-                    OutputStream outputStream = new FileOutputStream(to1);
+                    OutputStream outputStream = new FileOutputStream(pluginFile);
                     byte[] key = CustomPkgConstants.getAssetPluginXorKey().getBytes();
                     int keyLen = key.length;
                     int index = 0;
@@ -306,7 +306,7 @@ public class CommUtil {
                     outputStream.close();
                     return true;
                 }else{
-                    return FileUtil.copyTo(assets.open(name), to1);
+                    return FileUtil.copyTo(assets.open(name), pluginFile);
                 }
             }
         } catch (Throwable t) {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs A5 to A9: bundled plug-in, environment check, error codes, JSON snapshots, gzip. */
+/** The bundled plug-in, the environment check, error codes, JSON snapshots and gzip. */
 @RunWith(RobolectricTestRunner.class)
 public class CommUtilTest {
     private final Application context = RuntimeEnvironment.getApplication();

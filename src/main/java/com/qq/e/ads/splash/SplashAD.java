@@ -21,39 +21,33 @@ import com.qq.e.comm.util.StringUtil;
 public final class SplashAD {
   class ADListenerAdapter implements ADListener {
 
-    private SplashAD splashAD;
-
-    private ADListenerAdapter() {
-      splashAD = SplashAD.this;
-    }
-
     @Override
     public void onADEvent(ADEvent adEvent) {
-      if (splashAD.listener == null) {
+      if (listener == null) {
         GDTLogger.e(StringDecoder.decode("", ""));
         return;
       }
       switch (adEvent.getType()) {
         case 5:
           if (adEvent.getParas().length == 1 && adEvent.getParas()[0] instanceof Long) {
-            splashAD.listener.onADTick((Long) adEvent.getParas()[0]);
+            listener.onADTick((Long) adEvent.getParas()[0]);
           } else {
             GDTLogger.e(StringDecoder.decode(
                 "", ""));
           }
           break;
         case 4:
-          splashAD.listener.onADClicked();
+          listener.onADClicked();
           break;
         case 3:
-          splashAD.listener.onADPresent();
+          listener.onADPresent();
           break;
         case 1:
-          splashAD.listener.onADDismissed();
+          listener.onADDismissed();
           break;
         case 2:
           if (adEvent.getParas().length == 1 && adEvent.getParas()[0] instanceof Integer) {
-            splashAD.listener.onNoAD(
+            listener.onNoAD(
                 CommUtil.toAdError(((Integer) adEvent.getParas()[0]).intValue()));
           } else {
             GDTLogger.e(StringDecoder.decode(
@@ -77,8 +71,7 @@ public final class SplashAD {
       errorCode = 2001;
       GDTLogger.e(String.format(StringDecoder.decode(
         "",
-        ""), new Object[] {
-        appId, posId, activity }));
+        ""), appId, posId, activity));
     } else {
       if (CommUtil.checkEnvironment(activity)) {
         try {
@@ -121,13 +114,13 @@ public final class SplashAD {
     notifyNoAD(splashADListener, errorCode);
   }
 
-  public SplashAD(Activity activity, ViewGroup viewgroup, String s, String s1, SplashADListener splashadlistener) {
-    this(activity, viewgroup, s, s1, splashadlistener, 0);
+  public SplashAD(Activity activity, ViewGroup viewgroup, String appId, String posId, SplashADListener splashADListener) {
+    this(activity, viewgroup, appId, posId, splashADListener, 0);
   }
 
-  public SplashAD(Activity activity, ViewGroup viewgroup, String s, String s1, SplashADListener splashadlistener, int fetchDelay)
+  public SplashAD(Activity activity, ViewGroup viewgroup, String appId, String posId, SplashADListener splashADListener, int fetchDelay)
   {
-    this(activity, viewgroup, null, s, s1, splashadlistener, fetchDelay);
+    this(activity, viewgroup, null, appId, posId, splashADListener, fetchDelay);
   }
 
   private static void notifyNoAD(SplashADListener adListener, int code) {

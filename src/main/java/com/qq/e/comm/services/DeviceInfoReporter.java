@@ -55,16 +55,16 @@ public final class DeviceInfoReporter {
         JSONObject json = new JSONObject();
         try {
             json = CommUtil.toSettingJson(sm);
-            JSONObject obj = new JSONObject();
+            JSONObject sigs = new JSONObject();
             if (sm != null) {
-                obj.putOpt(StringDecoder.decode("", ""), sm.getDevCloudSettingSig());
-                obj.putOpt(StringDecoder.decode("", ""), sm.getSdkCloudSettingSig());
+                sigs.putOpt(StringDecoder.decode("", ""), sm.getDevCloudSettingSig());
+                sigs.putOpt(StringDecoder.decode("", ""), sm.getSdkCloudSettingSig());
             }
             if (pm != null) {
-                obj.putOpt(StringDecoder.decode("", ""), pm.getLocalSig());
-                obj.putOpt(StringDecoder.decode("", ""), pm.getPluginVersion());
+                sigs.putOpt(StringDecoder.decode("", ""), pm.getLocalSig());
+                sigs.putOpt(StringDecoder.decode("", ""), pm.getPluginVersion());
             }
-            json.put(StringDecoder.decode("", ""), obj);
+            json.put(StringDecoder.decode("", ""), sigs);
             JSONObject phoneInfo = new JSONObject();
             if (deviceStatus != null) {
                 phoneInfo.putOpt(StringDecoder.decode("", ""), deviceStatus.getPlainDid());

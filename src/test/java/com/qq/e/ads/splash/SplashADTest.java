@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs A1 (splash ad), A2 (interstitial listener defaults), A10 (init report), A11 (error report). */
+/** The splash ad, the interstitial listener's defaults, the init report and the error report. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashADTest {
     private Activity activity;

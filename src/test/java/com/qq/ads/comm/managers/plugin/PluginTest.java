@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs A3 (plug-in download) and A4 (plug-in record), and loading the plug-in through PM. */
+/** The plug-in download and record, and loading the plug-in through PM. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginTest {
     private final Context context = RuntimeEnvironment.getApplication();
