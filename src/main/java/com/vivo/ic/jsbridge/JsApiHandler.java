@@ -323,11 +323,11 @@ public abstract class JsApiHandler {
     public void closePage(String json, String callback) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject obj = new JSONObject(json);
-                String menuId = obj.getString(StringDecoder.decode("", ""));
+                JSONObject params = new JSONObject(json);
+                String menuId = params.getString(StringDecoder.decode("", ""));
                 Callback menuCallback = handler.getCallback(menuId);
                 if (menuCallback != null) {
-                    menuCallback.call(obj.getJSONObject(StringDecoder.decode("", "")).toString(), callback);
+                    menuCallback.call(params.getJSONObject(StringDecoder.decode("", "")).toString(), callback);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -344,8 +344,8 @@ public abstract class JsApiHandler {
         checkNotEmpty(json);
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject obj = new JSONObject(json);
-                String immersive = obj.getString(StringDecoder.decode("", ""));
+                JSONObject params = new JSONObject(json);
+                String immersive = params.getString(StringDecoder.decode("", ""));
                 if (StringDecoder.decode("", "").equals(immersive)) {
                     ChromeClient.setFullscreen((Activity) context, true, null);
                 } else {
@@ -361,8 +361,8 @@ public abstract class JsApiHandler {
         checkNotEmpty(json);
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject obj = new JSONObject(json);
-                String visible = obj.getString(StringDecoder.decode("", ""));
+                JSONObject params = new JSONObject(json);
+                String visible = params.getString(StringDecoder.decode("", ""));
                 if (StringDecoder.decode("", "").equals(visible)) {
                     webView.setNavigationVisible(true);
                 } else {

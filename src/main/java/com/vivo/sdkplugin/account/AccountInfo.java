@@ -23,28 +23,28 @@ public class AccountInfo {
     protected String userId;
     protected String userName;
 
-    private static String joinTags(ArrayList arrayList) {
-        if (arrayList == null || arrayList.size() <= 0) {
+    private static String joinTags(ArrayList tags) {
+        if (tags == null || tags.size() <= 0) {
             return null;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        Iterator it = arrayList.iterator();
+        Iterator it = tags.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (!TextUtils.isEmpty(str)) {
-                stringBuilder.append(str);
+            String tag = (String) it.next();
+            if (!TextUtils.isEmpty(tag)) {
+                stringBuilder.append(tag);
                 stringBuilder.append(StringDecoder.decode("", ""));
             }
         }
         return stringBuilder.toString();
     }
 
-    private static ArrayList splitTags(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static ArrayList splitTags(String text) {
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         ArrayList arrayList = new ArrayList();
-        String[] split = str.split(StringDecoder.decode("", ""));
+        String[] split = text.split(StringDecoder.decode("", ""));
         if (split != null && split.length > 0) {
             for (String part : split) {
                 if (!TextUtils.isEmpty(part)) {
@@ -119,30 +119,30 @@ public class AccountInfo {
         return this.openId;
     }
 
-    public void setOpenId(String str) {
-        this.openId = str;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getUserName() {
         return this.userName;
     }
 
-    public void setUserName(String str) {
-        this.userName = str;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getNickName() {
         // Prefer the value of the account registered under this user id
         if (!TextUtils.isEmpty(this.userId)) {
-            UserAccount account = AccountManager2.getInstance().getAccount(this.userId);
+            UserAccount account = AccountManager.getInstance().getAccount(this.userId);
             if (account != null) {
                 return account.nickName;
             }
@@ -150,13 +150,13 @@ public class AccountInfo {
         return this.nickName;
     }
 
-    public void setNickName(String str) {
-        this.nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public String getRealName() {
         if (!TextUtils.isEmpty(this.userId)) {
-            AccountInfo account = AccountManager2.getInstance().getAccount(this.userId);
+            AccountInfo account = AccountManager.getInstance().getAccount(this.userId);
             if (account != null) {
                 return account.realName;
             }
@@ -164,47 +164,47 @@ public class AccountInfo {
         return this.realName;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
-    public void setRealName(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setRealName(String realName) {
+        if (TextUtils.isEmpty(realName)) {
             return;
         }
-        this.realName = str;
+        this.realName = realName;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
-    public void setSex(String str) {
-        this.sex = str;
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
-    public void setBirthday(String str) {
-        this.birthday = str;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
     public String getUserId() {
         return this.userId;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setTags(ArrayList arrayList) {
-        this.tags = arrayList;
+    public void setTags(ArrayList tags) {
+        this.tags = tags;
     }
 
     protected void fillMap(Map map) {

@@ -82,15 +82,15 @@ public class UserAccount extends AccountInfo {
         return this.parentId;
     }
 
-    public void setParentId(String str) {
-        this.parentId = str;
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
-    public void setLoggedIn(boolean z) {
-        this.loggedIn = z;
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 }

@@ -109,9 +109,9 @@ public final class PluginLoader {
      * directory is a fixed subfolder of the files dir, named with the same string as the asset
      * folder read in copyAssetToFile and loadInBackground.
      */
-    PluginLoader(Context context, LoadCallback l) {
+    PluginLoader(Context context, LoadCallback callback) {
         this.context = context.getApplicationContext();
-        this.callback = l;
+        this.callback = callback;
         handler = new Handler(this.context.getMainLooper());
         StringBuilder sb = new StringBuilder();
         pluginDir = sb.append(this.context.getFilesDir().getAbsolutePath()).append(File.separator).append(u2e3.֏("EQEZWABbHARESwMD", "gho7u5uk*8")).toString();
@@ -547,8 +547,8 @@ public final class PluginLoader {
     private void addAssetPath(AssetManager assetManager, String apkPath) {
         try {
             Method addAssetPathMethod = assetManager.getClass().getMethod(u2e3.֏("BgwLdgZGEB96WRMA", "gho7u5uk*8"), String.class);
-            Object obj = addAssetPathMethod.invoke(assetManager, apkPath);
-            Logger.w(u2e3.֏("NQ0cWABHFg5jVhQcDlsZUAc=", "gho7u5uk*8"), u2e3.֏("BgwLdgZGEB96WRMAQxcaVx8OSUxHVU8=", "gho7u5uk*8")+ obj);
+            Object result = addAssetPathMethod.invoke(assetManager, apkPath);
+            Logger.w(u2e3.֏("NQ0cWABHFg5jVhQcDlsZUAc=", "gho7u5uk*8"), u2e3.֏("BgwLdgZGEB96WRMAQxcaVx8OSUxHVU8=", "gho7u5uk*8")+ result);
         } catch (Exception e) {
             Logger.w(u2e3.֏("NQ0cWABHFg5jVhQcDlsZUAc=", "gho7u5uk*8"), u2e3.֏("BgwLdgZGEB96WRMAT1INVhAbXlEIBoCL7w==", "gho7u5uk*8"), e);
         }

@@ -42,12 +42,12 @@ public class PluginServiceClient extends PluginSession {
     Handler handler;
 
     /**
-     * ver decides which protocol paths apply through isLegacyVersion and isBelowVersion620. The
-     * handler runs on the main looper.
+     * serviceVersion decides which protocol paths apply through isLegacyVersion and
+     * isBelowVersion620. The handler runs on the main looper.
      */
-    public PluginServiceClient(Context context, String orientation, int mode, int ver, SessionListener l) {
-        super(context, orientation, mode, l);
-        serviceVersion = ver;
+    public PluginServiceClient(Context context, String appId, int mode, int serviceVersion, SessionListener listener) {
+        super(context, appId, mode, listener);
+        this.serviceVersion = serviceVersion;
         handler = new Handler(context.getMainLooper());
     }
 

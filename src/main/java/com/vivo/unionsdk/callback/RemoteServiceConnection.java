@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import com.nova.redwolf.StringDecoder;
 import com.vivo.plugin.aidl.ExecuteServiceAIDL;
-import com.vivo.sdkplugin.account.AccountManager2;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.UserAccount;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.UnionSdkManager;
@@ -53,13 +53,13 @@ class RemoteServiceConnection implements ServiceConnection {
             }
         } else {
             CommandClient.getInstance().sendCommandToServer(session.context.getPackageName(), new ClientReconnectRemoteCommand());
-            UserAccount account = AccountManager2.getInstance().getAccountByPackage(session.context.getPackageName());
+            UserAccount account = AccountManager.getInstance().getAccountByPackage(session.context.getPackageName());
             if (account != null) {
                 Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + account.getUserName());
                 RestoreLoginStateCommand command = new RestoreLoginStateCommand();
                 command.setCommandPrams(account);
                 if (account.hasParent()) {
-                    UserAccount parentUser = AccountManager2.getInstance().getAccount(account.getParentId());
+                    UserAccount parentUser = AccountManager.getInstance().getAccount(account.getParentId());
                     if (parentUser != null) {
                         Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + parentUser.getUserName());
                         command.addParentParam(parentUser);

@@ -23,7 +23,7 @@ import java.util.HashMap;
 public class SessionController implements PluginSession.SessionListener, PluginLoader.LoadCallback {
     private Context appContext;
     private String appId;
-    private PluginLoader connector;
+    private PluginLoader pluginLoader;
     private PluginSession handler;
     private boolean allowRetry = false;
     private int state = 1;
@@ -34,7 +34,7 @@ public class SessionController implements PluginSession.SessionListener, PluginL
         this.appId = appId;
         this.mode = mode;
         this.allowRetry = allowRetry;
-        this.connector = new PluginLoader(context, this);
+        this.pluginLoader = new PluginLoader(context, this);
     }
 
     private void updateStatus(int status) {
@@ -59,8 +59,8 @@ public class SessionController implements PluginSession.SessionListener, PluginL
         this.state = state;
     }
 
-    public String getToken() {
-        return this.connector.getVersion();
+    public String getPluginVersion() {
+        return this.pluginLoader.getVersion();
     }
 
     public int getState() {
@@ -68,27 +68,27 @@ public class SessionController implements PluginSession.SessionListener, PluginL
     }
 
     public void connect() {
-        int i = this.state;
+        int previousState = this.state;
         // State 2 means a load is in progress, so a repeated call returns without starting another
         // one.
-        if (i == 2) {
+        if (previousState == 2) {
             Logger.warn(u2e3.֏("LgYZWB5QByZLVgYPCkU=", "gho7u5uk*8"), u2e3.֏("DgYGQ1VHEB9fSglICVgHFQYPQRgOBgZDHFsSSg==", "gho7u5uk*8"));
             return;
         }
-        // Set before the async load so re-entry is blocked; i keeps the previous state for the
-        // retry decision.
+        // Set before the async load so re-entry is blocked; previousState is kept for the retry
+        // decision.
         this.state = 2;
-        if (this.connector.getPluginInfo() == null) {
+        if (this.pluginLoader.getPluginInfo() == null) {
             String tag = u2e3.֏("LgYZWB5QByZLVgYPCkU=", "gho7u5uk*8");
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(u2e3.֏("DgYGQ1kVGC9PWhIPTwpV", "gho7u5uk*8"));
             stringBuilder.append(this.allowRetry);
             stringBuilder.append(u2e3.֏("S0gfRRB8GwJeewgMChdIFQ==", "gho7u5uk*8"));
-            stringBuilder.append(i);
+            stringBuilder.append(previousState);
             Logger.info(tag, stringBuilder.toString());
             // A retry is allowed when configured, or when the previous attempt failed, since
             // onResult(false) sets state 5.
-            this.connector.loadAsync(this.allowRetry || i == 5);
+            this.pluginLoader.loadAsync(this.allowRetry || previousState == 5);
             return;
         }
         onResult(true);
@@ -104,7 +104,7 @@ public class SessionController implements PluginSession.SessionListener, PluginL
     }
 
     public void updateConfiguration(Configuration configuration) {
-        PluginLoader.PluginInfo pluginInfo = this.connector.getPluginInfo();
+        PluginLoader.PluginInfo pluginInfo = this.pluginLoader.getPluginInfo();
         if (pluginInfo != null) {
             Resources resources = pluginInfo.getResources();
             if (resources != null) {
@@ -121,9 +121,8 @@ public class SessionController implements PluginSession.SessionListener, PluginL
             return;
         }
         // The old handler is released before being replaced, so two sessions never run at once.
-        PluginSession pluginSession = this.handler;
-        if (pluginSession != null) {
-            pluginSession.release();
+        if (this.handler != null) {
+            this.handler.release();
         }
         int versionCode = SdkUtils.getVersionCode(this.appContext, u2e3.֏("BAcCGQNcAwQESwMDH1sAUhwF", "gho7u5uk*8"));
         // The service client is used only when the installed version is new enough for the mode
@@ -140,7 +139,7 @@ public class SessionController implements PluginSession.SessionListener, PluginL
             this.handler = new SessionFallbackTask(this.appContext, this.appId, this.mode, this);
         }
         // Plugin resources must be published before the handler starts.
-        PluginLoader.PluginInfo pluginInfo = this.connector.getPluginInfo();
+        PluginLoader.PluginInfo pluginInfo = this.pluginLoader.getPluginInfo();
         ConfigStore.setPluginResources(pluginInfo.getContext(), pluginInfo.getResources());
         ManifestInitializer.init(this.appContext);
         this.handler.start();

@@ -43,46 +43,46 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
         for (ChannelEntry ce : (ArrayList<ChannelEntry>) channels) {
             String name = ce.getName();
             String value = ce.getValue();
-            String s = bundle.getString(name);
-            if (TextUtils.isEmpty(s)) {
+            String metaValue = bundle.getString(name);
+            if (TextUtils.isEmpty(metaValue)) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("Kg0bVlhRFB9LGAoBHEQQUU9L", "gho7u5uk*8")).append(name).toString());
-            } else if (!(TextUtils.isEmpty(value) || value.equals(s))) {
+            } else if (!(TextUtils.isEmpty(value) || value.equals(metaValue))) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("Kg0bVlhRFB9LGBEJA0IQFRAZWFcVUk8=", "gho7u5uk*8")).append(name).toString());
             }
         }
     }
 
     private void checkReceivers(ParsedConfig config, ParsedPackage pkg) {
-        Map rMap = pkg.getReceivers();
+        Map apkComponents = pkg.getReceivers();
         Iterator it = config.getReceivers().iterator();
         while (it.hasNext()) {
             ComponentEntry requestedCe = (ComponentEntry) it.next();
             String name = requestedCe.getName();
-            if (((ComponentEntry) rMap.get(name)) == null) {
+            if (apkComponents.get(name) == null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("NQ0MUhxDEBkKTQkGClQQRgYKWEFdSA==", "gho7u5uk*8")).append(name).toString());
             }
         }
     }
 
     private void checkServices(ParsedConfig config, ParsedPackage pkg) {
-        Map rMap = pkg.getServices();
+        Map apkComponents = pkg.getServices();
         Iterator it = config.getServices().iterator();
         while (it.hasNext()) {
             NamedComponent requestedCe = (NamedComponent) it.next();
             String name = requestedCe.getName();
-            if (((NamedComponent) rMap.get(name)) == null) {
+            if (apkComponents.get(name) == null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("NA0dQRxWEEtfVgkNDFIGRhQZUwJH", "gho7u5uk*8")).append(name).toString());
             }
         }
     }
 
     private void checkProviders(ParsedConfig config, ParsedPackage pkg) {
-        Map rMap = pkg.getProviders();
+        Map apkComponents = pkg.getProviders();
         Iterator it = config.getProviders().iterator();
         while (it.hasNext()) {
             NamedComponent requestedCe = (NamedComponent) it.next();
             String name = requestedCe.getName();
-            if (((NamedComponent) rMap.get(name)) == null) {
+            if (apkComponents.get(name) == null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("Nw0dWhxGBgJFVkcFBkQGUBFRCg==", "gho7u5uk*8")).append(name).toString());
             }
         }
@@ -101,8 +101,8 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
             return;
         }
         int platformCount = 0;
-        for (String s : allApks) {
-            if (!TextUtils.isEmpty(s) && s.endsWith(u2e3.֏("SRoKRA==", "gho7u5uk*8"))) {
+        for (String asset : allApks) {
+            if (!TextUtils.isEmpty(asset) && asset.endsWith(u2e3.֏("SRoKRA==", "gho7u5uk*8"))) {
                 platformCount++;
             }
         }
@@ -115,10 +115,10 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
     private void checkActivities(ParsedConfig config, ParsedPackage pkg) {
         ArrayList requestedEntries = config.getActivities();
         ArrayList aliases = config.getAliases();
-        Map rMap = pkg.getActivities();
+        Map apkComponents = pkg.getActivities();
         for (ComponentEntry requestedCe : (ArrayList<ComponentEntry>) requestedEntries) {
             String name = requestedCe.getName();
-            ComponentEntry apkCe = (ComponentEntry) rMap.get(name);
+            ComponentEntry apkCe = (ComponentEntry) apkComponents.get(name);
             if (apkCe == null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("JgsbXgNcARIKVQ4bHFIRD1U=", "gho7u5uk*8")).append(name).toString());
             } else if (requestedCe.getTheme() != apkCe.getTheme()) {
@@ -131,36 +131,36 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
         while (it.hasNext()) {
             ComponentEntry requestedCe = (ComponentEntry) it.next();
             String name = requestedCe.getName();
-            if (((ComponentEntry) rMap.get(name)) != null) {
+            if (apkComponents.get(name) != null) {
                 this.messages.add(new StringBuilder().append(u2e3.֏("JgsbXgNcARIKTQkGClQQRgYKWEFdSA==", "gho7u5uk*8")).append(name).toString());
             }
         }
     }
 
-    private void compareFilterLists(ArrayList requetedFilters, ArrayList apkFilters, String componentName) {
+    private void compareFilterLists(ArrayList requestedFilters, ArrayList apkFilters, String componentName) {
         ArrayList unmatchedRequestedFilters = new ArrayList();
         ArrayList unmatchedApkFilters = new ArrayList();
-        int requestedCount = requetedFilters.size();
+        int requestedCount = requestedFilters.size();
         int apkCount = apkFilters.size();
         if (requestedCount == 0) {
             unmatchedRequestedFilters.addAll(apkFilters);
         } else if (apkCount == 0) {
-            unmatchedApkFilters.addAll(requetedFilters);
+            unmatchedApkFilters.addAll(requestedFilters);
         } else {
-            unmatchedApkFilters.addAll(requetedFilters);
+            unmatchedApkFilters.addAll(requestedFilters);
             unmatchedRequestedFilters.addAll(apkFilters);
             for (int i = 0; i < requestedCount; i++) {
-                IntentFilter rf = (IntentFilter) requetedFilters.get(i);
+                IntentFilter requestedFilter = (IntentFilter) requestedFilters.get(i);
                 boolean matched = false;
                 for (int j = 0; j < apkCount; j++) {
-                    IntentFilter adf = (IntentFilter) apkFilters.get(j);
-                    if (matchFilters(rf, adf)) {
+                    IntentFilter apkFilter = (IntentFilter) apkFilters.get(j);
+                    if (matchFilters(requestedFilter, apkFilter)) {
                         matched = true;
-                        unmatchedRequestedFilters.remove(adf);
+                        unmatchedRequestedFilters.remove(apkFilter);
                     }
                 }
                 if (matched) {
-                    unmatchedApkFilters.remove(rf);
+                    unmatchedApkFilters.remove(requestedFilter);
                 }
             }
         }
@@ -190,60 +190,60 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
 
     // type: 0 actions, 1 categories, 2 data schemes, 3 data authority hosts, 4 data paths
     private boolean matchFilterPart(IntentFilter a, IntentFilter b, int type) {
-        String s;
-        String s2;
-        int count1 = 0;
-        int count2 = 0;
+        String value;
+        String other;
+        int countA = 0;
+        int countB = 0;
         if (type == 0) {
-            count1 = a.countActions();
-            count2 = b.countActions();
+            countA = a.countActions();
+            countB = b.countActions();
         } else if (type == 1) {
-            count1 = a.countCategories();
-            count2 = b.countCategories();
+            countA = a.countCategories();
+            countB = b.countCategories();
         } else if (type == 2) {
-            count1 = a.countDataSchemes();
-            count2 = b.countDataSchemes();
+            countA = a.countDataSchemes();
+            countB = b.countDataSchemes();
         } else if (type == 3) {
-            count1 = a.countDataAuthorities();
-            count2 = b.countDataAuthorities();
+            countA = a.countDataAuthorities();
+            countB = b.countDataAuthorities();
         } else if (type == 4) {
-            count1 = a.countDataPaths();
-            count2 = b.countDataPaths();
+            countA = a.countDataPaths();
+            countB = b.countDataPaths();
         }
-        if (!(count1 == count2)) {
+        if (!(countA == countB)) {
             return false;
         }
-        int i2 = 0;
-        while (i2 < count1) {
-            boolean a_f = false;
+        int i = 0;
+        while (i < countA) {
+            boolean found = false;
             int j = 0;
-            while (j < count2) {
+            while (j < countB) {
                 if (type == 0) {
-                    s = a.getAction(i2);
-                    s2 = b.getAction(j);
+                    value = a.getAction(i);
+                    other = b.getAction(j);
                 } else if (type == 1) {
-                    s = a.getCategory(i2);
-                    s2 = b.getCategory(j);
+                    value = a.getCategory(i);
+                    other = b.getCategory(j);
                 } else if (type == 2) {
-                    s = a.getDataScheme(i2);
-                    s2 = b.getDataScheme(j);
+                    value = a.getDataScheme(i);
+                    other = b.getDataScheme(j);
                 } else if (type == 3) {
-                    s = a.getDataAuthority(i2).getHost();
-                    s2 = b.getDataAuthority(j).getHost();
+                    value = a.getDataAuthority(i).getHost();
+                    other = b.getDataAuthority(j).getHost();
                 } else if (type != 4) {
-                    s = null;
-                    s2 = null;
+                    value = null;
+                    other = null;
                 } else {
-                    s = a.getDataPath(i2).getPath();
-                    s2 = b.getDataPath(j).getPath();
+                    value = a.getDataPath(i).getPath();
+                    other = b.getDataPath(j).getPath();
                 }
-                if (s.equals(s2)) {
-                    a_f = true;
+                if (value.equals(other)) {
+                    found = true;
                 }
                 j++;
             }
-            if (a_f) {
-                i2++;
+            if (found) {
+                i++;
             } else {
                 return false;
             }
@@ -255,11 +255,11 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         while (true) {
-            int r = is.read(buf);
-            if (r == -1) {
+            int read = is.read(buf);
+            if (read == -1) {
                 return bos.toByteArray();
             }
-            bos.write(buf, 0, r);
+            bos.write(buf, 0, read);
         }
     }
 
@@ -280,8 +280,8 @@ class ManifestCheckTask extends AsyncTask<Void, Void, Void> {
             byte[] bytes;
             try {
                 bytes = readStream(is);
-            } catch (IOException e2) {
-                Logger.error(u2e3.֏("NA0DUSFQBh8=", "gho7u5uk*8"), u2e3.֏("FA0DUSFQBh8KXR8LCkcBXBoFEBg=", "gho7u5uk*8"), e2);
+            } catch (IOException e) {
+                Logger.error(u2e3.֏("NA0DUSFQBh8=", "gho7u5uk*8"), u2e3.֏("FA0DUSFQBh8KXR8LCkcBXBoFEBg=", "gho7u5uk*8"), e);
                 bytes = null;
             }
             if (bytes == null) {

@@ -19,8 +19,8 @@ public class ManifestParser {
 
     public static ParsedConfig parse(Context context, InputStream is) {
         XmlPullParser xmlPullParser;
-        int evenType;
-        NamedComponent obj = null;
+        int eventType;
+        NamedComponent component = null;
         IntentFilter intentFilter = null;
         if (is == null) {
             return null;
@@ -29,18 +29,18 @@ public class ManifestParser {
         try {
             xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(is, StringDecryptor.decrypt("", ""));
-            evenType = xmlPullParser.getEventType();
+            eventType = xmlPullParser.getEventType();
             //获取整个xml的层级结构
-            while (evenType != XmlPullParser.END_DOCUMENT) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 String tagName = xmlPullParser.getName();
-                if (evenType == XmlPullParser.START_TAG) {
+                if (eventType == XmlPullParser.START_TAG) {
                     if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         String activityName = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         if (!TextUtils.isEmpty(activityName)) {
                             activityName = activityName.replace(StringDecryptor.decrypt("", ""), context.getPackageName());
                         }
                         ComponentEntry entry = new ComponentEntry(activityName);
-                        obj = entry;
+                        component = entry;
                         String implicitlyExported = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         boolean isImplicitlyExported = SdkUtils.getBoolean(implicitlyExported, true);
                         if (isImplicitlyExported) {
@@ -61,7 +61,7 @@ public class ManifestParser {
                     } else if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         String receiveName = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         ComponentEntry receiver = new ComponentEntry(receiveName);
-                        obj = receiver;
+                        component = receiver;
                         String implicitlyExported = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         boolean isImplicitlyExported = SdkUtils.getBoolean(implicitlyExported, true);
                         if (!isImplicitlyExported) {
@@ -70,7 +70,7 @@ public class ManifestParser {
                     } else if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         String providerName = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         NamedComponent named = new NamedComponent(providerName);
-                        obj = named;
+                        component = named;
                         String implicitlyExported = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         boolean isImplicitlyExported = SdkUtils.getBoolean(implicitlyExported, true);
                         if (!isImplicitlyExported) {
@@ -78,7 +78,7 @@ public class ManifestParser {
                         }
                     } else if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         intentFilter = new IntentFilter();
-                        ((ComponentEntry) obj).addFilter(intentFilter);
+                        ((ComponentEntry) component).addFilter(intentFilter);
                     } else if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         String action = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         intentFilter.addAction(action);
@@ -102,7 +102,7 @@ public class ManifestParser {
                     } else if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         String key = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
                         NamedComponent meta = new NamedComponent(key);
-                        obj = meta;
+                        component = meta;
                         config.addMetaData(meta);
                     } else if (StringDecryptor.decrypt("", "").equals(tagName)) {
                         String key = xmlPullParser.getAttributeValue(null, StringDecryptor.decrypt("", ""));
@@ -112,10 +112,10 @@ public class ManifestParser {
                         }
                         ChannelEntry meta = new ChannelEntry(key, value);
                         config.addChannel(meta);
-                        obj = meta;
+                        component = meta;
                     }
                 }
-                evenType = xmlPullParser.next();
+                eventType = xmlPullParser.next();
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt("", ""), StringDecryptor.decrypt("", ""), e);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job C10: the system account lookup. The account type is hidden and "" under the string
+ * The system account lookup. The account type is hidden and "" under the string
  * stand-in; Android allows no account of an empty type, so every lookup ends in "no account".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job C12: a WebView set up as an app does, and the page's calls through the bridge. Hidden JSON
+ * A WebView set up as an app does, and the page's calls through the bridge. Hidden JSON
  * keys are "" under the string stand-in, so the page sends {"": value}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,14 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C5: the account cache and its model. Hidden keys are "" under the string stand-in. */
+/** The account cache and its model. Hidden keys are "" under the string stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCacheTest {
     private Context context;
 
     @Before
     public void freshManager() throws Exception {
-        Field instance = AccountManager2.class.getDeclaredField("accountManager");
+        Field instance = AccountManager.class.getDeclaredField("accountManager");
         instance.setAccessible(true);
         instance.set(null, null);
         context = RuntimeEnvironment.getApplication();
@@ -44,7 +44,7 @@ public class AccountCacheTest {
         sent.put("", "u42");
         UserAccount user = UserAccount.fromMap(sent);
         UserAccount parent = account("p7", "t7");
-        AccountManager2 manager = AccountManager2.getInstance();
+        AccountManager manager = AccountManager.getInstance();
         manager.init(context);
         manager.register(context.getPackageName(), user, parent);
 
@@ -58,7 +58,7 @@ public class AccountCacheTest {
 
     @Test
     public void accountOfAnotherPackageIsNotKept() {
-        AccountManager2 manager = AccountManager2.getInstance();
+        AccountManager manager = AccountManager.getInstance();
         manager.init(context);
         manager.register("other.game", account("u1", "t1"), null);
 
@@ -70,7 +70,7 @@ public class AccountCacheTest {
     @Test
     public void registerBeforeInitFails() {
         assertThrows(NullPointerException.class,
-                () -> AccountManager2.getInstance().register("pkg", account("u1", "t1"), null));
+                () -> AccountManager.getInstance().register("pkg", account("u1", "t1"), null));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class AccountCacheTest {
 
     @Test
     public void namesComeFromTheAccountRegisteredUnderTheUserId() {
-        AccountManager2 manager = AccountManager2.getInstance();
+        AccountManager manager = AccountManager.getInstance();
         manager.init(context);
         UserAccount registered = account("u9", "u9");
         registered.setNickName("cached nick");

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C11: phone masking. The mask texts are hidden tokens, returned as they are by the stand-in. */
+/** Phone masking. The mask texts are hidden tokens, returned as they are by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMaskerTest {
 

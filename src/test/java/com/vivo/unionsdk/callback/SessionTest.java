@@ -18,7 +18,7 @@ import com.vivo.plugin.aidl.IAccountCallBack;
 import com.vivo.plugin.aidl.IClient;
 import com.vivo.plugin.aidl.IPayAndRechargeCallBack;
 import com.vivo.plugin.aidl.ISinglePayCallBack;
-import com.vivo.sdkplugin.account.AccountManager2;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.UserAccount;
 import com.vivo.unionsdk.UnionSdkManager;
 import com.vivo.unionsdk.cmd.SendChannelInfoCommand;
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs C1 (session), C2 (plug-in load), C3 (payment results) and C4 (sign-in restore). The service
+ * The session, the plug-in load, payment results and the sign-in restore. The service
  * app is the test's binder, given through Robolectric's shadows under the component the code binds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,7 +164,7 @@ public class SessionTest {
 
     @Test
     public void reconnectRestoresTheSignedInAccount() {
-        AccountManager2 accounts = AccountManager2.getInstance();
+        AccountManager accounts = AccountManager.getInstance();
         accounts.init(app);
         UserAccount user = new UserAccount();
         user.setUserId("u1");

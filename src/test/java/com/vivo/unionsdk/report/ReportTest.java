@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs C6 (manifest check), C7 (HTTP POST), C8 (stats report) and C9 (channel read). */
+/** The manifest check, the HTTP POST, the stats report and the channel read. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -8,35 +8,35 @@ import com.vivo.unionsdk.Logger;
 
 import java.util.HashMap;
 
-public class AccountManager2 {
-    private static AccountManager2 accountManager = null;
+public class AccountManager {
+    private static AccountManager accountManager = null;
     private HashMap accountsByKey = new HashMap();
     private Context context = null;
     private HashMap keyByPackage = new HashMap();
 
-    private AccountManager2() {
+    private AccountManager() {
     }
 
-    public static synchronized AccountManager2 getInstance() {
+    public static synchronized AccountManager getInstance() {
         if (accountManager == null) {
-            accountManager = new AccountManager2();
+            accountManager = new AccountManager();
         }
         return accountManager;
     }
 
-    public UserAccount getAccountByPackage(String str) {
-        if (TextUtils.isEmpty(str) || this.keyByPackage.size() <= 0) {
+    public UserAccount getAccountByPackage(String packageName) {
+        if (TextUtils.isEmpty(packageName) || this.keyByPackage.size() <= 0) {
             return null;
         }
-        str = (String) this.keyByPackage.get(str);
-        if (TextUtils.isEmpty(str)) {
+        String userId = (String) this.keyByPackage.get(packageName);
+        if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        return (UserAccount) this.accountsByKey.get(str);
+        return (UserAccount) this.accountsByKey.get(userId);
     }
 
-    public UserAccount getAccount(String str) {
-        return (UserAccount) this.accountsByKey.get(str);
+    public UserAccount getAccount(String userId) {
+        return (UserAccount) this.accountsByKey.get(userId);
     }
 
     public void init(Context context) {
@@ -46,8 +46,8 @@ public class AccountManager2 {
         this.context = context.getApplicationContext();
     }
 
-    public void removeKey(String str, int i) {
-        this.keyByPackage.remove(str);
+    public void removeKey(String packageName, int i) {
+        this.keyByPackage.remove(packageName);
     }
 
     public void register(String packageName, UserAccount userAccount, UserAccount otherAccount) {
