@@ -72,7 +72,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs B1 to B7: record cache, placeholders, signed request, parsing, URL helpers, strategy, network restore. */
+/** The record cache, placeholders, signed request, parsing, URL helpers, strategy, network restore. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileAdTest {
     private final Application app = RuntimeEnvironment.getApplication();

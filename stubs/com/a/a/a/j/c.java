@@ -1,6 +1,7 @@
 /*
- * Stand-in for the obfuscated media player library com.a.a.a (outside code): an adapter with the
- * name the code uses, handing on to androidx.media3.
+ * Stand-in for the player view of the obfuscated media player library com.a.a.a (outside code),
+ * under the name the code uses. media3's own player view needs resources that this build does not
+ * make, so this is a plain view with a TextureView that the media3 player draws into.
  */
 package com.a.a.a.j;
 
@@ -8,7 +9,7 @@ import android.content.Context;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-import com.a.a.a.t;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /** The view the player draws into: a plain view with a TextureView. */
 public class c extends FrameLayout {
@@ -20,8 +21,8 @@ public class c extends FrameLayout {
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setPlayer(t player) {
-        player.setVideoView(textureView);
+    public void setPlayer(ExoPlayer player) {
+        player.setVideoTextureView(textureView);
     }
 
     /** 0 fits the video in the view, the only mode used. */

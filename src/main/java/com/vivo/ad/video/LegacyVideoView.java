@@ -43,7 +43,7 @@ public class LegacyVideoView extends BaseVideoView implements TextureView.Surfac
         });
         player.setOnErrorListener((mp, what, extra) -> {
             if (callBack != null) {
-                callBack.onError2(what, 99, "MediaPlayer error " + extra);
+                callBack.onError(what, 99, "MediaPlayer error " + extra);
             }
             return true;
         });
@@ -56,7 +56,7 @@ public class LegacyVideoView extends BaseVideoView implements TextureView.Surfac
         } catch (Exception e) {
             VADLog.e(TAG, "cannot play " + path, e);
             if (callBack != null) {
-                callBack.onError2(1, 99, e.getMessage());
+                callBack.onError(1, 99, e.getMessage());
             }
         }
     }

@@ -191,13 +191,13 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
                 if(muted){
                     ctrlVolView.setImageBitmap(AssetsUtil.getBitmap(getContext(), StringDecoder.decode("","")));
                     if (videoView instanceof VideoView) {
-                        ((VideoView) videoView).getPlayer().a(0.0f);
+                        ((VideoView) videoView).getPlayer().setVolume(0.0f);
 
                     }
                 }else{
                     ctrlVolView.setImageBitmap(AssetsUtil.getBitmap(getContext(), StringDecoder.decode("","")));
                     if (videoView instanceof VideoView) {
-                        ((VideoView) videoView).getPlayer().a(1.0f);
+                        ((VideoView) videoView).getPlayer().setVolume(1.0f);
                     }
                 }
                 muted = !muted;
@@ -273,13 +273,13 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     }
 
     @Override
-    public void onError2(int error1, int error2, String msg){
-        VADLog.d(StringDecoder.decode("",""), StringDecoder.decode("","") + error1 + StringDecoder.decode("","") + error2 + StringDecoder.decode("","") + msg);
+    public void onError(int what, int code, String msg){
+        VADLog.d(StringDecoder.decode("",""), StringDecoder.decode("","") + what + StringDecoder.decode("","") + code + StringDecoder.decode("","") + msg);
         handler.removeCallbacks(progressTask);
         final Message errorMsg = handler.obtainMessage();
         errorMsg.what = 7;
-        errorMsg.obj = error1 + StringDecoder.decode("","") + error2 + StringDecoder.decode("","") + msg;
-        if (error2 == 99) {
+        errorMsg.obj = what + StringDecoder.decode("","") + code + StringDecoder.decode("","") + msg;
+        if (code == 99) {
             hasError = true;
         }
         handler.sendMessage(errorMsg);
@@ -368,11 +368,11 @@ public class VideoAdView extends RelativeLayout implements VideoPlayCallBack {
     @Override
     public void onPrepared() {
         VADLog.d(StringDecoder.decode("",""), StringDecoder.decode("","") );
-        Message mgs = handler.obtainMessage();
-        mgs.what =  0;
+        Message msg = handler.obtainMessage();
+        msg.what =  0;
         duration = videoView.getDuration();
-        mgs.arg1 = videoView.getCurrentPosition();
-        handler.sendMessage(mgs);
+        msg.arg1 = videoView.getCurrentPosition();
+        handler.sendMessage(msg);
     }
 
 

@@ -10,15 +10,24 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.d.c_2;
-import com.a.a.a.e_2;
-import com.a.a.a.f_2;
-import com.a.a.a.g_2;
-import com.a.a.a.k.j;
-import com.a.a.a.k.l;
-import com.a.a.a.o;
-import com.a.a.a.t;
-import com.a.a.a.u;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.ExtractorsFactory;
+
 import com.nova.redwolf.StringDecoder;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.VADLog;
@@ -27,12 +36,12 @@ import com.vivo.mobilead.util.VADLog;
 public class VideoView extends BaseVideoView {
     private View progressBar;
     private Uri videoUri;
-    j bandwidthMeter;
-    com.a.a.a.k.f.a dataSourceFactory;
-    com.a.a.a.d.i extractorsFactory;
+    DefaultBandwidthMeter bandwidthMeter;
+    DataSource.Factory dataSourceFactory;
+    ExtractorsFactory extractorsFactory;
     private Context context;
     Handler handler = null;
-    t player = null;
+    ExoPlayer player = null;
     com.a.a.a.j.c playerView = null;
     // -1 error, 2 prepared, 3 started, 4 paused, 5 completed
     private int playerState = 0;
@@ -40,32 +49,32 @@ public class VideoView extends BaseVideoView {
     private Boolean hasStarted = false;
     // onPrepared is told once for each source
     private boolean prepared = false;
-    f_2.a eventListener = new f_2.a() {
-        @Override // com.a.a.a.f.a
-        public void a(com.a.a.a.g.i trackGroups, com.a.a.a.i.g trackSelections) {
+    Player.Listener eventListener = new Player.Listener() {
+        @Override
+        public void onTracksChanged(Tracks tracks) {
         }
 
-        @Override // com.a.a.a.f.a
-        public void a(u timeline, Object manifest) {
+        @Override
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
-        @Override // com.a.a.a.f.a
-        public void a(o parameters) {
+        @Override
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
         }
 
-        @Override // com.a.a.a.f.a
-        public void a(e_2 error) {
+        @Override
+        public void onPlayerError(PlaybackException error) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
             VADLog.e(tag, message, error);
             if (VideoView.this.callBack != null) {
                 VideoView.this.playerState = -1;
-                VideoView.this.callBack.onError2(0, 99, error.getMessage());
+                VideoView.this.callBack.onError(0, 99, error.getMessage());
             }
         }
 
-        @Override // com.a.a.a.f.a
-        public void a(boolean playWhenReady, int playbackState) {
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
             String stateLabel = StringDecoder.decode("", "");
@@ -90,8 +99,8 @@ public class VideoView extends BaseVideoView {
             }
         }
 
-        @Override // com.a.a.a.f.a
-        public void a(boolean isLoading) {
+        @Override
+        public void onIsLoadingChanged(boolean isLoading) {
             VADLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + isLoading);
             if (isLoading) {
                 VideoView.this.showProgressBar();
@@ -100,8 +109,8 @@ public class VideoView extends BaseVideoView {
             }
         }
 
-        @Override // com.a.a.a.f.a
-        public void a() {
+        @Override
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         }
     };
 
@@ -124,10 +133,10 @@ public class VideoView extends BaseVideoView {
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
         VADLog.e(tag, message);
-        t currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.c();
-            this.player.b(this.eventListener);
+            currentPlayer.release();
+            this.player.removeListener(this.eventListener);
             this.player = null;
             AudioManager aum = (AudioManager) this.context.getSystemService(StringDecoder.decode("", ""));
             aum.abandonAudioFocus(null);
@@ -136,15 +145,15 @@ public class VideoView extends BaseVideoView {
 
     private void initPlayer() {
         if (this.bandwidthMeter == null) {
-            this.bandwidthMeter = new j();
+            this.bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this.context);
         }
-        com.a.a.a.i.a.a_2 videoTrackSelectionFactory = new com.a.a.a.i.a.a_2(this.bandwidthMeter);
-        com.a.a.a.i.c trackSelector = new com.a.a.a.i.c(videoTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, videoTrackSelectionFactory);
         if (this.player == null) {
-            this.player = g_2.a(this.context, trackSelector);
-            this.player.a(0.0f);
+            this.player = new ExoPlayer.Builder(this.context).setTrackSelector(trackSelector).build();
+            this.player.setVolume(0.0f);
         }
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
     }
 
     private void initProgressBar() {
@@ -157,7 +166,7 @@ public class VideoView extends BaseVideoView {
     }
 
     private void preparePlayer() {
-        com.a.a.a.g.b mediaSource;
+        MediaSource mediaSource;
         Uri uri = this.videoUri;
         if (uri == null) {
             return;
@@ -170,31 +179,33 @@ public class VideoView extends BaseVideoView {
         AudioManager aum = (AudioManager) this.context.getSystemService(StringDecoder.decode("", ""));
         aum.requestAudioFocus(null, 3, 1);
         try {
-            com.a.a.a.i.a.a_2 videoTrackSelectionFactory = new com.a.a.a.i.a.a_2(this.bandwidthMeter);
-            com.a.a.a.i.c trackSelector = new com.a.a.a.i.c(videoTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, videoTrackSelectionFactory);
             if (this.player == null) {
-                this.player = g_2.a(this.context, trackSelector);
+                this.player = new ExoPlayer.Builder(this.context).setTrackSelector(trackSelector).build();
             }
-            this.player.a(0.0f);
-            this.player.a(true);
+            this.player.setVolume(0.0f);
+            this.player.setPlayWhenReady(true);
             if (this.bandwidthMeter == null) {
-                this.bandwidthMeter = new j();
+                this.bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(this.context);
             }
             if (this.dataSourceFactory == null) {
-                this.dataSourceFactory = new l(this.context, DeviceInfo.getUserAgent(), this.bandwidthMeter);
+                this.dataSourceFactory = new DefaultDataSource.Factory(this.context, new DefaultHttpDataSource.Factory().setUserAgent(DeviceInfo.getUserAgent()))
+                        .setTransferListener(this.bandwidthMeter);
             }
             if (this.extractorsFactory == null) {
-                this.extractorsFactory = new c_2();
+                this.extractorsFactory = new DefaultExtractorsFactory();
             }
             this.playerView.setPlayer(this.player);
-            mediaSource = new com.a.a.a.g.b(this.videoUri, this.dataSourceFactory, this.extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.extractorsFactory).createMediaSource(MediaItem.fromUri(this.videoUri));
             showProgressBar();
-            this.player.a(this.eventListener);
-            this.player.a(mediaSource);
+            this.player.addListener(this.eventListener);
+            this.player.setMediaSource(mediaSource);
+            this.player.prepare();
         } catch (Exception e) {
             VideoPlayCallBack videoPlayCallBack = this.callBack;
             if (videoPlayCallBack != null) {
-                videoPlayCallBack.onError2(1, 99, e.getMessage());
+                videoPlayCallBack.onError(1, 99, e.getMessage());
             }
         }
     }
@@ -223,7 +234,7 @@ public class VideoView extends BaseVideoView {
         if (!hasPlayer()) {
             return;
         }
-        this.player.a(true);
+        this.player.setPlayWhenReady(true);
         if (this.callBack != null && this.playerState != 3 && !this.hasStarted.booleanValue()) {
             this.hasStarted = true;
             this.playerState = 3;
@@ -236,7 +247,7 @@ public class VideoView extends BaseVideoView {
         if (!hasPlayer()) {
             return;
         }
-        this.player.a((long) position);
+        this.player.seekTo((long) position);
     }
 
     protected void initView(Context context) {
@@ -249,7 +260,7 @@ public class VideoView extends BaseVideoView {
         newPlayerView.setResizeMode(0);
         this.playerView.setUseController(false);
         this.handler = new Handler();
-        this.bandwidthMeter = new j();
+        this.bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         params.addRule(13);
         this.playerView.setLayoutParams(params);
@@ -267,20 +278,20 @@ public class VideoView extends BaseVideoView {
         VADLog.d(tag, message + this.position);
         this.position = getCurrentPosition();
         this.playerState = 4;
-        t currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.a(false);
+            currentPlayer.setPlayWhenReady(false);
         }
     }
 
     @Override // com.vivo.ad.video.BaseVideoView
     public void resume() {
-        t currentPlayer = this.player;
+        ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             if (this.callBack != null) {
                 this.callBack.startProgressUpdates();
             }
-            this.player.a(true);
+            this.player.setPlayWhenReady(true);
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
             VADLog.d(tag, message + this.position);
@@ -299,18 +310,18 @@ public class VideoView extends BaseVideoView {
 
     @Override // com.vivo.ad.video.BaseVideoView
     public int getCurrentPosition() {
-        return hasPlayer() ? (int) this.player.g() : 0;
+        return hasPlayer() ? (int) this.player.getCurrentPosition() : 0;
     }
 
     @Override // com.vivo.ad.video.BaseVideoView
     public int getDuration() {
         if (hasPlayer()) {
-            return (int) this.player.f();
+            return (int) this.player.getDuration();
         }
         return 0;
     }
 
-    public t getPlayer() {
+    public ExoPlayer getPlayer() {
         if (this.player == null) {
             initPlayer();
         }

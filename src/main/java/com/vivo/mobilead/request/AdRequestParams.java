@@ -149,8 +149,8 @@ public class AdRequestParams {
 
         try {
             key = URLEncoder.encode(key, u2e3.֏("", ""));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         if (value != null) {

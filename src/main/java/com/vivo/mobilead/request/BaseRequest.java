@@ -33,5 +33,5 @@ public abstract class BaseRequest {
         return "UTF-8";
     }
 
-    public abstract Object execute(Response2 response) throws RequestException;
+    public abstract Object execute(Response response) throws RequestException;
 }

@@ -61,7 +61,7 @@ public class HttpTask extends BaseNetwork {
         OutputStream reqOS = null;
         BufferedOutputStream reqWriter = null;
         try {
-            conn = openConnection2(url);
+            conn = openConnection(url);
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (httpType == 2) {
@@ -85,7 +85,7 @@ public class HttpTask extends BaseNetwork {
             VADLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 input = conn.getInputStream();
-                return request.execute(new Response2(input, headers));
+                return request.execute(new Response(input, headers));
             } else {
                 VADLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + "");
             }
@@ -135,7 +135,7 @@ public class HttpTask extends BaseNetwork {
      * @param urlString
      * @throws IOException
      */
-    private HttpURLConnection openConnection2(String urlString) throws IOException {
+    private HttpURLConnection openConnection(String urlString) throws IOException {
         URL url = new URL(urlString);
         return (HttpURLConnection) url.openConnection();
     }

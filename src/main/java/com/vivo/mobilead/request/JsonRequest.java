@@ -53,7 +53,7 @@ public class JsonRequest extends BaseRequest {
 
 
     @Override
-    public Object execute(Response2 response) throws RequestException {
+    public Object execute(Response response) throws RequestException {
         try {
             //返回读取的字节
             byte[] data = new byte[0];

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs B8 (video ad view) and B9 (playback). The audio service's name is hidden, so loading a video
+ * The video ad view and playback. The audio service's name is hidden, so loading a video
  * fails; the player's events are given through VideoView's own listener, as the player gives them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class VideoTest {
     private final List<String> events = new ArrayList<>();
 
     private final VideoPlayCallBack callBack = new VideoPlayCallBack() {
-        public void onError2(int error1, int error2, String msg) { events.add("error " + error2); }
+        public void onError(int what, int code, String msg) { events.add("error " + code); }
         public void onPrepared() { events.add("prepared"); }
         public void onVideoStart() { events.add("start"); }
         public void startProgressUpdates() { events.add("progress"); }
@@ -70,11 +70,11 @@ public class VideoTest {
         view.setVideoPlayCallBack(callBack);
         view.play();
         view.play();
-        view.eventListener.a(true, 3);
+        view.eventListener.onPlayerStateChanged(true, 3);
         view.pause();
         view.resume();
-        view.eventListener.a(true, 3);
-        view.eventListener.a(false, 4);
+        view.eventListener.onPlayerStateChanged(true, 3);
+        view.eventListener.onPlayerStateChanged(false, 4);
         assertEquals(List.of("start", "progress", "prepared", "progress", "complete"), events);
 
         view.seekTo(5000);
@@ -132,7 +132,7 @@ public class VideoTest {
 
         view.onVideoComplete();
         idle();
-        view.onError2(1, 99, "decoder");
+        view.onError(1, 99, "decoder");
         idle();
         assertEquals(List.of("onStart 0", "onClose", "onCloseWhenFinish", "onCompletion", "onError 199decoder"),
                 events.subList(0, 5));
