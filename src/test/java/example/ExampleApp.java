@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.AdProduction;
 import com.baidu.mobads.production.banner.BannerSlot;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -68,7 +68,7 @@ public class ExampleApp {
 
         // an ad product
         BannerSlot banner = new BannerSlot(activity, layout, "ad-place-id", true);
-        banner.addEventListener(b_2.EVENT_ERROR, event -> print("banner ad", "error event: " + event.getMessage()));
+        banner.addEventListener(AdProduction.EVENT_ERROR, event -> print("banner ad", "error event: " + event.getMessage()));
         banner.request();
 
         // the game service's plug-in session

@@ -12,9 +12,10 @@ import android.content.Intent;
 
 import com.baidu.mobads.command.AdCommand;
 import com.baidu.mobads.command.XAdLandingPageExtraInfo;
+import com.baidu.mobads.command.c.OpenUrlCommand;
 import com.baidu.mobads.command.download.AppDownloadCommand;
-import com.baidu.mobads.e.a;
-import com.baidu.mobads.e.b;
+import com.baidu.mobads.e.ErrorCodeFormatter;
+import com.baidu.mobads.e.ErrorTexts;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.error.XAdErrorCode;
@@ -165,7 +166,7 @@ public class BaiduCoreTest {
     @Test
     public void landingPageStartsTheSdkActivityWithTheAdsExtras() throws Exception {
         XAdInstanceInfo info = new XAdInstanceInfo(new JSONObject().put("adId", "ad-9").put("title", "Shoes").put("queryKey", "qk-1"));
-        com.baidu.mobads.command.c.a command = new com.baidu.mobads.command.c.a(slot(), info, null, "https://example.com/lp");
+        OpenUrlCommand command = new OpenUrlCommand(slot(), info, null, "https://example.com/lp");
         command.f = "style";
         command.a();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -201,7 +202,7 @@ public class BaiduCoreTest {
         // the telephony and wifi services are named by hidden strings
         assertNull(new LocationInfoCollector(activity).getLocationInfo());
 
-        b errors = new b(XAdSDKFoundationFacade.getInstance().getAdLogger());
+        ErrorCodeFormatter errors = new ErrorCodeFormatter(XAdSDKFoundationFacade.getInstance().getAdLogger());
         assertEquals("IhodWAd2Gg9PAkcz" + "7" + "OlM=", errors.a("7", "", null));
         assertEquals("", errors.genCompleteErrorMessage(null, "x"));
         Map<String, Object> args = new HashMap<>();
@@ -211,6 +212,6 @@ public class BaiduCoreTest {
         assertEquals(errors.genCompleteErrorMessage(XAdErrorCode.REQUEST_PARAM_ERROR, ""), errors.getMessage(args));
         args.put("ChsI", "not a code");
         assertEquals("", errors.getMessage(args));
-        assertEquals("", a.a("no such key"));
+        assertEquals("", ErrorTexts.a("no such key"));
     }
 }

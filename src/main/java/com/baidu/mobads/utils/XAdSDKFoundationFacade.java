@@ -2,7 +2,7 @@ package com.baidu.mobads.utils;
 
 import android.content.Context;
 
-import com.baidu.mobads.e.b;
+import com.baidu.mobads.e.ErrorCodeFormatter;
 import com.baidu.mobads.interfaces.error.IXAdErrorCode;
 import com.baidu.mobads.interfaces.utils.IXAdActivityUtils;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
@@ -22,11 +22,11 @@ public class XAdSDKFoundationFacade {
     private final CommonUtils commonUtils = new CommonUtils();
     private final IoUtils ioUtils = new IoUtils();
     private final Base64Utils base64 = new Base64Utils();
-    private final m packageUtils = new m();
+    private final PackageUtils packageUtils = new PackageUtils();
     private final IXAdSystemUtils systemUtils = new SystemUtils();
     private final IXAdActivityUtils activityUtils = new ActivityUtils();
-    private final g adConstants = new g();
-    private final IXAdErrorCode errorCode = new b(adLogger);
+    private final XAdConstants adConstants = new XAdConstants();
+    private final IXAdErrorCode errorCode = new ErrorCodeFormatter(adLogger);
     private volatile Context applicationContext;
 
     public static XAdSDKFoundationFacade getInstance() {
@@ -66,7 +66,7 @@ public class XAdSDKFoundationFacade {
         return AdsApkDownloaderManager.getInstance(context);
     }
 
-    public m getPackageUtils() {
+    public PackageUtils getPackageUtils() {
         return packageUtils;
     }
 
@@ -78,7 +78,7 @@ public class XAdSDKFoundationFacade {
         return activityUtils;
     }
 
-    public g getAdConstants() {
+    public XAdConstants getAdConstants() {
         return adConstants;
     }
 

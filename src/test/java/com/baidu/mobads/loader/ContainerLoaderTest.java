@@ -17,7 +17,7 @@ import com.baidu.mobads.interfaces.IXAdContainerFactory;
 import com.baidu.mobads.interfaces.download.activate.IXAppInfo;
 import com.baidu.mobads.interfaces.download.activate.IXMonitorActivation;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.AdProduction;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -109,7 +109,7 @@ public class ContainerLoaderTest {
         // the bundled version is hidden: "" is no number, so the bundled jar is not taken
         assertEquals(List.of(false), results);
         assertNull(loader.getFactory());
-        assertNull(b_2.getContainerFactory());
+        assertNull(AdProduction.getContainerFactory());
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ContainerLoaderTest {
         assertSame(factory, factoryLoader.getFactory());
         assertEquals(1.2, factoryLoader.remoteVersion, 0.0);
         assertEquals(List.of("created", "debug false", "shake 1.0"), PluginFactory.calls);
-        assertSame(factory, b_2.getContainerFactory());
+        assertSame(factory, AdProduction.getContainerFactory());
 
         factoryLoader.reset();
         // a class with no (Context) constructor is refused, and the reason is kept

@@ -31,10 +31,16 @@ import com.baidu.mobads.interfaces.feeds.IXAdDummyContainer;
 import com.baidu.mobads.interfaces.feeds.IXAdFeedsRequestParameters;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.loader.ContainerFactoryLoader;
+import com.baidu.mobads.production.b.CpuAdSlot;
+import com.baidu.mobads.production.b.CpuCookieCollector;
 import com.baidu.mobads.production.banner.BannerSlot;
+import com.baidu.mobads.production.c.FeedsH5Ad;
+import com.baidu.mobads.production.c.NativeAd;
+import com.baidu.mobads.production.d.HybridAd;
+import com.baidu.mobads.production.e.VideoInterstitialAd;
 import com.baidu.mobads.production.interstitial.InterstitialAd;
 import com.baidu.mobads.production.splash.SplashAd;
-import com.baidu.mobads.vo.c;
+import com.baidu.mobads.vo.XAdResponseInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -178,11 +184,11 @@ public class ProductionTest {
         new ContainerFactoryLoader(Object.class, activity, 1.0, false).reset();
     }
 
-    private void listen(b_2 product) {
-        for (String type : new String[] {b_2.EVENT_LOADED, b_2.EVENT_STARTED, b_2.EVENT_STOPPED, b_2.EVENT_ERROR, ""}) {
+    private void listen(AdProduction product) {
+        for (String type : new String[] {AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED, AdProduction.EVENT_STOPPED, AdProduction.EVENT_ERROR, ""}) {
             product.addEventListener(type, event -> events.add(type.isEmpty() ? "own" : type));
         }
-        product.addEventListener(b_2.EVENT_ERROR, event -> errors.add(event.getMessage()));
+        product.addEventListener(AdProduction.EVENT_ERROR, event -> errors.add(event.getMessage()));
     }
 
     private static void idle() {
@@ -203,16 +209,16 @@ public class ProductionTest {
         listen(banner);
         banner.request();
         // the hidden response is no JSON: no ad, then the plug-in is asked for
-        assertEquals(List.of(b_2.EVENT_ERROR), events);
+        assertEquals(List.of(AdProduction.EVENT_ERROR), events);
         // an answer with no container factory: the ad plug-in is loaded, and there is none
-        banner.setAdResponseInfo(new c(AD));
+        banner.setAdResponseInfo(new XAdResponseInfo(AD));
         banner.b("");
         waitForEvents(2);
         assertEquals("no ad container: the ad plug-in is not loaded", errors.get(1));
 
         events.clear();
         banner.setContainerFactory(plugin);
-        banner.setAdResponseInfo(new c(AD));
+        banner.setAdResponseInfo(new XAdResponseInfo(AD));
         banner.b("");
         for (int i = 0; i < 100 && !calls.contains("start"); i++) {
             Thread.sleep(20);
@@ -220,37 +226,37 @@ public class ProductionTest {
         }
         idle();
         assertEquals(List.of("load", "start"), calls);
-        assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED), events);
+        assertEquals(List.of(AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED), events);
         assertSame(banner.e, slot.getChildAt(0));
         assertSame(containers.get(0).view, banner.e.getChildAt(0));
 
         containers.get(0).context.onAdClosed(containers.get(0), null);
         assertEquals(0, slot.getChildCount());
-        assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED, "own", b_2.EVENT_STOPPED), events);
+        assertEquals(List.of(AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED, "own", AdProduction.EVENT_STOPPED), events);
     }
 
     @Test
     public void contentSlotAndHybridAdEndInTheirErrorEventAndAGivenAdRendersInTheAppsWebView() throws Exception {
-        com.baidu.mobads.production.b.b content = new com.baidu.mobads.production.b.b(activity, slot, "cpu-1", "cpu");
+        CpuAdSlot content = new CpuAdSlot(activity, slot, "cpu-1", "cpu");
         listen(content);
         content.request();
         WebView appView = new WebView(activity);
-        com.baidu.mobads.production.d.a hybrid = new com.baidu.mobads.production.d.a(appView);
+        HybridAd hybrid = new HybridAd(appView);
         listen(hybrid);
         hybrid.request();
-        assertEquals(List.of(b_2.EVENT_ERROR), events.subList(0, 1));
+        assertEquals(List.of(AdProduction.EVENT_ERROR), events.subList(0, 1));
         idle();
-        assertEquals(List.of(b_2.EVENT_ERROR, b_2.EVENT_ERROR), events);
+        assertEquals(List.of(AdProduction.EVENT_ERROR, AdProduction.EVENT_ERROR), events);
         // no renderer: the app's WebView loads the link itself
         assertFalse(hybrid.a(appView, "https://example.com"));
 
         // the content slot's id: slot and string id, or the int id and slot without a string id
-        assertEquals("cpu-1cpu", new com.baidu.mobads.production.b.c(activity, "cpu", "cpu-1").a());
-        assertEquals("-1cpu-1", new com.baidu.mobads.production.b.c(activity, (String) null, "cpu-1").a());
+        assertEquals("cpu-1cpu", new CpuCookieCollector(activity, "cpu", "cpu-1").a());
+        assertEquals("-1cpu-1", new CpuCookieCollector(activity, (String) null, "cpu-1").a());
 
         // an ad given: the renderer gets the app's WebView and its links
         hybrid.setContainerFactory(plugin);
-        hybrid.setAdResponseInfo(new c(AD));
+        hybrid.setAdResponseInfo(new XAdResponseInfo(AD));
         hybrid.request();
         for (int i = 0; i < 100 && !calls.contains("start"); i++) {
             Thread.sleep(20);
@@ -264,27 +270,27 @@ public class ProductionTest {
     @Test
     public void feedsRequestFromTheNetworkAndTrackThroughTheContainer() throws Exception {
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, new BaiduNativeH5AdView.AdPlacement("ap-4"));
-        com.baidu.mobads.production.c.a h5 = new com.baidu.mobads.production.c.a(activity, view);
+        FeedsH5Ad h5 = new FeedsH5Ad(activity, view);
         h5.a(new RequestParameters(600, 300));
         listen(h5);
         h5.request();
         // the request's address is hidden: "" is no URL
         waitForEvents(1);
-        assertEquals(List.of(b_2.EVENT_ERROR), events);
+        assertEquals(List.of(AdProduction.EVENT_ERROR), events);
 
         events.clear();
         h5.setContainerFactory(plugin);
-        h5.setAdResponseInfo(new c(AD));
+        h5.setAdResponseInfo(new XAdResponseInfo(AD));
         h5.b("");
         idle();
         assertSame(h5.getAdResponseInfo(), view.getAdPlacement().getAdResponse());
-        assertEquals(List.of("own", b_2.EVENT_LOADED, b_2.EVENT_STARTED), events);
+        assertEquals(List.of("own", AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED), events);
 
         events.clear();
-        com.baidu.mobads.production.c.c feed = new com.baidu.mobads.production.c.c(activity, "sid-5");
+        NativeAd feed = new NativeAd(activity, "sid-5");
         listen(feed);
         feed.setContainerFactory(plugin);
-        feed.setAdResponseInfo(new c(AD));
+        feed.setAdResponseInfo(new XAdResponseInfo(AD));
         feed.b("");
         idle();
         Container container = containers.get(1);
@@ -307,12 +313,12 @@ public class ProductionTest {
         listen(game);
         game.q();
         idle();
-        assertEquals(List.of(b_2.EVENT_ERROR), events);
+        assertEquals(List.of(AdProduction.EVENT_ERROR), events);
         assertFalse(game.v());
 
         events.clear();
         game.setContainerFactory(plugin);
-        game.setAdResponseInfo(new c(AD));
+        game.setAdResponseInfo(new XAdResponseInfo(AD));
         game.b("");
         idle();
         assertTrue(game.v());
@@ -324,16 +330,16 @@ public class ProductionTest {
         containers.get(0).context.onAdClosed(containers.get(0), null);
         idle();
         assertFalse(indexOf(decor, layer) >= 0);
-        assertEquals(List.of(b_2.EVENT_LOADED, b_2.EVENT_STARTED, b_2.EVENT_STOPPED), events);
+        assertEquals(List.of(AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED, AdProduction.EVENT_STOPPED), events);
 
-        com.baidu.mobads.production.e.b preRoll = new com.baidu.mobads.production.e.b(activity, slot, true,
+        VideoInterstitialAd preRoll = new VideoInterstitialAd(activity, slot, true,
                 AdSize.InterstitialForVideoBeforePlay, "ap-6");
         listen(preRoll);
         preRoll.a(320, 480);
         idle();
-        assertEquals(b_2.EVENT_ERROR, events.get(events.size() - 1));
+        assertEquals(AdProduction.EVENT_ERROR, events.get(events.size() - 1));
         preRoll.setContainerFactory(plugin);
-        preRoll.setAdResponseInfo(new c(AD));
+        preRoll.setAdResponseInfo(new XAdResponseInfo(AD));
         preRoll.b("");
         idle();
         assertTrue(preRoll.v());
@@ -363,18 +369,18 @@ public class ProductionTest {
         listen(splash);
         splash.request();
         waitForEvents(1);
-        assertEquals(List.of(b_2.EVENT_ERROR), events);
+        assertEquals(List.of(AdProduction.EVENT_ERROR), events);
 
         events.clear();
         reportsLoad = false;
         splash.setContainerFactory(plugin);
-        splash.setAdResponseInfo(new c(AD));
+        splash.setAdResponseInfo(new XAdResponseInfo(AD));
         splash.b("");
         // the give-up the timeout calls: a later load shows nothing
         splash.b();
         Container container = containers.get(containers.size() - 1);
         container.context.onAdLoaded(container, null);
-        assertEquals(List.of(b_2.EVENT_LOADED), events);
+        assertEquals(List.of(AdProduction.EVENT_LOADED), events);
         assertEquals(List.of("load"), calls);
     }
 
@@ -382,7 +388,7 @@ public class ProductionTest {
     public void splashPreparesAPictureCreativeAndNoOther() throws Exception {
         SplashAd picture = new SplashAd(activity, slot, "ap-8", true, 600, 800);
         picture.setContainerFactory(plugin);
-        picture.setAdResponseInfo(new c(AD.replace("{\"adId\"", "{\"creativeType\":\"STATIC_IMAGE\",\"adId\"")));
+        picture.setAdResponseInfo(new XAdResponseInfo(AD.replace("{\"adId\"", "{\"creativeType\":\"STATIC_IMAGE\",\"adId\"")));
         picture.b("");
         IXAdInstanceInfo ad = picture.getAdResponseInfo().getPrimaryAdInstanceInfo();
         assertTrue(picture.e());
@@ -392,7 +398,7 @@ public class ProductionTest {
 
         SplashAd html = new SplashAd(activity, slot, "ap-8", true, 600, 800);
         html.setContainerFactory(plugin);
-        html.setAdResponseInfo(new c(AD));
+        html.setAdResponseInfo(new XAdResponseInfo(AD));
         html.b("");
         assertFalse(html.e());
         assertNull(html.b(html.getAdResponseInfo().getPrimaryAdInstanceInfo()));
@@ -409,15 +415,15 @@ public class ProductionTest {
     public void aRequestThatLoadsNoAdInTimeEndsInTheTimeoutError() throws Exception {
         reportsLoad = false;
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, new BaiduNativeH5AdView.AdPlacement("ap-9"));
-        com.baidu.mobads.production.c.a h5 = new com.baidu.mobads.production.c.a(activity, view);
+        FeedsH5Ad h5 = new FeedsH5Ad(activity, view);
         listen(h5);
         h5.setContainerFactory(plugin);
-        h5.setAdResponseInfo(new c(AD));
+        h5.setAdResponseInfo(new XAdResponseInfo(AD));
         // a response already got is used again without a request
         h5.request();
         assertEquals(List.of("own"), events);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
-        assertEquals(List.of("own", b_2.EVENT_ERROR), events);
+        assertEquals(List.of("own", AdProduction.EVENT_ERROR), events);
         assertEquals(List.of("load", "stop"), calls);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.mobads.command.AdCommand;
-import com.baidu.mobads.command.BaseCommand2;
+import com.baidu.mobads.command.BaseCommand;
 import com.baidu.mobads.interfaces.IXAdContainerFactory;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdResource;
@@ -18,7 +18,7 @@ import com.baidu.mobads.openad.download.AdsApkDownloaderManager;
 import com.baidu.mobads.openad.download.DownloadTaskRegistry;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader.DownloadStatus;
-import com.baidu.mobads.production.b_2;
+import com.baidu.mobads.production.AdProduction;
 import com.baidu.mobads.report.AdReporter;
 import com.baidu.mobads.utils.CommonUtils;
 import com.baidu.mobads.utils.DeviceUtils;
@@ -28,7 +28,7 @@ import com.nova.redwolf.u2b2;
 import java.io.File;
 import java.net.URL;
 
-public class AppDownloadCommand extends BaseCommand2 {
+public class AppDownloadCommand extends BaseCommand {
 
     public AppDownloadCommand(IXNonLinearAdSlot xNonLinearAdSlot,
                               IXAdInstanceInfo xAdInstance, IXAdResource xAdResource) {
@@ -41,7 +41,7 @@ public class AppDownloadCommand extends BaseCommand2 {
     public static IXAppInfo toAppInfo(AdCommand comp) {
         IXAppInfo appInfo = null;
         if (comp != null) {
-            IXAdContainerFactory prod = b_2.getContainerFactory();
+            IXAdContainerFactory prod = AdProduction.getContainerFactory();
             if (prod == null) {
                 return null;
             }
@@ -64,10 +64,10 @@ public class AppDownloadCommand extends BaseCommand2 {
      */
     private void reportMonitor(AdCommand comp) {
         IXAppInfo appInfo;
-        if (b_2.getContainerFactory() != null) {
+        if (AdProduction.getContainerFactory() != null) {
             appInfo = toAppInfo(comp);
             if (appInfo != null) {
-                b_2.getContainerFactory().getXMonitorActivation(logger, this.slot).addAppInfoForMonitor(appInfo);
+                AdProduction.getContainerFactory().getXMonitorActivation(logger, this.slot).addAppInfoForMonitor(appInfo);
             } else {
                 slot.e(u2b2.֏(""));
             }
@@ -173,7 +173,7 @@ public class AppDownloadCommand extends BaseCommand2 {
 
                     XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(logger, info.getAppPackageName());
                     uritUtils.pintHttpInNewThread(info.getClickThroughUrl());
-                    b_2.getContainerFactory().getXMonitorActivation(logger, this.slot).startMonitor();
+                    AdProduction.getContainerFactory().getXMonitorActivation(logger, this.slot).startMonitor();
                     return;
                 }
                 String tmpPkgName = info.getAppName();

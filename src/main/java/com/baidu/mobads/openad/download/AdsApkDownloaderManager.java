@@ -30,7 +30,7 @@ public class AdsApkDownloaderManager implements IOAdDownloaderManager {
 
     @Override
     public IOAdDownloader createSimpleFileDownloader(URL url, String dir, String name, boolean showNotification) {
-        return new f(context, url, dir, name, showNotification);
+        return new SimpleFileDownloader(context, url, dir, name, showNotification);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
-
+import com.baidu.mobads.vo.XAdRequestInfo;
 import com.nova.redwolf.StringDecoder;
 
 import java.util.HashMap;
 
-public class BannerRequestInfo extends com.baidu.mobads.vo.d {
+public class BannerRequestInfo extends XAdRequestInfo {
 
 	public BannerRequestInfo(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType) {
 		super(context, activity, slotType);

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.baidu.mobads.AdSize;
-
+import com.baidu.mobads.f.SlotEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
@@ -13,10 +13,13 @@ import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
 import com.baidu.mobads.openad.net.RequestParams;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.production.AdProduction;
+import com.baidu.mobads.production.AdRequester;
+import com.baidu.mobads.production.d.ContainerLoadTask;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
-
+import com.baidu.mobads.vo.XAdProdInfo;
+import com.baidu.mobads.vo.XAdRequestInfo;
+import com.baidu.mobads.vo.XAdResponseInfo;
 import com.nova.redwolf.StringDecoder;
 
 import java.util.HashMap;
@@ -24,7 +27,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
+public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 
 	private BannerRequestInfo requestInfo;
 	
@@ -44,7 +47,7 @@ public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 		requestInfo.d(apId);
 		
 		// 请求时候的设置
-		com.baidu.mobads.vo.b m = (com.baidu.mobads.vo.b) requestInfo.d();
+		XAdProdInfo m = (XAdProdInfo) requestInfo.d();
 		m.setShowConfirm(mLpShowConfirm); // SHOW CONFIRM
 		JSONObject extra = m.getAttribute();
 		if (extra == null) {
@@ -62,14 +65,14 @@ public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 	}
 
 	@Override
-	public void a(RequestParams request, v requestScheduler, int timeout) {
+	public void a(RequestParams request, AdRequester requestScheduler, int timeout) {
 		String info = StringDecoder.decode("") +
 				requestInfo.b()+
 				StringDecoder.decode("") +
 				IXAdInstanceInfo.CreativeType.HTML.getValue() +
 				StringDecoder.decode("");
 		try {
-			setAdResponseInfo(new com.baidu.mobads.vo.c(info));
+			setAdResponseInfo(new XAdResponseInfo(info));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -77,7 +80,7 @@ public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 	}
 
 	@Override
-	public void b(com.baidu.mobads.vo.d info) {
+	public void b(XAdRequestInfo info) {
 		this.k = info;
 		k();
 		a(null, null, 5000);
@@ -85,7 +88,7 @@ public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 
 	@Override
 	public void c() {
-		new Thread(new com.baidu.mobads.production.d.b(this)).start();
+		new Thread(new ContainerLoadTask(this)).start();
 		
 	}
 
@@ -108,7 +111,7 @@ public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 	@Override
 	public void e(IXAdContainer container, HashMap<String, Object> data) {
 		super.p();
-		dispatchEvent(new com.baidu.mobads.f.a(StringDecoder.decode("")));		
+		dispatchEvent(new SlotEvent(StringDecoder.decode("")));		
 	}
 
 	@Override
@@ -127,7 +130,7 @@ public class BannerSlot extends b_2 implements IXNonLinearAdSlot {
 		m_3 = 10000;
 	}
 
-	public com.baidu.mobads.vo.d getRequestInfo() {
+	public XAdRequestInfo getRequestInfo() {
 		return requestInfo;
 	}
 

@@ -13,9 +13,12 @@ import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.production.AdProduction;
+import com.baidu.mobads.production.AdRequester;
+import com.baidu.mobads.production.e.InterstitialProduct;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.baidu.mobads.vo.XAdProdInfo;
+import com.baidu.mobads.vo.XAdRequestInfo;
 import com.nova.redwolf.u2b2;
 
 import java.util.HashMap;
@@ -23,7 +26,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class InterstitialAd extends b_2 implements com.baidu.mobads.production.e.a {
+public class InterstitialAd extends AdProduction implements InterstitialProduct {
     public final String tag = u2b2.֏("");
     RelativeLayout container;
     private AdSize adSize;
@@ -49,7 +52,7 @@ public class InterstitialAd extends b_2 implements com.baidu.mobads.production.e
         this.requestInfo = new InterstitialRequestInfo(this.getApplicationContext(), this.getActivity(), this.o, Boolean.TRUE);
         this.requestInfo.d(adPlaceId);
         this.requestInfo.f(AdSize.InterstitialGame.getValue());
-        com.baidu.mobads.vo.b adRequestVo = (com.baidu.mobads.vo.b) this.requestInfo.d();
+        XAdProdInfo adRequestVo = (XAdProdInfo) this.requestInfo.d();
         JSONObject attribute = adRequestVo.getAttribute();
         if (attribute == null) {
             attribute = new JSONObject();
@@ -114,7 +117,7 @@ public class InterstitialAd extends b_2 implements com.baidu.mobads.production.e
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, v requester, int n) {
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
         requester.a(requestParams, u2b2.֏("") + this.requestInfo.b() + u2b2.֏("") + IXAdInstanceInfo.CreativeType.HTML.getValue() + u2b2.֏(""));
     }
 
@@ -156,7 +159,7 @@ public class InterstitialAd extends b_2 implements com.baidu.mobads.production.e
         this.load();
     }
 
-    public com.baidu.mobads.vo.d getRequestInfo() {
+    public XAdRequestInfo getRequestInfo() {
         return this.requestInfo;
     }
 

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.XAdRequestInfo;
 import com.nova.redwolf.u2b2;
 
 import java.util.HashMap;
 
 public class InterstitialRequestInfo
-extends com.baidu.mobads.vo.d {
+extends XAdRequestInfo {
     private Boolean enabled;
 
     public InterstitialRequestInfo(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType, Boolean enabled) {

@@ -1,5 +1,6 @@
 package com.baidu.mobads.production.splash;
 
+import com.baidu.mobads.f.SlotEvent;
 import com.nova.redwolf.u2b2;
 
 class DispatchEventTask implements Runnable {
@@ -11,7 +12,7 @@ class DispatchEventTask implements Runnable {
 
     @Override
     public void run() {
-        com.baidu.mobads.f.a complete = new com.baidu.mobads.f.a(u2b2.֏(""));
+        SlotEvent complete = new SlotEvent(u2b2.֏(""));
         this.splashAd.dispatchEvent(complete);
     }
 }

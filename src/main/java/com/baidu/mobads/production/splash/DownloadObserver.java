@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
-import com.baidu.mobads.production.splash.d;
 import com.nova.redwolf.u2b2;
 
 import java.util.Observable;
@@ -27,7 +26,7 @@ class DownloadObserver implements Observer {
                 this.splashAd.onFileReady(this.splashAd.localDir + this.splashAd.fileName);
             } else {
                 Handler handler = new Handler(this.splashAd.context.getMainLooper());
-                handler.post(new d(this));
+                handler.post(new FileReadyTask(this));
             }
         } else if (downloader.getState() == IOAdDownloader.DownloadStatus.ERROR) {
             Log.e(u2b2.֏(""), u2b2.֏(""));

@@ -6,22 +6,25 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.baidu.mobads.a.SplashTimes;
+import com.baidu.mobads.f.SlotEvent;
 import com.baidu.mobads.interfaces.IXAdConstants4PDK;
 import com.baidu.mobads.interfaces.IXAdContainer;
 import com.baidu.mobads.interfaces.IXAdInstanceInfo;
 import com.baidu.mobads.interfaces.IXAdRequestInfo;
 import com.baidu.mobads.interfaces.IXAdResponseInfo;
 import com.baidu.mobads.interfaces.utils.IXAdLogger;
-import com.baidu.mobads.openad.download.f;
+import com.baidu.mobads.openad.download.SimpleFileDownloader;
 import com.baidu.mobads.openad.interfaces.download.IOAdDownloader;
-import com.baidu.mobads.production.b_2;
-import com.baidu.mobads.production.splash.e;
-import com.baidu.mobads.production.v;
+import com.baidu.mobads.production.AdProduction;
+import com.baidu.mobads.production.AdRequester;
 import com.baidu.mobads.report.AdReporter;
+import com.baidu.mobads.utils.PackageUtils;
+import com.baidu.mobads.utils.XAdConstants;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
-import com.baidu.mobads.utils.g;
-import com.baidu.mobads.utils.m;
 import com.baidu.mobads.vo.XAdInstanceInfo;
+import com.baidu.mobads.vo.XAdProdInfo;
+import com.baidu.mobads.vo.XAdRequestInfo;
 import com.nova.redwolf.u2b2;
 
 import java.io.File;
@@ -36,7 +39,7 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SplashAd extends b_2 {
+public class SplashAd extends AdProduction {
 
     private static int displayDuration;
     private static boolean splashShown = false;
@@ -44,7 +47,7 @@ public class SplashAd extends b_2 {
     protected final IXAdLogger logger;
     private boolean requested = false;
     private int sequence;
-    private e requestInfo;
+    private SplashRequestInfo requestInfo;
     private Observer downloadObserver = new DownloadObserver(this);
     Context context;
     String localDir;
@@ -59,9 +62,9 @@ public class SplashAd extends b_2 {
         this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
         this.context = context;
 
-        this.requestInfo = new e(this.getApplicationContext(), this.o);
+        this.requestInfo = new SplashRequestInfo(this.getApplicationContext(), this.o);
         this.requestInfo.a(allowAllActions);
-        g adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
+        XAdConstants adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
         String actionTypes;
         if (allowAllActions) {
             List<String> list = new ArrayList<String>();
@@ -69,7 +72,7 @@ public class SplashAd extends b_2 {
             list.add(adConstants.getSupportedActionType4RequestingLandingPage());
             list.add(adConstants.a());
             XAdSDKFoundationFacade.getInstance().getPackageUtils();
-            if (m.b(context)) {
+            if (PackageUtils.b(context)) {
                 list.add(adConstants.getSupportedActionType4RequestingDownload());
             }
             actionTypes = XAdSDKFoundationFacade.getInstance().getCommonUtils().a(list);
@@ -146,7 +149,7 @@ public class SplashAd extends b_2 {
             URL url = new URL(u2b2.֏(""));
             if (this.needsDownload(file, url)) {
                 ((XAdInstanceInfo) this.d).setSplash3DLocalUrl(null);
-                IOAdDownloader downloader = new f(this.context, url, this.localDir, this.fileName, false);
+                IOAdDownloader downloader = new SimpleFileDownloader(this.context, url, this.localDir, this.fileName, false);
                 downloader.addObserver(this.downloadObserver);
                 downloader.start();
             } else {
@@ -158,8 +161,8 @@ public class SplashAd extends b_2 {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, v requester, int n) {
-        com.baidu.mobads.vo.b adRequestVo = (com.baidu.mobads.vo.b) this.k.d();
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
+        XAdProdInfo adRequestVo = (XAdProdInfo) this.k.d();
         JSONObject attribute = adRequestVo.getAttribute();
         if (attribute == null) {
             attribute = new JSONObject();
@@ -211,16 +214,16 @@ public class SplashAd extends b_2 {
 
     @Override
     public void c(IXAdContainer adContainer, HashMap<String, Object> data) {
-        com.baidu.mobads.a.a.r = System.currentTimeMillis();
+        SplashTimes.r = System.currentTimeMillis();
         try {
             HashMap<String, String> reportParams = new HashMap<String, String>();
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.l));
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.m));
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.n));
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.o));
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.p));
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.q));
-            reportParams.put(u2b2.֏(""), String.valueOf(com.baidu.mobads.a.a.r));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.l));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.m));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.n));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.o));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.p));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.q));
+            reportParams.put(u2b2.֏(""), String.valueOf(SplashTimes.r));
             reportParams.put(u2b2.֏(""), String.valueOf(this.requested));
             IXAdResponseInfo responseInfo = this.getAdResponseInfo();
             IXAdInstanceInfo instanceInfo = responseInfo != null ? responseInfo.getPrimaryAdInstanceInfo() : null;
@@ -233,7 +236,7 @@ public class SplashAd extends b_2 {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ((com.baidu.mobads.vo.b) this.requestInfo.d()).a(attribute);
+            ((XAdProdInfo) this.requestInfo.d()).a(attribute);
             AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), reportParams);
         } catch (Exception ex) {
             this.logger.e(ex);
@@ -241,7 +244,7 @@ public class SplashAd extends b_2 {
         if (!this.requested) {
             this.start();
             Handler handler = new Handler(this.context.getMainLooper());
-            com.baidu.mobads.f.a complete = new com.baidu.mobads.f.a(u2b2.֏(""));
+            SlotEvent complete = new SlotEvent(u2b2.֏(""));
             this.dispatchEvent(complete);
             try {
                 if (data == null) {
@@ -303,7 +306,7 @@ public class SplashAd extends b_2 {
 
     @Override
     public void g() {
-        com.baidu.mobads.a.a.q = System.currentTimeMillis();
+        SplashTimes.q = System.currentTimeMillis();
         if (this.h_3 != null) {
             this.h_3.load();
         } else {
@@ -321,13 +324,13 @@ public class SplashAd extends b_2 {
         this.m_3 = 4200;
     }
 
-    public com.baidu.mobads.vo.d getRequestInfo() {
+    public XAdRequestInfo getRequestInfo() {
         return this.requestInfo;
     }
 
     @Override
     public void request() {
-        com.baidu.mobads.a.a.m = System.currentTimeMillis();
+        SplashTimes.m = System.currentTimeMillis();
         this.m();
         this.a(this.requestInfo);
         try {

@@ -1,0 +1,108 @@
+package com.baidu.mobads.production.b;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.baidu.mobads.f.SlotEvent;
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
+import com.baidu.mobads.production.AdProduction;
+import com.baidu.mobads.production.AdRequester;
+import com.baidu.mobads.vo.XAdRequestInfo;
+import com.baidu.mobads.vo.XAdResponseInfo;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+/**
+ * cpu类型的广告位
+ */
+public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
+ 
+    private CpuRequestInfo w;
+ 
+    public CpuAdSlot(Context context, RelativeLayout containerLayout, String cpuId,
+                     String cpuIdStr) {
+        super(context);
+        setActivity(context);
+        setAdSlotBase(containerLayout);
+        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_CPU;
+        w = new CpuRequestInfo(getApplicationContext(), getActivity(), o, cpuId,
+                cpuIdStr);
+    }
+
+ 
+    @Override
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester,
+                                    int timeout) {
+        StringBuilder htmlSnippet = new StringBuilder();
+        htmlSnippet.append(u2b2.֏(""));
+        htmlSnippet.append(w.c());
+        htmlSnippet.append(u2b2.֏(""));
+        htmlSnippet.append(IXAdInstanceInfo.CreativeType.HTML.getValue());
+        htmlSnippet.append(u2b2.֏(""));
+        try {
+            setAdResponseInfo(new XAdResponseInfo(htmlSnippet.toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        b(u2b2.֏(""));
+    }
+ 
+    @Override
+    public void b(XAdRequestInfo basicRequestInfo) {
+        this.k = basicRequestInfo;
+        k();
+        a(null, null, 5000);
+    }
+ 
+    @Override
+    public void c(IXAdContainer adContainer,
+                                      HashMap<String, Object> params) {
+        start();
+    }
+ 
+    @Override
+    public void c(IXAdResponseInfo responseInfo) {
+    }
+ 
+    @Override
+    public void d(IXAdContainer adContainer,
+                                     HashMap<String, Object> params) {
+    }
+ 
+    @Override
+    public void e(IXAdContainer adContainer,
+                                         HashMap<String, Object> params) {
+        super.p();
+        dispatchEvent(new SlotEvent(u2b2.֏("")));
+    }
+ 
+    @Override
+    public void g() {
+        load();
+    }
+ 
+    @Override
+    public IXAdRequestInfo getAdRequestInfo() {
+        return q();
+    }
+ 
+    @Override
+    public void h() {
+        m_3 = 10000;
+    }
+
+    public XAdRequestInfo q() {
+        return w;
+    }
+
+    @Override
+    public void request() {
+        a(w);
+    }
+}

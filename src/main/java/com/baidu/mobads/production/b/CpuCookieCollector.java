@@ -1,0 +1,257 @@
+package com.baidu.mobads.production.b;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.baidu.mobads.interfaces.utils.IXAdCommonUtils;
+import com.baidu.mobads.interfaces.utils.IXAdSystemUtils;
+import com.baidu.mobads.utils.XAdSDKFoundationFacade;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class CpuCookieCollector {
+
+    private Context g;
+    private int h;
+    private String i;
+    private String j;
+    private Set<String> a_4;
+    private Set<String> b;
+    private Set<String> c;
+    private CookieManager d;
+    private IXAdSystemUtils e = XAdSDKFoundationFacade.getInstance().getSystemUtils();
+    private IXAdCommonUtils f = XAdSDKFoundationFacade.getInstance().getCommonUtils();
+
+
+    public CpuCookieCollector(Context context, int intId, String slotName) {
+        this.g = context;
+        this.h = intId;
+        this.i = slotName;
+        this.j = null;
+
+        b();
+
+        c();
+    }
+    
+    public CpuCookieCollector(Context context, String stringId, String slotName) {
+        this.g = context;
+        this.j = stringId;
+        this.i = slotName;
+        this.h = -1;
+
+        b();
+
+        c();
+    }
+
+    private String a(String str) {
+        if (str == null) {
+            return null;
+        }
+        return str.replace(u2b2.֏(""),
+                u2b2.֏(""));
+    }
+    
+    private void a(String key, Object value) {
+        StringBuffer cookieSegment = new StringBuffer();
+        cookieSegment.append(key)
+                     .append(u2b2.֏(""))
+                     .append(value)
+                     .append(u2b2.֏(""));
+
+        try {
+            d.setCookie(u2b2.֏(""), 
+                                    cookieSegment.toString());
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private void b() {
+        try {
+            CookieSyncManager.createInstance(this.g);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+
+        try {
+            this.d = CookieManager.getInstance();
+            this.d.setAcceptCookie(true);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    private void c() {
+        this.a_4 = new HashSet<String>();
+        this.a_4.add(u2b2.֏(""));
+        this.a_4.add(u2b2.֏(""));
+        this.a_4.add(u2b2.֏(""));
+
+        this.b = new HashSet<String>();
+        this.b.add(u2b2.֏(""));
+        this.b.add(u2b2.֏(""));
+
+        this.c = new HashSet<String>();
+        this.c.add(u2b2.֏(""));
+        this.c.add(u2b2.֏(""));
+    }
+
+    private void d() {
+        Rect rect = this.f.getScreenRect(this.g);
+        int canvasHeight = rect.height();
+        int canvasWidth = rect.width();
+        
+        boolean isWifiConnected = e();
+        String macAddress = isWifiConnected ? a(h()) : null;
+        int signalStrength = isWifiConnected ? f() : 0;
+        String wifiSsid = isWifiConnected ? g() : null;
+        String cuid = this.e.getCUID(this.g);
+
+        this.a(u2b2.֏(""), this.i());
+        this.a(u2b2.֏(""), this.e.getIMEI(this.g));
+        this.a(u2b2.֏(""), this.e.getAndroidId(g));
+        this.a(u2b2.֏(""), a(this.e.getMacAddress(this.g)));
+        this.a(u2b2.֏(""), cuid);
+        this.a(u2b2.֏(""), AppVersion.a(this.g));
+        this.a(u2b2.֏(""), this.j());
+        this.a(u2b2.֏(""), 1);
+        this.a(u2b2.֏(""), canvasHeight);
+        this.a(u2b2.֏(""), canvasWidth);
+        this.a(u2b2.֏(""), macAddress);
+        this.a(u2b2.֏(""), signalStrength);
+        this.a(u2b2.֏(""), wifiSsid);
+        this.a(u2b2.֏(""), (isWifiConnected ? 1 : 0));
+    }
+
+    private boolean e() {
+        boolean result = false;
+        
+        try {
+            ConnectivityManager cm = (ConnectivityManager) g
+                    .getSystemService(u2b2.֏(""));
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            
+            if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+                result = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    private int f() {
+        int result = 0;
+        
+        try {
+            WifiManager wifiManager = (WifiManager) this.g
+                    .getSystemService(u2b2.֏(""));
+            WifiInfo info = wifiManager.getConnectionInfo();
+
+            result = info == null ? 0 : info.getRssi();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    private String g() {
+        String result = "";
+
+        try {
+            WifiManager wifiManager = (WifiManager) this.g
+                    .getSystemService(u2b2.֏(""));
+            WifiInfo info = wifiManager.getConnectionInfo();
+
+            result = info == null ? "" : info.getSSID();
+
+            // 仅在首尾字符匹配时返回去掉首尾后的SSID，否则返回空串
+            if (result.startsWith(u2b2.֏("")) && result.endsWith(u2b2.֏(""))) {
+                return result.substring(1, result.length() - 1);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return "";
+    }
+    
+    private String h() {
+        String result = "";
+
+        try {
+            WifiManager wifiManager = (WifiManager) this.g
+                    .getSystemService(u2b2.֏(""));
+            WifiInfo info = wifiManager.getConnectionInfo();
+
+            result = info == null ? null : info.getMacAddress();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    private String i() {
+        String version = null;
+        
+        try {
+            PackageInfo pi = this.g.getPackageManager().getPackageInfo(
+            this.g.getPackageName(), 0);
+            version = pi == null ? null : pi.versionName;
+            if (version != null) {
+                version = version.replace(u2b2.֏(""),
+                    u2b2.֏(""));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return version;
+    }
+
+    private int j() {
+        String operator = this.e.getNetworkOperator(this.g);
+        int result = 0;
+
+        if (operator == null) {
+            result = 0;
+        } else if (this.a_4.contains(operator)) {
+            result = 1;
+        } else if (this.c.contains(operator)) {
+            result = 2;
+        } else if (this.b.contains(operator)) {
+            result = 3;
+        } else {
+            result = 99;
+        }
+        
+        return result;
+    }
+    
+    public String a() {
+        this.d();
+        String id = this.j != null ? (u2b2.֏("") 
+                                                            + this.i + u2b2.֏("")
+                                                            + this.j) :
+                                            (u2b2.֏("") 
+                                                            + this.h + u2b2.֏("") 
+                                                            + this.i);
+        return id;
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.baidu.mobads.production.d;
+
+import android.webkit.WebView;
+
+import com.baidu.mobads.f.SlotEvent;
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.interfaces.IXAdContainer;
+import com.baidu.mobads.interfaces.IXAdInstanceInfo;
+import com.baidu.mobads.interfaces.IXAdRequestInfo;
+import com.baidu.mobads.interfaces.IXAdResponseInfo;
+import com.baidu.mobads.interfaces.IXHybridAdRenderer;
+import com.baidu.mobads.interfaces.IXNonLinearAdSlot;
+import com.baidu.mobads.production.AdProduction;
+import com.baidu.mobads.production.AdRequester;
+import com.baidu.mobads.vo.XAdRequestInfo;
+import com.baidu.mobads.vo.XAdResponseInfo;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+
+/**
+ * 在外部传入的WebView中渲染的混合广告
+ */
+public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
+
+
+    /**
+     * Slot parameters created once in the constructor; both q() and request() hand out this same
+     * object.
+     */
+    private HybridRequestInfo w;
+    private IXHybridAdRenderer x;
+    private WebView y;
+
+    /**
+     * 主构造函数
+     *
+     * @param webView 用于展示广告的WebView
+     */
+    public HybridAd(WebView webView) {
+        // The WebView's context serves as both the base context and the activity, so webView must
+        // not be null.
+        super(webView.getContext());
+        this.y = webView;
+        this.setActivity(webView.getContext());
+        // o must be set before w is built, because w takes the slot type from it.
+        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_JSSDK;
+        w = new HybridRequestInfo(getApplicationContext(), getActivity(), o);
+    }
+
+    /**
+     * No network request is made: the response is assembled locally with the hybrid creative type.
+     * requestParams and cb are never read, which is why b(d) can pass nulls.
+     */
+    @Override
+    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, final AdRequester cb, int maxTimeoutMills) {
+        // 在本地拼装广告响应
+        String mockResponse = u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + w.b()
+                + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HYBRID.getValue()
+                + u2b2.֏("QBUyG1JbUlEbRQ==");
+        try {
+            this.setAdResponseInfo(new XAdResponseInfo(mockResponse));
+        } catch (JSONException e) {
+            // A parse failure only prints the trace; the previous response info stays in place and
+            // b(...) below still runs.
+            e.printStackTrace();
+        }
+        b(u2b2.֏("PykLehpAGQ9PdAgJC1IHFRQPB0sCGhlSBxUHDltNAhsbXhtSVRhfWwQNHEQ="));
+    }
+
+
+    /**
+     * Returns false until c(container, data) has set a renderer, leaving the WebView to load the
+     * URL itself.
+     */
+    public boolean a(WebView view, String url) {
+        if (this.x == null) {
+            return false;
+        }
+        return this.x.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public void b(XAdRequestInfo slot) {
+        this.k = slot;
+
+        this.k();
+
+        // The 5000 ms timeout is ignored by this class's a(...) override.
+        this.a(null, null, 5000);
+    }
+
+
+    @Override
+    public void c() {
+        new Thread(new ContainerLoadTask(this)).start();
+    }
+
+
+    @Override
+    public void c(IXAdContainer container, HashMap<String, Object> data) {
+        try {
+            // If h_3 is not a hybrid renderer, the cast throws, x is reset to null, and start()
+            // still runs.
+            this.x = (IXHybridAdRenderer) h_3;
+            this.x.setCustomerWebView(this.y);
+        } catch (Exception e) {
+            this.x = null;
+        }
+        this.start();
+    }
+
+    @Override
+    public void d(IXAdContainer container, HashMap<String, Object> data) {
+    }
+
+    @Override
+    public void e(IXAdContainer container, HashMap<String, Object> data) {
+        super.p();
+        dispatchEvent(new SlotEvent(u2b2.֏("Jgw6RBBHNgdFSwI=")));
+    }
+
+    @Override
+    public void g() {
+        this.load();
+    }
+
+    @Override
+    public IXAdRequestInfo getAdRequestInfo() {
+        return this.q();
+    }
+
+    @Override
+    public void h() {
+        // 10 * 1000 = 10000 ms.
+        m_3 = 10 * 1000;
+    }
+
+
+    public XAdRequestInfo q() {
+        return this.w;
+    }
+
+    @Override
+    public void request() {
+        this.a(this.w);
+    }
+
+    @Override
+    public void c(IXAdResponseInfo adResponseInfo) {
+    }
+}

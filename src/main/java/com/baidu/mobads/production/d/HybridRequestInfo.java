@@ -1,0 +1,31 @@
+package com.baidu.mobads.production.d;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.XAdRequestInfo;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+/**
+ * Slot parameters with a fixed request URL and no extra request parameters.
+ */
+public class HybridRequestInfo extends XAdRequestInfo {
+    public HybridRequestInfo(Context context, Activity appActivity, com.baidu.mobads.interfaces.IXAdConstants4PDK.SlotType slotType) {
+        super(context, appActivity, slotType);
+        b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
+    }
+
+    @Override
+    public HashMap<String, String> a() {
+        // Returns a new empty map on every call.
+        return new HashMap<String, String>();
+    }
+
+    @Override
+    public String b() {
+        return u2b2.֏("DxwbR08aWloYD0lYQQdbBA==");
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.mobads.production.e;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.interfaces.IXAdConstants4PDK;
+import com.baidu.mobads.vo.XAdRequestInfo;
+import com.nova.redwolf.u2b2;
+
+import java.util.HashMap;
+
+/**
+ * Slot parameters. videoEnabled decides between the base-class URL and b() or fixed alternatives.
+ */
+public class VideoInterstitialRequestInfo extends XAdRequestInfo {
+
+    private Boolean a;
+
+
+    public VideoInterstitialRequestInfo(Context activityContext, Activity activity, IXAdConstants4PDK.SlotType slot, Boolean videoEnabled) {
+        super(activityContext, activity, slot);
+        this.a = videoEnabled;
+        // c() unboxes a, so a null videoEnabled throws NullPointerException here.
+        if (this.c()) {
+            this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
+        }
+
+    }
+
+    @Override
+    public HashMap<String, String> a() {
+        // Returns a new map with one fixed pair on every call.
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(u2b2.֏("HxEV"), u2b2.֏("DwEHXh1c"));
+        return params;
+    }
+
+    @Override
+    public String b() {
+        // Uses the base value when video is enabled, otherwise a fixed string.
+        if (this.c()) {
+            return super.b();
+        }
+        return u2b2.֏("DxwbR08aWlkbCUlZWgZbBEFdBA5SUlcHTQVaHEZZCRwKRAEaBgNLVgAADl4qRgAFBVUICwRoFFEqGE9KEQ0daBxbAQ5YSw4cBlYZagMCTl0IRgVEGls=");
+    }
+
+    public Boolean c() {
+        return this.a;
+    }
+}
