@@ -168,7 +168,7 @@ public class BaiduCoreTest {
         XAdInstanceInfo info = new XAdInstanceInfo(new JSONObject().put("adId", "ad-9").put("title", "Shoes").put("queryKey", "qk-1"));
         OpenUrlCommand command = new OpenUrlCommand(slot(), info, null, "https://example.com/lp");
         command.f = "style";
-        command.a();
+        command.execute();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -203,7 +203,7 @@ public class BaiduCoreTest {
         assertNull(new LocationInfoCollector(activity).getLocationInfo());
 
         ErrorCodeFormatter errors = new ErrorCodeFormatter(XAdSDKFoundationFacade.getInstance().getAdLogger());
-        assertEquals("IhodWAd2Gg9PAkcz" + "7" + "OlM=", errors.a("7", "", null));
+        assertEquals("IhodWAd2Gg9PAkcz" + "7" + "OlM=", errors.genErrorMessage("7", "", null));
         assertEquals("", errors.genCompleteErrorMessage(null, "x"));
         Map<String, Object> args = new HashMap<>();
         args.put("AhodWAdqGA5ZSwYPCg==", "plain");
@@ -212,6 +212,6 @@ public class BaiduCoreTest {
         assertEquals(errors.genCompleteErrorMessage(XAdErrorCode.REQUEST_PARAM_ERROR, ""), errors.getMessage(args));
         args.put("ChsI", "not a code");
         assertEquals("", errors.getMessage(args));
-        assertEquals("", ErrorTexts.a("no such key"));
+        assertEquals("", ErrorTexts.get("no such key"));
     }
 }

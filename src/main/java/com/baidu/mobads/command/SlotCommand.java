@@ -22,10 +22,10 @@ public abstract class SlotCommand extends BaseCommand {
         this.c = info;
     }
 
-    public abstract void a();
+    public abstract void execute();
 
     @Override
     public void handleClick() {
-        a();
+        execute();
     }
 }

@@ -21,7 +21,7 @@ public class ErrorCodeFormatter implements IXAdErrorCode {
 	 * Each part is added with its label and separator only when non-empty, so three empty or null
 	 * inputs give "".
 	 */
-	public String a(String msgCode, String msgDetail, String msgDesc) {
+	public String genErrorMessage(String msgCode, String msgDetail, String msgDesc) {
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(msgCode)) {
 			sb.append(u2b2.֏("IhodWAd2Gg9PAkcz"));
@@ -49,7 +49,7 @@ public class ErrorCodeFormatter implements IXAdErrorCode {
 			return "";
 		}
 		// A null error gives "". The numeric code becomes text by concatenation.
-		return this.a(error.getCode() + "", error.getMessage(),
+		return this.genErrorMessage(error.getCode() + "", error.getMessage(),
 				errorDesc);
 	}
 
@@ -85,6 +85,6 @@ public class ErrorCodeFormatter implements IXAdErrorCode {
 	@Override
 	public void printErrorMessage(String msgCode, String msgDetail,
 			String msgDesc) {
-		a.e(a(msgCode, msgDetail, msgDesc));
+		a.e(genErrorMessage(msgCode, msgDetail, msgDesc));
 	}
 }

@@ -100,7 +100,7 @@ public class ErrorTexts {
 	 * Never returns null. A key with no entry, including null, gives "", so callers cannot tell a
 	 * missing key from an empty text.
 	 */
-	public static String a(String key) {
+	public static String get(String key) {
 		// A key matches only if it equals a stored key exactly. The key is compared as a string,
 		// with no trimming or case folding.
 		String value = a.get(key);

@@ -72,8 +72,8 @@ public abstract class AdProduction extends EventDispatcher {
     private final Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
-            b();
-            a("the ad was not loaded in " + m_3 + " ms");
+            onTimeout();
+            onError("the ad was not loaded in " + m_3 + " ms");
         }
     };
 
@@ -86,20 +86,20 @@ public abstract class AdProduction extends EventDispatcher {
         @Override
         public void onAdLoaded(IXAdContainer container, HashMap<String, Object> data) {
             mainHandler.removeCallbacks(timeoutTask);
-            c(container, data);
+            onContainerLoaded(container, data);
             dispatchEvent(new SlotEvent(EVENT_LOADED));
         }
 
         @Override
         public void onAdShown(IXAdContainer container, HashMap<String, Object> data) {
-            d(container, data);
-            a(true, AdProduction.this.d);
+            onContainerShown(container, data);
+            onShowResult(true, AdProduction.this.d);
             dispatchEvent(new SlotEvent(EVENT_STARTED));
         }
 
         @Override
         public void onAdClosed(IXAdContainer container, HashMap<String, Object> data) {
-            e(container, data);
+            onContainerClosed(container, data);
             dispatchEvent(new SlotEvent(EVENT_STOPPED));
         }
     };
@@ -144,7 +144,7 @@ public abstract class AdProduction extends EventDispatcher {
     }
 
     /** The ad place id. */
-    public void e(String apId) {
+    public void setApId(String apId) {
         this.apId = apId;
     }
 
@@ -159,7 +159,7 @@ public abstract class AdProduction extends EventDispatcher {
     /** The product of the current request, or of the slot's before its first request. */
     public IXAdProdInfo getProdInfo() {
         IXAdRequestInfo info = k != null ? k : getAdRequestInfo();
-        return info instanceof XAdRequestInfo ? ((XAdRequestInfo) info).d() : null;
+        return info instanceof XAdRequestInfo ? ((XAdRequestInfo) info).getProdInfo() : null;
     }
 
     public abstract IXAdRequestInfo getAdRequestInfo();
@@ -168,35 +168,35 @@ public abstract class AdProduction extends EventDispatcher {
     public abstract void request();
 
     /** Submits the request: starts its timeout, then the request. */
-    public void a(XAdRequestInfo requestInfo) {
+    public void submitRequest(XAdRequestInfo requestInfo) {
         this.k = requestInfo;
-        h();
+        initTimeout();
         mainHandler.removeCallbacks(timeoutTask);
         mainHandler.postDelayed(timeoutTask, m_3);
-        b(requestInfo);
+        startRequest(requestInfo);
     }
 
     /** Starts the request: prepares, then asks for the answer. */
-    public void b(XAdRequestInfo requestInfo) {
+    public void startRequest(XAdRequestInfo requestInfo) {
         this.k = requestInfo;
-        k();
-        a(new RequestParams(requestInfo.getUrl(), ""), new AdRequester(this), m_3);
+        prepareRequest();
+        fetchResponse(new RequestParams(requestInfo.getUrl(), ""), new AdRequester(this), m_3);
     }
 
     /** Prepares a request: the previous container is dropped. */
-    protected void k() {
+    protected void prepareRequest() {
         this.h_3 = null;
         this.handledResponse = null;
     }
 
     /** Resets before a new request: the previous timeout and shown ad are dropped. */
-    protected void m() {
+    protected void reset() {
         mainHandler.removeCallbacks(timeoutTask);
         this.d = null;
     }
 
     /** Gets the answer: from the scheduler's server, or a body the product makes. */
-    public abstract void a(RequestParams requestParams, AdRequester requester, int timeoutMs);
+    public abstract void fetchResponse(RequestParams requestParams, AdRequester requester, int timeoutMs);
 
     /** Takes a body the scheduler got as the response, then proceeds. */
     void handleResponse(String body) {
@@ -206,7 +206,7 @@ public abstract class AdProduction extends EventDispatcher {
             s.w("the answer is no ad response", id, apId, e);
             setAdResponseInfo(null);
         }
-        b(body);
+        proceedWithResponse(body);
     }
 
     /**
@@ -214,18 +214,18 @@ public abstract class AdProduction extends EventDispatcher {
      * response gives an error event. It may be called again, for the same response, when a cached
      * creative becomes ready.
      */
-    public void b(String response) {
+    public void proceedWithResponse(String response) {
         IXAdResponseInfo responseInfo = getAdResponseInfo();
         if (responseInfo == null || responseInfo.getAdInstanceList().isEmpty()) {
-            a("no ad in the response");
+            onError("no ad in the response");
             return;
         }
         if (responseInfo != handledResponse) {
             handledResponse = responseInfo;
-            c(responseInfo);
+            onResponse(responseInfo);
             this.d = responseInfo.getPrimaryAdInstanceInfo();
-            if (d()) {
-                a();
+            if (keepsCreatives()) {
+                prepareCreative();
             }
         }
         if (h_3 == null) {
@@ -248,7 +248,7 @@ public abstract class AdProduction extends EventDispatcher {
                     public void run() {
                         IXAdContainerFactory loadedFactory = getContainerFactory();
                         if (loadedFactory == null) {
-                            a("no ad container: the ad plug-in is not loaded");
+                            onError("no ad container: the ad plug-in is not loaded");
                         } else {
                             makeContainer(loadedFactory);
                         }
@@ -260,7 +260,7 @@ public abstract class AdProduction extends EventDispatcher {
 
     private void makeContainer(IXAdContainerFactory factory) {
         h_3 = factory.createXAdContainer(containerContext);
-        c();
+        loadContainer();
         if (pendingLoad) {
             pendingLoad = false;
             h_3.load();
@@ -268,8 +268,8 @@ public abstract class AdProduction extends EventDispatcher {
     }
 
     /** Loads the container: in the background by default. */
-    public void c() {
-        g();
+    public void loadContainer() {
+        loadContainerAd();
     }
 
     /** Loads the ad: the container's, or a request for one when there is none yet. */
@@ -300,7 +300,7 @@ public abstract class AdProduction extends EventDispatcher {
     }
 
     /** Stops the ad and takes its canvas off the screen. */
-    public void p() {
+    public void stopAd() {
         mainHandler.removeCallbacks(timeoutTask);
         if (h_3 != null) {
             h_3.stop();
@@ -312,85 +312,85 @@ public abstract class AdProduction extends EventDispatcher {
     }
 
     /** The request failed: an error event with the message. */
-    public void a(String message) {
+    public void onError(String message) {
         mainHandler.removeCallbacks(timeoutTask);
         s.e("ad failed", id, apId, message);
         dispatchEvent(new SlotEvent(EVENT_ERROR, message));
     }
 
-    protected void a(XAdErrorCode errorCode, String detail) {
-        a(XAdSDKFoundationFacade.getInstance().getErrorCode().genCompleteErrorMessage(errorCode, detail));
+    protected void onError(XAdErrorCode errorCode, String detail) {
+        onError(XAdSDKFoundationFacade.getInstance().getErrorCode().genCompleteErrorMessage(errorCode, detail));
     }
 
     /** The product sees the response. */
-    public abstract void c(IXAdResponseInfo responseInfo);
+    public abstract void onResponse(IXAdResponseInfo responseInfo);
 
     /** The container loaded its ad. */
-    public abstract void c(IXAdContainer container, HashMap<String, Object> data);
+    public abstract void onContainerLoaded(IXAdContainer container, HashMap<String, Object> data);
 
     /** The container showed its ad. */
-    public abstract void d(IXAdContainer container, HashMap<String, Object> data);
+    public abstract void onContainerShown(IXAdContainer container, HashMap<String, Object> data);
 
     /** The container closed its ad: stopped and taken off the screen. */
-    public void e(IXAdContainer container, HashMap<String, Object> data) {
-        p();
+    public void onContainerClosed(IXAdContainer container, HashMap<String, Object> data) {
+        stopAd();
     }
 
     /** Loads the container's ad. */
-    public abstract void g();
+    public abstract void loadContainerAd();
 
     /** Sets the timeout, m_3. */
-    public abstract void h();
+    public abstract void initTimeout();
 
     /** The timeout passed: the request is given up. */
-    public void b() {
+    public void onTimeout() {
         if (h_3 != null) {
             h_3.stop();
         }
     }
 
     /** Whether the product keeps its creatives on the device; then a() prepares them. */
-    public boolean d() {
+    public boolean keepsCreatives() {
         return false;
     }
 
     /** Prepares the creative on the device, for the products that keep them. */
-    public void a() {
+    public void prepareCreative() {
         s.d("no creative to prepare", apId);
     }
 
     /** Whether the ad being shown must be on the device before it shows: a picture creative. */
-    public boolean e() {
-        return c(this.d);
+    public boolean needsLocalCreative() {
+        return isLocalPicture(this.d);
     }
 
     /** The ad was shown, or could not be. */
-    public void a(boolean shown, IXAdInstanceInfo instanceInfo) {
+    public void onShowResult(boolean shown, IXAdInstanceInfo instanceInfo) {
         s.d("ad shown", shown, apId);
     }
 
     /** Whether the ad's events are reported. */
-    public boolean a(IXAdInstanceInfo instanceInfo) {
+    public boolean isReported(IXAdInstanceInfo instanceInfo) {
         return true;
     }
 
     /** Whether the ad's creative is a picture kept on the device. */
-    public boolean c(IXAdInstanceInfo instanceInfo) {
+    public boolean isLocalPicture(IXAdInstanceInfo instanceInfo) {
         return instanceInfo != null && instanceInfo.getCreativeType() == IXAdInstanceInfo.CreativeType.STATIC_IMAGE;
     }
 
     /** Whether it is the ad being shown. */
-    public boolean d(IXAdInstanceInfo instanceInfo) {
+    public boolean isShownAd(IXAdInstanceInfo instanceInfo) {
         return instanceInfo != null && instanceInfo == this.d;
     }
 
     /** Whether the ad's creative must be on the device. */
-    public boolean e(IXAdInstanceInfo instanceInfo) {
-        return c(instanceInfo);
+    public boolean needsLocalCreative(IXAdInstanceInfo instanceInfo) {
+        return isLocalPicture(instanceInfo);
     }
 
     /** The address of the ad's creative on the device. */
-    public String b(IXAdInstanceInfo instanceInfo) {
+    public String getLocalCreativeUrl(IXAdInstanceInfo instanceInfo) {
         return instanceInfo instanceof XAdInstanceInfo ? ((XAdInstanceInfo) instanceInfo).getLocalCreativeURL() : null;
     }
 }

@@ -21,7 +21,7 @@ public class AdRequester {
     }
 
     /** Requests the ad from the server. */
-    public void a(RequestParams params, int timeoutMs) {
+    public void request(RequestParams params, int timeoutMs) {
         HttpLoader loader = new HttpLoader() {
             @Override
             public void dispatchEvent(final IOAdEvent event) {
@@ -31,7 +31,7 @@ public class AdRequester {
                         if (event instanceof DataEvent) {
                             production.handleResponse(event.getMessage());
                         } else {
-                            production.a(event.getMessage());
+                            production.onError(event.getMessage());
                         }
                     }
                 });
@@ -41,7 +41,7 @@ public class AdRequester {
     }
 
     /** Takes the body as the server's answer. */
-    public void a(RequestParams params, final String body) {
+    public void takeResponse(RequestParams params, final String body) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

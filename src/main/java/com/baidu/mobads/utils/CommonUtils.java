@@ -15,7 +15,7 @@ import java.security.NoSuchAlgorithmException;
 public class CommonUtils implements IXAdCommonUtils {
 
     /** The list joined with commas. */
-    public String a(java.util.List<String> list) {
+    public String join(java.util.List<String> list) {
         return android.text.TextUtils.join(",", list);
     }
 

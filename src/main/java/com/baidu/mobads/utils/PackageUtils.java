@@ -10,7 +10,7 @@ import java.io.File;
 public class PackageUtils {
 
     /** Whether the app may install the apps an ad downloads. */
-    public static boolean b(Context context) {
+    public static boolean canRequestPackageInstalls(Context context) {
         return context.getPackageManager().canRequestPackageInstalls();
     }
 

@@ -29,7 +29,7 @@ public class XAdConstants implements IXAdConstants {
     }
 
     /** The action type of opening another app. */
-    public String a() {
+    public String getSupportedActionType4OpeningApp() {
         return u2b2.֏("");
     }
 

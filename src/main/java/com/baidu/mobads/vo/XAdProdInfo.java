@@ -27,7 +27,7 @@ public class XAdProdInfo implements IXAdProdInfo {
     }
 
     /** Sets the attributes. */
-    public void a(JSONObject attribute) {
+    public void setAttribute(JSONObject attribute) {
         this.attribute = attribute;
     }
 

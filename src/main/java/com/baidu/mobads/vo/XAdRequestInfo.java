@@ -36,62 +36,62 @@ public abstract class XAdRequestInfo implements IXAdRequestInfo {
     }
 
     /** The product's own parameters. */
-    public abstract HashMap<String, String> a();
+    public abstract HashMap<String, String> getProdParams();
 
     /** The product type, as a request body names it. */
-    public String b() {
+    public String getProdType() {
         return prodInfo.getProdType();
     }
 
     /** The request's function. */
-    public void a(String function) {
+    public void setFunction(String function) {
         params.put(u2b2.֏(""), function);
     }
 
     /** The action types the app supports. */
-    public void b(String actionTypes) {
+    public void setActionTypes(String actionTypes) {
         params.put(u2b2.֏(""), actionTypes);
     }
 
     /** The slot type's value. */
-    public void c(String slotType) {
+    public void setSlotType(String slotType) {
         params.put(u2b2.֏(""), slotType);
     }
 
     /** The ad place id. */
-    public void d(String apid) {
+    public void setApid(String apid) {
         this.apid = apid;
     }
 
-    public void d(int width) {
+    public void setWidth(int width) {
         params.put(u2b2.֏(""), String.valueOf(width));
     }
 
-    public void e(int height) {
+    public void setHeight(int height) {
         params.put(u2b2.֏(""), String.valueOf(height));
     }
 
     /** The ad size asked for, one of AdSize's values. */
-    public void f(int apt) {
+    public void setApt(int apt) {
         this.apt = apt;
     }
 
     /** The number of ads asked for. */
-    public void g(int count) {
+    public void setCount(int count) {
         params.put(u2b2.֏(""), String.valueOf(count));
     }
 
     /** The page of ads asked for. */
-    public void h(int page) {
+    public void setPage(int page) {
         params.put(u2b2.֏(""), String.valueOf(page));
     }
 
     /** The creative types the app shows. */
-    public void i(String creativeTypes) {
+    public void setCreativeTypes(String creativeTypes) {
         params.put(u2b2.֏(""), creativeTypes);
     }
 
-    public XAdProdInfo d() {
+    public XAdProdInfo getProdInfo() {
         return prodInfo;
     }
 
@@ -110,7 +110,7 @@ public abstract class XAdRequestInfo implements IXAdRequestInfo {
         Uri.Builder builder = Uri.parse(b_3 == null ? "" : b_3).buildUpon();
         Map<String, String> all = new HashMap<>(new CommonParams().getParams());
         all.putAll(params);
-        all.putAll(a());
+        all.putAll(getProdParams());
         all.put(u2b2.֏(""), apid);
         all.put(u2b2.֏(""), String.valueOf(apt));
         for (Map.Entry<String, String> param : all.entrySet()) {

@@ -212,14 +212,14 @@ public class ProductionTest {
         assertEquals(List.of(AdProduction.EVENT_ERROR), events);
         // an answer with no container factory: the ad plug-in is loaded, and there is none
         banner.setAdResponseInfo(new XAdResponseInfo(AD));
-        banner.b("");
+        banner.proceedWithResponse("");
         waitForEvents(2);
         assertEquals("no ad container: the ad plug-in is not loaded", errors.get(1));
 
         events.clear();
         banner.setContainerFactory(plugin);
         banner.setAdResponseInfo(new XAdResponseInfo(AD));
-        banner.b("");
+        banner.proceedWithResponse("");
         for (int i = 0; i < 100 && !calls.contains("start"); i++) {
             Thread.sleep(20);
             idle();
@@ -248,11 +248,11 @@ public class ProductionTest {
         idle();
         assertEquals(List.of(AdProduction.EVENT_ERROR, AdProduction.EVENT_ERROR), events);
         // no renderer: the app's WebView loads the link itself
-        assertFalse(hybrid.a(appView, "https://example.com"));
+        assertFalse(hybrid.shouldOverrideUrlLoading(appView, "https://example.com"));
 
         // the content slot's id: slot and string id, or the int id and slot without a string id
-        assertEquals("cpu-1cpu", new CpuCookieCollector(activity, "cpu", "cpu-1").a());
-        assertEquals("-1cpu-1", new CpuCookieCollector(activity, (String) null, "cpu-1").a());
+        assertEquals("cpu-1cpu", new CpuCookieCollector(activity, "cpu", "cpu-1").getRequestUrl());
+        assertEquals("-1cpu-1", new CpuCookieCollector(activity, (String) null, "cpu-1").getRequestUrl());
 
         // an ad given: the renderer gets the app's WebView and its links
         hybrid.setContainerFactory(plugin);
@@ -263,7 +263,7 @@ public class ProductionTest {
             idle();
         }
         assertSame(appView, containers.get(0).customerView);
-        assertTrue(hybrid.a(appView, "https://example.com/lp"));
+        assertTrue(hybrid.shouldOverrideUrlLoading(appView, "https://example.com/lp"));
         assertEquals(List.of("load", "start", "url https://example.com/lp"), calls);
     }
 
@@ -271,7 +271,7 @@ public class ProductionTest {
     public void feedsRequestFromTheNetworkAndTrackThroughTheContainer() throws Exception {
         BaiduNativeH5AdView view = new BaiduNativeH5AdView(activity, new BaiduNativeH5AdView.AdPlacement("ap-4"));
         FeedsH5Ad h5 = new FeedsH5Ad(activity, view);
-        h5.a(new RequestParameters(600, 300));
+        h5.setRequestParameters(new RequestParameters(600, 300));
         listen(h5);
         h5.request();
         // the request's address is hidden: "" is no URL
@@ -281,7 +281,7 @@ public class ProductionTest {
         events.clear();
         h5.setContainerFactory(plugin);
         h5.setAdResponseInfo(new XAdResponseInfo(AD));
-        h5.b("");
+        h5.proceedWithResponse("");
         idle();
         assertSame(h5.getAdResponseInfo(), view.getAdPlacement().getAdResponse());
         assertEquals(List.of("own", AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED), events);
@@ -291,18 +291,18 @@ public class ProductionTest {
         listen(feed);
         feed.setContainerFactory(plugin);
         feed.setAdResponseInfo(new XAdResponseInfo(AD));
-        feed.b("");
+        feed.proceedWithResponse("");
         idle();
         Container container = containers.get(1);
         container.context.onAdShown(container, null);
-        IXAdInstanceInfo ad = feed.q().get(0);
-        feed.a(new View(activity), ad, null);
-        feed.a(activity, 10, ad, null);
-        feed.b(activity, ad, null);
-        feed.c(activity, ad, null);
-        feed.d(activity, ad, null);
-        feed.b(activity, 20, ad, null);
-        assertTrue(feed.a(activity, ad, null));
+        IXAdInstanceInfo ad = feed.getAdInstances().get(0);
+        feed.recordImpression(new View(activity), ad, null);
+        feed.handleClose(activity, 10, ad, null);
+        feed.handleStart(activity, ad, null);
+        feed.handleComplete(activity, ad, null);
+        feed.handleCstartcard(activity, ad, null);
+        feed.handleFullScreen(activity, 20, ad, null);
+        assertTrue(feed.isAdAvailable(activity, ad, null));
         assertEquals(List.of("load", "start", "load", "start", "impression -1 [https://example.com/i]", "close",
                 "started", "complete", "cstartcard", "fullscreen"), calls);
     }
@@ -311,18 +311,18 @@ public class ProductionTest {
     public void interstitialsLoadAndShowInTheAppsWindow() throws Exception {
         InterstitialAd game = new InterstitialAd(activity, slot, true, "ap-7");
         listen(game);
-        game.q();
+        game.loadAd();
         idle();
         assertEquals(List.of(AdProduction.EVENT_ERROR), events);
-        assertFalse(game.v());
+        assertFalse(game.isAdReady());
 
         events.clear();
         game.setContainerFactory(plugin);
         game.setAdResponseInfo(new XAdResponseInfo(AD));
-        game.b("");
+        game.proceedWithResponse("");
         idle();
-        assertTrue(game.v());
-        game.a(activity);
+        assertTrue(game.isAdReady());
+        game.showAd(activity);
         idle();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View layer = decor.getChildAt(decor.getChildCount() - 1);
@@ -335,17 +335,17 @@ public class ProductionTest {
         VideoInterstitialAd preRoll = new VideoInterstitialAd(activity, slot, true,
                 AdSize.InterstitialForVideoBeforePlay, "ap-6");
         listen(preRoll);
-        preRoll.a(320, 480);
+        preRoll.loadAd(320, 480);
         idle();
         assertEquals(AdProduction.EVENT_ERROR, events.get(events.size() - 1));
         preRoll.setContainerFactory(plugin);
         preRoll.setAdResponseInfo(new XAdResponseInfo(AD));
-        preRoll.b("");
+        preRoll.proceedWithResponse("");
         idle();
-        assertTrue(preRoll.v());
+        assertTrue(preRoll.isAdReady());
         RelativeLayout host = new RelativeLayout(activity);
         slot.addView(host);
-        preRoll.a(activity, host);
+        preRoll.showAd(activity, host);
         idle();
         assertSame(preRoll.e, ((ViewGroup) host.getChildAt(0)).getChildAt(0));
         assertEquals(View.VISIBLE, containers.get(1).view.getVisibility());
@@ -375,9 +375,9 @@ public class ProductionTest {
         reportsLoad = false;
         splash.setContainerFactory(plugin);
         splash.setAdResponseInfo(new XAdResponseInfo(AD));
-        splash.b("");
+        splash.proceedWithResponse("");
         // the give-up the timeout calls: a later load shows nothing
-        splash.b();
+        splash.onTimeout();
         Container container = containers.get(containers.size() - 1);
         container.context.onAdLoaded(container, null);
         assertEquals(List.of(AdProduction.EVENT_LOADED), events);
@@ -389,19 +389,19 @@ public class ProductionTest {
         SplashAd picture = new SplashAd(activity, slot, "ap-8", true, 600, 800);
         picture.setContainerFactory(plugin);
         picture.setAdResponseInfo(new XAdResponseInfo(AD.replace("{\"adId\"", "{\"creativeType\":\"STATIC_IMAGE\",\"adId\"")));
-        picture.b("");
+        picture.proceedWithResponse("");
         IXAdInstanceInfo ad = picture.getAdResponseInfo().getPrimaryAdInstanceInfo();
-        assertTrue(picture.e());
-        assertEquals("https://example.com/p.png", picture.b(ad));
+        assertTrue(picture.needsLocalCreative());
+        assertEquals("https://example.com/p.png", picture.getLocalCreativeUrl(ad));
         // a() names the creative's folder, then ends in its hidden address "": no download starts
         assertEquals(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator, localDir(picture));
 
         SplashAd html = new SplashAd(activity, slot, "ap-8", true, 600, 800);
         html.setContainerFactory(plugin);
         html.setAdResponseInfo(new XAdResponseInfo(AD));
-        html.b("");
-        assertFalse(html.e());
-        assertNull(html.b(html.getAdResponseInfo().getPrimaryAdInstanceInfo()));
+        html.proceedWithResponse("");
+        assertFalse(html.needsLocalCreative());
+        assertNull(html.getLocalCreativeUrl(html.getAdResponseInfo().getPrimaryAdInstanceInfo()));
         assertNull(localDir(html));
     }
 

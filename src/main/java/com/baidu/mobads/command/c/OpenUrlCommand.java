@@ -31,7 +31,7 @@ public class OpenUrlCommand extends SlotCommand {
 		this.g = url;
 	}
 
-	public void a() {
+	public void execute() {
 		try {
 			CommonUtils commonUtils = XAdSDKFoundationFacade.getInstance()
 					.getCommonUtils();

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 /** The app's version name, for the content slot's cookies. */
 public class AppVersion {
-    public static String a(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

@@ -37,11 +37,11 @@ public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
 
  
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester,
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester,
                                     int timeout) {
         StringBuilder htmlSnippet = new StringBuilder();
         htmlSnippet.append(u2b2.֏(""));
-        htmlSnippet.append(w.c());
+        htmlSnippet.append(w.getBaseUrl());
         htmlSnippet.append(u2b2.֏(""));
         htmlSnippet.append(IXAdInstanceInfo.CreativeType.HTML.getValue());
         htmlSnippet.append(u2b2.֏(""));
@@ -50,59 +50,59 @@ public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b(u2b2.֏(""));
+        proceedWithResponse(u2b2.֏(""));
     }
  
     @Override
-    public void b(XAdRequestInfo basicRequestInfo) {
+    public void startRequest(XAdRequestInfo basicRequestInfo) {
         this.k = basicRequestInfo;
-        k();
-        a(null, null, 5000);
+        prepareRequest();
+        fetchResponse(null, null, 5000);
     }
  
     @Override
-    public void c(IXAdContainer adContainer,
+    public void onContainerLoaded(IXAdContainer adContainer,
                                       HashMap<String, Object> params) {
         start();
     }
  
     @Override
-    public void c(IXAdResponseInfo responseInfo) {
+    public void onResponse(IXAdResponseInfo responseInfo) {
     }
  
     @Override
-    public void d(IXAdContainer adContainer,
+    public void onContainerShown(IXAdContainer adContainer,
                                      HashMap<String, Object> params) {
     }
  
     @Override
-    public void e(IXAdContainer adContainer,
+    public void onContainerClosed(IXAdContainer adContainer,
                                          HashMap<String, Object> params) {
-        super.p();
+        super.stopAd();
         dispatchEvent(new SlotEvent(u2b2.֏("")));
     }
  
     @Override
-    public void g() {
+    public void loadContainerAd() {
         load();
     }
  
     @Override
     public IXAdRequestInfo getAdRequestInfo() {
-        return q();
+        return getRequestInfo();
     }
  
     @Override
-    public void h() {
+    public void initTimeout() {
         m_3 = 10000;
     }
 
-    public XAdRequestInfo q() {
+    public XAdRequestInfo getRequestInfo() {
         return w;
     }
 
     @Override
     public void request() {
-        a(w);
+        submitRequest(w);
     }
 }

@@ -39,9 +39,9 @@ public class CpuCookieCollector {
         this.i = slotName;
         this.j = null;
 
-        b();
+        initCookieManager();
 
-        c();
+        initOperators();
     }
     
     public CpuCookieCollector(Context context, String stringId, String slotName) {
@@ -50,12 +50,12 @@ public class CpuCookieCollector {
         this.i = slotName;
         this.h = -1;
 
-        b();
+        initCookieManager();
 
-        c();
+        initOperators();
     }
 
-    private String a(String str) {
+    private String formatMac(String str) {
         if (str == null) {
             return null;
         }
@@ -63,7 +63,7 @@ public class CpuCookieCollector {
                 u2b2.֏(""));
     }
     
-    private void a(String key, Object value) {
+    private void setCookie(String key, Object value) {
         StringBuffer cookieSegment = new StringBuffer();
         cookieSegment.append(key)
                      .append(u2b2.֏(""))
@@ -78,7 +78,7 @@ public class CpuCookieCollector {
         }
     }
 
-    private void b() {
+    private void initCookieManager() {
         try {
             CookieSyncManager.createInstance(this.g);
         } catch (Throwable t) {
@@ -93,7 +93,7 @@ public class CpuCookieCollector {
         }
     }
 
-    private void c() {
+    private void initOperators() {
         this.a_4 = new HashSet<String>();
         this.a_4.add(u2b2.֏(""));
         this.a_4.add(u2b2.֏(""));
@@ -108,34 +108,34 @@ public class CpuCookieCollector {
         this.c.add(u2b2.֏(""));
     }
 
-    private void d() {
+    private void writeCookies() {
         Rect rect = this.f.getScreenRect(this.g);
         int canvasHeight = rect.height();
         int canvasWidth = rect.width();
         
-        boolean isWifiConnected = e();
-        String macAddress = isWifiConnected ? a(h()) : null;
-        int signalStrength = isWifiConnected ? f() : 0;
-        String wifiSsid = isWifiConnected ? g() : null;
+        boolean isWifiConnected = isWifiConnected();
+        String macAddress = isWifiConnected ? formatMac(getWifiMacAddress()) : null;
+        int signalStrength = isWifiConnected ? getWifiSignalStrength() : 0;
+        String wifiSsid = isWifiConnected ? getWifiSsid() : null;
         String cuid = this.e.getCUID(this.g);
 
-        this.a(u2b2.֏(""), this.i());
-        this.a(u2b2.֏(""), this.e.getIMEI(this.g));
-        this.a(u2b2.֏(""), this.e.getAndroidId(g));
-        this.a(u2b2.֏(""), a(this.e.getMacAddress(this.g)));
-        this.a(u2b2.֏(""), cuid);
-        this.a(u2b2.֏(""), AppVersion.a(this.g));
-        this.a(u2b2.֏(""), this.j());
-        this.a(u2b2.֏(""), 1);
-        this.a(u2b2.֏(""), canvasHeight);
-        this.a(u2b2.֏(""), canvasWidth);
-        this.a(u2b2.֏(""), macAddress);
-        this.a(u2b2.֏(""), signalStrength);
-        this.a(u2b2.֏(""), wifiSsid);
-        this.a(u2b2.֏(""), (isWifiConnected ? 1 : 0));
+        this.setCookie(u2b2.֏(""), this.getAppVersion());
+        this.setCookie(u2b2.֏(""), this.e.getIMEI(this.g));
+        this.setCookie(u2b2.֏(""), this.e.getAndroidId(g));
+        this.setCookie(u2b2.֏(""), formatMac(this.e.getMacAddress(this.g)));
+        this.setCookie(u2b2.֏(""), cuid);
+        this.setCookie(u2b2.֏(""), AppVersion.getVersionName(this.g));
+        this.setCookie(u2b2.֏(""), this.getOperatorType());
+        this.setCookie(u2b2.֏(""), 1);
+        this.setCookie(u2b2.֏(""), canvasHeight);
+        this.setCookie(u2b2.֏(""), canvasWidth);
+        this.setCookie(u2b2.֏(""), macAddress);
+        this.setCookie(u2b2.֏(""), signalStrength);
+        this.setCookie(u2b2.֏(""), wifiSsid);
+        this.setCookie(u2b2.֏(""), (isWifiConnected ? 1 : 0));
     }
 
-    private boolean e() {
+    private boolean isWifiConnected() {
         boolean result = false;
         
         try {
@@ -153,7 +153,7 @@ public class CpuCookieCollector {
         return result;
     }
 
-    private int f() {
+    private int getWifiSignalStrength() {
         int result = 0;
         
         try {
@@ -169,7 +169,7 @@ public class CpuCookieCollector {
         return result;
     }
 
-    private String g() {
+    private String getWifiSsid() {
         String result = "";
 
         try {
@@ -190,7 +190,7 @@ public class CpuCookieCollector {
         return "";
     }
     
-    private String h() {
+    private String getWifiMacAddress() {
         String result = "";
 
         try {
@@ -206,7 +206,7 @@ public class CpuCookieCollector {
         return result;
     }
 
-    private String i() {
+    private String getAppVersion() {
         String version = null;
         
         try {
@@ -224,7 +224,7 @@ public class CpuCookieCollector {
         return version;
     }
 
-    private int j() {
+    private int getOperatorType() {
         String operator = this.e.getNetworkOperator(this.g);
         int result = 0;
 
@@ -243,8 +243,8 @@ public class CpuCookieCollector {
         return result;
     }
     
-    public String a() {
-        this.d();
+    public String getRequestUrl() {
+        this.writeCookies();
         String id = this.j != null ? (u2b2.֏("") 
                                                             + this.i + u2b2.֏("")
                                                             + this.j) :

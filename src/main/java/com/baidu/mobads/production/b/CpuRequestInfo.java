@@ -15,21 +15,21 @@ public class CpuRequestInfo extends XAdRequestInfo {
                           String cpuIdStr) {
         super(context, activity, requestType);
         CpuCookieCollector collector = new CpuCookieCollector(context.getApplicationContext(), cpuIdStr, cpuId);
-        this.b_3 = collector.a();
+        this.b_3 = collector.getRequestUrl();
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         return new HashMap<String, String>();
     }
 
     @Override
-    public String b() {
+    public String getProdType() {
         return u2b2
                 .֏("");
     }
 
-    public String c() {
+    public String getBaseUrl() {
         return this.b_3;
     }
 }

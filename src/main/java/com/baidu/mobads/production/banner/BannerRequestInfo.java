@@ -18,12 +18,12 @@ public class BannerRequestInfo extends XAdRequestInfo {
 	}
 
 	@Override
-	public HashMap<String, String> a() {
+	public HashMap<String, String> getProdParams() {
 		return new HashMap<String, String>();
 	}
 
 	@Override
-	public String b() {
+	public String getProdType() {
 		return StringDecoder.decode("");
 	}
 

@@ -43,11 +43,11 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
 		
 		requestInfo = new BannerRequestInfo(this.getApplicationContext(), this.getActivity(), o);
-		requestInfo.f(AdSize.Banner.getValue());
-		requestInfo.d(apId);
+		requestInfo.setApt(AdSize.Banner.getValue());
+		requestInfo.setApid(apId);
 		
 		// 请求时候的设置
-		XAdProdInfo m = (XAdProdInfo) requestInfo.d();
+		XAdProdInfo m = (XAdProdInfo) requestInfo.getProdInfo();
 		m.setShowConfirm(mLpShowConfirm); // SHOW CONFIRM
 		JSONObject extra = m.getAttribute();
 		if (extra == null) {
@@ -58,16 +58,16 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		m.a(extra);
+		m.setAttribute(extra);
 		
 		
-		e(apId);
+		setApId(apId);
 	}
 
 	@Override
-	public void a(RequestParams request, AdRequester requestScheduler, int timeout) {
+	public void fetchResponse(RequestParams request, AdRequester requestScheduler, int timeout) {
 		String info = StringDecoder.decode("") +
-				requestInfo.b()+
+				requestInfo.getProdType()+
 				StringDecoder.decode("") +
 				IXAdInstanceInfo.CreativeType.HTML.getValue() +
 				StringDecoder.decode("");
@@ -76,46 +76,46 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		b(StringDecoder.decode(""));
+		proceedWithResponse(StringDecoder.decode(""));
 	}
 
 	@Override
-	public void b(XAdRequestInfo info) {
+	public void startRequest(XAdRequestInfo info) {
 		this.k = info;
-		k();
-		a(null, null, 5000);
+		prepareRequest();
+		fetchResponse(null, null, 5000);
 	}
 
 	@Override
-	public void c() {
+	public void loadContainer() {
 		new Thread(new ContainerLoadTask(this)).start();
 		
 	}
 
 	@Override
-	public void c(IXAdContainer container, HashMap<String, Object> data) {
+	public void onContainerLoaded(IXAdContainer container, HashMap<String, Object> data) {
 		start();
 		
 	}
 
 	@Override
-	public void c(IXAdResponseInfo responseInfo) {
+	public void onResponse(IXAdResponseInfo responseInfo) {
 		
 	}
 
 	@Override
-	public void d(IXAdContainer container, HashMap<String, Object> data) {
+	public void onContainerShown(IXAdContainer container, HashMap<String, Object> data) {
 		
 	}
 
 	@Override
-	public void e(IXAdContainer container, HashMap<String, Object> data) {
-		super.p();
+	public void onContainerClosed(IXAdContainer container, HashMap<String, Object> data) {
+		super.stopAd();
 		dispatchEvent(new SlotEvent(StringDecoder.decode("")));		
 	}
 
 	@Override
-	public void g() {
+	public void loadContainerAd() {
 		load();
 		
 	}
@@ -126,7 +126,7 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 	}
 
 	@Override
-	public void h() {
+	public void initTimeout() {
 		m_3 = 10000;
 	}
 
@@ -136,7 +136,7 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 
 	@Override
 	public void request() {
-		a(requestInfo);
+		submitRequest(requestInfo);
 		try {
 		@SuppressWarnings("unused")
 		WebView wb = new WebView(getActivity());

@@ -45,39 +45,39 @@ public class FeedsH5Ad extends AdProduction {
         o = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
         w = new FeedsH5RequestInfo(this.getApplicationContext(), getActivity(),
                                            o);
-        w.d(adView.getAdPlacement().getApId());
+        w.setApid(adView.getAdPlacement().getApId());
 
         XAdConstants adConstant = XAdSDKFoundationFacade.getInstance().getAdConstants();
         List<String> actionTypeList = new ArrayList<String>();
         actionTypeList
                 .add(adConstant.getSupportedActionType4RequestingLandingPage());
-        actionTypeList.add(adConstant.a());
+        actionTypeList.add(adConstant.getSupportedActionType4OpeningApp());
         XAdSDKFoundationFacade.getInstance()
                 .getPackageUtils();
-        if (PackageUtils.b(this.f)) {
+        if (PackageUtils.canRequestPackageInstalls(this.f)) {
             actionTypeList.add(adConstant.getSupportedActionType4RequestingDownload());
         }
-        w.b(XAdSDKFoundationFacade.getInstance().getCommonUtils()
-                .a(actionTypeList));
+        w.setActionTypes(XAdSDKFoundationFacade.getInstance().getCommonUtils()
+                .join(actionTypeList));
 
-        w.h(0);
-        w.f(AdSize.FeedH5TemplateNative.getValue());
-        w.g(1);
+        w.setPage(0);
+        w.setApt(AdSize.FeedH5TemplateNative.getValue());
+        w.setCount(1);
     }
 
     /**
      * 宽高均大于0时才使用请求参数中的尺寸
      */
-    public void a(RequestParameters requestParam) {
+    public void setRequestParameters(RequestParameters requestParam) {
         final int requestWidth = requestParam.getWidth();
         final int requestHeight = requestParam.getHeight();
         if (requestWidth > 0 && requestHeight > 0) {
-            w.d(requestWidth);
-            w.e(requestHeight);
+            w.setWidth(requestWidth);
+            w.setHeight(requestHeight);
         }
     }
 
-    public void a(View view, IXAdInstanceInfo adInstance,
+    public void recordImpression(View view, IXAdInstanceInfo adInstance,
                                  IXAdFeedsRequestParameters xreqParams) {
         try {
             Map<String, Object> params = new HashMap<String, Object>();
@@ -88,30 +88,30 @@ public class FeedsH5Ad extends AdProduction {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int timeOut) {
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int timeOut) {
         boolean incorrectUse = getAdResponseInfo() != null;
         if (incorrectUse) {
-            b(u2b2.֏(""));
+            proceedWithResponse(u2b2.֏(""));
         } else {
-            requester.a(requestParams, timeOut);
+            requester.request(requestParams, timeOut);
         }
     }
 
-    public void b(int adCount) {
-        w.a(adCount);
+    public void setAdCount(int adCount) {
+        w.setAdCount(adCount);
     }
 
-    public void c(int pageIndex) {
-        w.b(pageIndex);
+    public void setPageIndex(int pageIndex) {
+        w.setPageIndex(pageIndex);
     }
 
     @Override
-    public void c(IXAdContainer adContainer, HashMap<String, Object> params) {
+    public void onContainerLoaded(IXAdContainer adContainer, HashMap<String, Object> params) {
         adContainer.start();
     }
 
     @Override
-    public void c(IXAdResponseInfo adResponseInfo) {
+    public void onResponse(IXAdResponseInfo adResponseInfo) {
         if (adResponseInfo.getAdInstanceList().size() > 0) {
             if (adResponseInfo.getPrimaryAdInstanceInfo().getHtmlSnippet() != null
                     && adResponseInfo.getPrimaryAdInstanceInfo().getHtmlSnippet().length() > 0) {
@@ -119,7 +119,7 @@ public class FeedsH5Ad extends AdProduction {
                 dispatchEvent(new SlotEvent(u2b2
                         .֏("")));
             } else {
-                a(XAdErrorCode.REQUEST_PARAM_ERROR,
+                onError(XAdErrorCode.REQUEST_PARAM_ERROR,
                         u2b2
                                 .֏(""));
             }
@@ -128,15 +128,15 @@ public class FeedsH5Ad extends AdProduction {
     }
 
     @Override
-    public void d(IXAdContainer adContainer, HashMap<String, Object> params) {
+    public void onContainerShown(IXAdContainer adContainer, HashMap<String, Object> params) {
     }
 
-    public void d(int pageSize) {
-        w.c(pageSize);
+    public void setPageSize(int pageSize) {
+        w.setPageSize(pageSize);
     }
 
     @Override
-    public void g() {
+    public void loadContainerAd() {
         if (h_3 != null) {
             h_3.load();
         } else {
@@ -150,7 +150,7 @@ public class FeedsH5Ad extends AdProduction {
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
 
     }
 
@@ -160,8 +160,8 @@ public class FeedsH5Ad extends AdProduction {
 
     @Override
     public void request() {
-        m();
-        a(w);
+        reset();
+        submitRequest(w);
 
     }
 

@@ -21,11 +21,11 @@ public class FeedsH5RequestInfo extends XAdRequestInfo {
         this.k = 1;
         
         this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏(""));
-        a(u2b2.֏(""));
+        setFunction(u2b2.֏(""));
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(u2b2.֏(""), u2b2.֏(""));
         map.put(u2b2.֏(""), j + "");
@@ -34,20 +34,20 @@ public class FeedsH5RequestInfo extends XAdRequestInfo {
         return map;
     }
 
-    public void a(int adCount) {
+    public void setAdCount(int adCount) {
         this.a = adCount;
     }
 
     @Override
-    public String b() {
-        return super.b();
+    public String getProdType() {
+        return super.getProdType();
     }
 
-    public void b(int pageIndex) {
+    public void setPageIndex(int pageIndex) {
         this.j = pageIndex;
     }
 
-    public void c(int pageSize) {
+    public void setPageSize(int pageSize) {
         this.k = pageSize;
     }
 

@@ -52,27 +52,27 @@ public class NativeAd extends AdProduction {
                 .add(adConstant.getSupportedActionType4RequestingNone());
         supportActionType
                 .add(adConstant.getSupportedActionType4RequestingLandingPage());
-        supportActionType.add(adConstant.a());
+        supportActionType.add(adConstant.getSupportedActionType4OpeningApp());
         XAdSDKFoundationFacade.getInstance().getPackageUtils();
-        if (PackageUtils.b(ctx)) {
+        if (PackageUtils.canRequestPackageInstalls(ctx)) {
             supportActionType.add(adConstant
                     .getSupportedActionType4RequestingDownload());
         }
-        w.b(XAdSDKFoundationFacade.getInstance().getCommonUtils()
-                .a(supportActionType));
+        w.setActionTypes(XAdSDKFoundationFacade.getInstance().getCommonUtils()
+                .join(supportActionType));
 
-        w.d(600);
-        w.e(500);
+        w.setWidth(600);
+        w.setHeight(500);
 
-        w.h(0);
-        w.d(appSid);
-        w.f(AdSize.FeedNative.getValue());
-        w.g(1);
-        w.i(XAdSDKFoundationFacade.getInstance().getAdConstants()
+        w.setPage(0);
+        w.setApid(appSid);
+        w.setApt(AdSize.FeedNative.getValue());
+        w.setCount(1);
+        w.setCreativeTypes(XAdSDKFoundationFacade.getInstance().getAdConstants()
                 .getAdCreativeTypeImage());
     }
 
-    private Map<String, Object> a(int progress, List<String> urls) {
+    private Map<String, Object> trackerParams(int progress, List<String> urls) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put(XAdSDKFoundationFacade.getInstance().getAdConstants().feedsTrackerParameterKeyProgress(),
                 progress);
@@ -86,11 +86,11 @@ public class NativeAd extends AdProduction {
 
     }
 
-    public void a(Context context, int progress,
+    public void handleClose(Context context, int progress,
                             IXAdInstanceInfo adInstance,
                             IXAdFeedsRequestParameters xreqParams) {
         try {
-            Map<String, Object> params = a(progress,
+            Map<String, Object> params = trackerParams(progress,
                     adInstance.getCloseTrackers());
             ((IXAdDummyContainer) h_3).onClose(context, adInstance, xreqParams, params);
         } catch (Exception e) {
@@ -99,11 +99,11 @@ public class NativeAd extends AdProduction {
 
     }
 
-    public void a(View view, IXAdInstanceInfo adInstance,
+    public void handleClick(View view, IXAdInstanceInfo adInstance,
                             int clickPlayDuration,
                             IXAdFeedsRequestParameters xreqParams) {
         try {
-            Map<String, Object> params = a(clickPlayDuration,
+            Map<String, Object> params = trackerParams(clickPlayDuration,
                     adInstance.getThirdClickTrackingUrls());
             ((IXAdDummyContainer) h_3).onClick(view, adInstance, clickPlayDuration,
                     xreqParams, params);
@@ -113,10 +113,10 @@ public class NativeAd extends AdProduction {
 
     }
 
-    public void a(View view, IXAdInstanceInfo adInstance,
+    public void recordImpression(View view, IXAdInstanceInfo adInstance,
                                  IXAdFeedsRequestParameters xreqParams) {
         try {
-            Map<String, Object> params = a(-1,
+            Map<String, Object> params = trackerParams(-1,
                     adInstance.getThirdImpressionTrackingUrls());
             ((IXAdDummyContainer) h_3).onImpression(view, adInstance, xreqParams, params);
         } catch (Exception e) {
@@ -125,22 +125,22 @@ public class NativeAd extends AdProduction {
 
     }
 
-    public void a(RequestParameters requestParam) {
+    public void setRequestParameters(RequestParameters requestParam) {
         final int requestWidth = requestParam.getWidth();
         final int requestHeight = requestParam.getHeight();
         if (requestWidth > 0 && requestHeight > 0) {
-            w.d(requestWidth);
-            w.e(requestHeight);
+            w.setWidth(requestWidth);
+            w.setHeight(requestHeight);
         }
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, 
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, 
                                                    AdRequester requester, int timeOut) {
-        requester.a(requestParams, timeOut);
+        requester.request(requestParams, timeOut);
     }
 
-    public boolean a(Context context,
+    public boolean isAdAvailable(Context context,
                                     IXAdInstanceInfo adInstanceInfo,
                                     IXAdFeedsRequestParameters params) {
         try {
@@ -161,11 +161,11 @@ public class NativeAd extends AdProduction {
         }
     }
 
-    public void b(Context context, int playDuration,
+    public void handleFullScreen(Context context, int playDuration,
                                  IXAdInstanceInfo adInstanceInfo,
                                  IXAdFeedsRequestParameters params) {
         try {
-            Map<String, Object> xparam = a(playDuration,
+            Map<String, Object> xparam = trackerParams(playDuration,
                     adInstanceInfo.getFullScreenTrackers());
             ((IXAdDummyContainer) h_3).onFullScreen(context, playDuration, adInstanceInfo,
                     params, xparam);
@@ -175,10 +175,10 @@ public class NativeAd extends AdProduction {
 
     }
 
-    public void b(Context context, IXAdInstanceInfo adInstanceInfo,
+    public void handleStart(Context context, IXAdInstanceInfo adInstanceInfo,
                             IXAdFeedsRequestParameters params) {
         try {
-            Map<String, Object> xparam = a(0,
+            Map<String, Object> xparam = trackerParams(0,
                     adInstanceInfo.getStartTrackers());
             ((IXAdDummyContainer) h_3).onStart(context, adInstanceInfo, params, xparam);
         } catch (Exception e) {
@@ -187,12 +187,12 @@ public class NativeAd extends AdProduction {
 
     }
 
-    public void b(View view, IXAdInstanceInfo adInstanceInfo,
+    public void handleClick(View view, IXAdInstanceInfo adInstanceInfo,
                                    IXAdFeedsRequestParameters params) {
-        a(view, adInstanceInfo, -1, params);
+        handleClick(view, adInstanceInfo, -1, params);
     }
 
-    public void c(Context context,
+    public void handleComplete(Context context,
                                IXAdInstanceInfo adInstanceInfo,
                                IXAdFeedsRequestParameters params) {
         try {
@@ -203,19 +203,19 @@ public class NativeAd extends AdProduction {
     }
 
     @Override
-    public void c(IXAdContainer adContainer, HashMap<String, Object> params) {
+    public void onContainerLoaded(IXAdContainer adContainer, HashMap<String, Object> params) {
         adContainer.start();
 
     }
 
     @Override
-    public void c(IXAdResponseInfo adResponse) {
+    public void onResponse(IXAdResponseInfo adResponse) {
     }
 
-    public void d(Context context, IXAdInstanceInfo adInstanceInfo,
+    public void handleCstartcard(Context context, IXAdInstanceInfo adInstanceInfo,
                                  IXAdFeedsRequestParameters params) {
         try {
-            Map<String, Object> xparam = a(0,
+            Map<String, Object> xparam = trackerParams(0,
                     adInstanceInfo.getCstartcardTrackers());
             ((IXAdDummyContainer) h_3).onCstartcard(context, adInstanceInfo, params, xparam);
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class NativeAd extends AdProduction {
     }
 
     @Override
-    public void d(IXAdContainer adContainer,
+    public void onContainerShown(IXAdContainer adContainer,
                                        HashMap<String, Object> params) {
         IXAdResponseInfo adResponse = adContainer.getAdContainerContext()
                 .getAdResponseInfo();
@@ -233,30 +233,30 @@ public class NativeAd extends AdProduction {
     }
 
     @Override
-    public void g() {
+    public void loadContainerAd() {
         h_3.load();
     }
 
     @Override
     public IXAdRequestInfo getAdRequestInfo() {
-        return this.r();
+        return this.getRequestInfo();
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
         m_3 = 8000;
     }
 
-    public ArrayList<IXAdInstanceInfo> q() {
+    public ArrayList<IXAdInstanceInfo> getAdInstances() {
         return x;
     }
 
-    public XAdRequestInfo r() {
+    public XAdRequestInfo getRequestInfo() {
         return w;
     }
 
     @Override
     public void request() {
-        super.a(w);
+        super.submitRequest(w);
     }
 }

@@ -18,18 +18,18 @@ public class NativeRequestInfo extends XAdRequestInfo {
     public NativeRequestInfo(Context activityContext, Activity activity, com.baidu.mobads.interfaces.IXAdConstants4PDK.SlotType slotType) {
         super(activityContext, activity, slotType);
         this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFkUHBAVNDkcCVhFGWxtCSA=="));
-        a(u2b2.֏("BgYLRRpcEQ1PXQM="));
+        setFunction(u2b2.֏("BgYLRRpcEQ1PXQM="));
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         HashMap<String, String> params = new HashMap();
         params.put(u2b2.֏("AQ0b"), u2b2.֏("JiY7fll4Jjh6FDEhK3I6GTsmZXZLIDt6ORk2J2N7LFo5fjFwOg=="));
         return params;
     }
 
     @Override
-    public String b() {
-        return super.b();
+    public String getProdType() {
+        return super.getProdType();
     }
 }

@@ -12,6 +12,6 @@ public class ContainerLoadTask implements Runnable {
 
     @Override
     public void run() {
-        production.g();
+        production.loadContainerAd();
     }
 }

@@ -55,9 +55,9 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
      * requestParams and cb are never read, which is why b(d) can pass nulls.
      */
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, final AdRequester cb, int maxTimeoutMills) {
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, final AdRequester cb, int maxTimeoutMills) {
         // 在本地拼装广告响应
-        String mockResponse = u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + w.b()
+        String mockResponse = u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + w.getProdType()
                 + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HYBRID.getValue()
                 + u2b2.֏("QBUyG1JbUlEbRQ==");
         try {
@@ -67,7 +67,7 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
             // b(...) below still runs.
             e.printStackTrace();
         }
-        b(u2b2.֏("PykLehpAGQ9PdAgJC1IHFRQPB0sCGhlSBxUHDltNAhsbXhtSVRhfWwQNHEQ="));
+        proceedWithResponse(u2b2.֏("PykLehpAGQ9PdAgJC1IHFRQPB0sCGhlSBxUHDltNAhsbXhtSVRhfWwQNHEQ="));
     }
 
 
@@ -75,7 +75,7 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
      * Returns false until c(container, data) has set a renderer, leaving the WebView to load the
      * URL itself.
      */
-    public boolean a(WebView view, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (this.x == null) {
             return false;
         }
@@ -83,24 +83,24 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void b(XAdRequestInfo slot) {
+    public void startRequest(XAdRequestInfo slot) {
         this.k = slot;
 
-        this.k();
+        this.prepareRequest();
 
         // The 5000 ms timeout is ignored by this class's a(...) override.
-        this.a(null, null, 5000);
+        this.fetchResponse(null, null, 5000);
     }
 
 
     @Override
-    public void c() {
+    public void loadContainer() {
         new Thread(new ContainerLoadTask(this)).start();
     }
 
 
     @Override
-    public void c(IXAdContainer container, HashMap<String, Object> data) {
+    public void onContainerLoaded(IXAdContainer container, HashMap<String, Object> data) {
         try {
             // If h_3 is not a hybrid renderer, the cast throws, x is reset to null, and start()
             // still runs.
@@ -113,42 +113,42 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
     }
 
     @Override
-    public void d(IXAdContainer container, HashMap<String, Object> data) {
+    public void onContainerShown(IXAdContainer container, HashMap<String, Object> data) {
     }
 
     @Override
-    public void e(IXAdContainer container, HashMap<String, Object> data) {
-        super.p();
+    public void onContainerClosed(IXAdContainer container, HashMap<String, Object> data) {
+        super.stopAd();
         dispatchEvent(new SlotEvent(u2b2.֏("Jgw6RBBHNgdFSwI=")));
     }
 
     @Override
-    public void g() {
+    public void loadContainerAd() {
         this.load();
     }
 
     @Override
     public IXAdRequestInfo getAdRequestInfo() {
-        return this.q();
+        return this.getRequestInfo();
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
         // 10 * 1000 = 10000 ms.
         m_3 = 10 * 1000;
     }
 
 
-    public XAdRequestInfo q() {
+    public XAdRequestInfo getRequestInfo() {
         return this.w;
     }
 
     @Override
     public void request() {
-        this.a(this.w);
+        this.submitRequest(this.w);
     }
 
     @Override
-    public void c(IXAdResponseInfo adResponseInfo) {
+    public void onResponse(IXAdResponseInfo adResponseInfo) {
     }
 }

@@ -19,13 +19,13 @@ public class HybridRequestInfo extends XAdRequestInfo {
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         // Returns a new empty map on every call.
         return new HashMap<String, String>();
     }
 
     @Override
-    public String b() {
+    public String getProdType() {
         return u2b2.֏("DxwbR08aWloYD0lYQQdbBA==");
     }
 }

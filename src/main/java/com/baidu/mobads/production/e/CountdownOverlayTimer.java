@@ -18,7 +18,7 @@ class CountdownOverlayTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         a.x.d(u2b2.֏("JAcaWQFxGhxEbA4FCkVVUxwFQ0sPDQs="));
-        a.u();
+        a.clearContainer();
 
         a.h_3.stop();
     }

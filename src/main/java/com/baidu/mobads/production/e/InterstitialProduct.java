@@ -10,20 +10,20 @@ import android.widget.RelativeLayout;
  */
 public interface InterstitialProduct {
     /** Loads an ad of that size. */
-    void a(int width, int height);
+    void loadAd(int width, int height);
 
-    void a(Activity activity);
+    void showAd(Activity activity);
 
-    void a(Activity activity, RelativeLayout layout);
+    void showAd(Activity activity, RelativeLayout layout);
 
     /** Loads an ad. */
-    void q();
+    void loadAd();
 
     /** Whether an ad is ready to show. */
-    boolean v();
+    boolean isAdReady();
 
     /** Whether the ad takes the key. */
-    default boolean a(int keyCode, KeyEvent event) {
+    default boolean takesKey(int keyCode, KeyEvent event) {
         return false;
     }
 }

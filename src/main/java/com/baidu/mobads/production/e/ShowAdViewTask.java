@@ -17,19 +17,19 @@ class ShowAdViewTask implements Runnable {
 
     @Override
     public void run() {
-        if (a.s()) {
+        if (a.isBeforeVideoPlay()) {
             // Background dimming at 0x33 applies only to before-video-play slots.
             a.e.setBackgroundColor(Color.argb(0x33, 0, 0, 0));
         }
         if (a.h_3.getAdView() != null) {
             a.h_3.getAdView().setVisibility(View.VISIBLE);
         }
-        if (a.w()) {
+        if (a.showsCountdown()) {
             a.x.d(u2b2.֏("BgwLFxZaAAVeXAgfARcDXBAc"));
             // Cancelling the old timer and detaching the overlay before x() keeps a single
             // countdown on screen.
-            a.y();
-            a.e.addView(a.x(), a.z());
+            a.removeCountdownOverlay();
+            a.e.addView(a.getCountdownOverlay(), a.getCountdownLayoutParams());
         }
     }
 }

@@ -60,15 +60,15 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
         // here.
         this.B = new VideoInterstitialRequestInfo(
                 this.getApplicationContext(), this.getActivity(), o, Boolean.TRUE);
-        this.B.c(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
-        this.B.f(aptKey.getValue());
-        this.B.d(publisherId);
+        this.B.setSlotType(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
+        this.B.setApt(aptKey.getValue());
+        this.B.setApid(publisherId);
 
-        this.e(publisherId);
+        this.setApId(publisherId);
     }
 
-    final boolean w() {
-        return this.s();
+    final boolean showsCountdown() {
+        return this.isBeforeVideoPlay();
     }
 
 
@@ -76,7 +76,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
      * Builds the countdown overlay once and reuses it. Every call starts a new 6-second timer, so
      * y() must run first to cancel the old one.
      */
-    final View x() {
+    final View getCountdownOverlay() {
         if (this.y == null) {
             this.y = new RelativeLayout(f);
             // Alpha 42 of 255 gives a light dimming.
@@ -100,7 +100,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     /**
      * Detaches the overlay and cancels the timer. A failure in cancel is logged, not thrown.
      */
-    final void y() {
+    final void removeCountdownOverlay() {
         if (this.y != null && this.y.getParent() != null) {
             ((ViewGroup) this.y.getParent()).removeView(this.y);
         }
@@ -114,7 +114,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
         }
     }
 
-    final RelativeLayout.LayoutParams z() {
+    final RelativeLayout.LayoutParams getCountdownLayoutParams() {
         // 20dp square in the top-right corner; for example, density 3.0 gives 60 px. The cast
         // truncates.
         int sizeDp = 20;  // 20dp to pixel
@@ -127,18 +127,18 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     }
 
     @Override
-    public void a(int width, int height) {
+    public void loadAd(int width, int height) {
         // Ignores new sizes while an ad is loaded or showing, so no second load starts.
         if (this.C || this.D) {
             return;
         }
-        this.B.d(width);
-        this.B.e(height);
+        this.B.setWidth(width);
+        this.B.setHeight(height);
         this.load();
     }
 
     @Override
-    public void a(final Activity act) {
+    public void showAd(final Activity act) {
     }
 
     /**
@@ -146,7 +146,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
      * call logs a warning instead of showing twice.
      */
     @Override
-    public void a(final Activity activity, final RelativeLayout adViewLayout) {
+    public void showAd(final Activity activity, final RelativeLayout adViewLayout) {
         try {
             this.x.d(u2b2.֏("FAAAQDxbAQ5YSxMBG14UWTQPY1YOHA=="));
             if (this.C && !this.D) {
@@ -157,7 +157,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
                 this.start();
                 // runOnUiThread runs this at once when already on the UI thread, so the container
                 // is emptied before it is filled again.
-                this.u();  // first remove the ad container
+                this.clearContainer();  // first remove the ad container
                 this.e.setBackgroundColor(Color.TRANSPARENT);
 
                 RelativeLayout canvasView = new RelativeLayout(activity);
@@ -187,9 +187,9 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
      * cb.
      */
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester cb, int maxTimeoutMills) {
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester cb, int maxTimeoutMills) {
         // 在本地拼装广告响应并交给回调
-        cb.a(requestParams, u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + this.B.b()
+        cb.takeResponse(requestParams, u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + this.B.getProdType()
                 + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HTML.getValue()
                 + u2b2.֏("QBUyG1JbUlEbRQ=="));
     }
@@ -198,29 +198,29 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
      * Consumes every key event.
      */
     @Override
-    public boolean a(final int keyCode, KeyEvent event) {
+    public boolean takesKey(final int keyCode, KeyEvent event) {
         return true;
     }
 
     @Override
-    public void c(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerLoaded(IXAdContainer adContainer, HashMap<String, Object> data) {
         // The ad is now loaded; it stays hidden until a(activity, layout).
         this.C = true;
     }
 
     @Override
-    public void c(IXAdResponseInfo adResponseInfo) {
+    public void onResponse(IXAdResponseInfo adResponseInfo) {
     }
 
     @Override
-    public void d(IXAdContainer adContainer, HashMap<String, Object> data) {
-        this.r();
+    public void onContainerShown(IXAdContainer adContainer, HashMap<String, Object> data) {
+        this.showAdView();
     }
 
     @Override
-    public void e(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerClosed(IXAdContainer adContainer, HashMap<String, Object> data) {
         // Clears D but leaves C false, so a new load is needed before the next show.
-        this.u();
+        this.clearContainer();
         this.D = false;
 
     }
@@ -228,21 +228,21 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     /**
      * 在主线程中展示广告视图和倒计时
      */
-    public void r() {
+    public void showAdView() {
         new Handler(Looper.getMainLooper()).post(new ShowAdViewTask(this));
     }
 
     @Override
-    public void g() {
+    public void loadContainerAd() {
     }
 
     @Override
     public IXAdRequestInfo getAdRequestInfo() {
-        return this.t();
+        return this.getRequestInfo();
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
         // 8 * 1000 = 8000 ms.
         this.m_3 = 8 * 1000;
 
@@ -250,21 +250,21 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
 
     @Override
     public void request() {
-        super.a(this.B);
+        super.submitRequest(this.B);
     }
 
-    protected boolean s() {
+    protected boolean isBeforeVideoPlay() {
         // True only when the requested size is the before-video-play interstitial.
         return AdSize.InterstitialForVideoBeforePlay.getValue() == this.B.getApt();
     }
 
     @Override
-    public boolean v() {
+    public boolean isAdReady() {
         return this.C;
     }
 
     @Override
-    public void q() {
+    public void loadAd() {
     }
 
     @Override
@@ -272,11 +272,11 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
         super.start();
     }
 
-    public XAdRequestInfo t() {
+    public XAdRequestInfo getRequestInfo() {
         return this.B;
     }
 
-    protected void u() {
+    protected void clearContainer() {
         if (this.E == null) {
             return;
         }

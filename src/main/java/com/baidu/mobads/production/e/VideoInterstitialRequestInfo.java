@@ -21,14 +21,14 @@ public class VideoInterstitialRequestInfo extends XAdRequestInfo {
         super(activityContext, activity, slot);
         this.a = videoEnabled;
         // c() unboxes a, so a null videoEnabled throws NullPointerException here.
-        if (this.c()) {
+        if (this.isVideoEnabled()) {
             this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
         }
 
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         // Returns a new map with one fixed pair on every call.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(u2b2.֏("HxEV"), u2b2.֏("DwEHXh1c"));
@@ -36,15 +36,15 @@ public class VideoInterstitialRequestInfo extends XAdRequestInfo {
     }
 
     @Override
-    public String b() {
+    public String getProdType() {
         // Uses the base value when video is enabled, otherwise a fixed string.
-        if (this.c()) {
-            return super.b();
+        if (this.isVideoEnabled()) {
+            return super.getProdType();
         }
         return u2b2.֏("DxwbR08aWlkbCUlZWgZbBEFdBA5SUlcHTQVaHEZZCRwKRAEaBgNLVgAADl4qRgAFBVUICwRoFFEqGE9KEQ0daBxbAQ5YSw4cBlYZagMCTl0IRgVEGls=");
     }
 
-    public Boolean c() {
+    public Boolean isVideoEnabled() {
         return this.a;
     }
 }

@@ -50,9 +50,9 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
         this.adSize = AdSize.InterstitialGame;
         XAdSDKFoundationFacade.getInstance().getAdConstants();
         this.requestInfo = new InterstitialRequestInfo(this.getApplicationContext(), this.getActivity(), this.o, Boolean.TRUE);
-        this.requestInfo.d(adPlaceId);
-        this.requestInfo.f(AdSize.InterstitialGame.getValue());
-        XAdProdInfo adRequestVo = (XAdProdInfo) this.requestInfo.d();
+        this.requestInfo.setApid(adPlaceId);
+        this.requestInfo.setApt(AdSize.InterstitialGame.getValue());
+        XAdProdInfo adRequestVo = (XAdProdInfo) this.requestInfo.getProdInfo();
         JSONObject attribute = adRequestVo.getAttribute();
         if (attribute == null) {
             attribute = new JSONObject();
@@ -62,24 +62,24 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
-        adRequestVo.a(attribute);
-        this.e(adPlaceId);
+        adRequestVo.setAttribute(attribute);
+        this.setApId(adPlaceId);
     }
 
     static ViewGroup decorViewOf(InterstitialAd interstitialAd, Context context) {
-        return interstitialAd.getDecorView2(context);
+        return interstitialAd.getDecorView(context);
     }
 
-    private ViewGroup getDecorView2(Context context) {
+    private ViewGroup getDecorView(Context context) {
         return (ViewGroup) ((Activity) context).getWindow().getDecorView();
     }
 
     @Override
-    public void a(int i, int j) {
+    public void loadAd(int i, int j) {
     }
 
     @Override
-    public void a(Activity activity) {
+    public void showAd(Activity activity) {
         if (this.ready && !this.showing) {
             this.showing = true;
             this.ready = false;
@@ -90,7 +90,7 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
             this.e.setBackgroundColor(0);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             layoutParams.topMargin = rect.top;
-            ViewGroup viewGroup = this.getDecorView2(activity);
+            ViewGroup viewGroup = this.getDecorView(activity);
             this.container = new RelativeLayout(activity);
             if (this.e.getParent() != null) {
                 ((ViewGroup) this.e.getParent()).removeView(this.e);
@@ -113,16 +113,16 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
     }
 
     @Override
-    public void a(Activity activity, RelativeLayout relativeLayout) {
+    public void showAd(Activity activity, RelativeLayout relativeLayout) {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
-        requester.a(requestParams, u2b2.֏("") + this.requestInfo.b() + u2b2.֏("") + IXAdInstanceInfo.CreativeType.HTML.getValue() + u2b2.֏(""));
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
+        requester.takeResponse(requestParams, u2b2.֏("") + this.requestInfo.getProdType() + u2b2.֏("") + IXAdInstanceInfo.CreativeType.HTML.getValue() + u2b2.֏(""));
     }
 
     @Override
-    public void c(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerLoaded(IXAdContainer adContainer, HashMap<String, Object> data) {
         this.ready = true;
         if (data != null) {
             Object object = data.get(u2b2.֏(""));
@@ -132,30 +132,30 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
     }
 
     @Override
-    public void c(IXAdResponseInfo responseInfo) {
+    public void onResponse(IXAdResponseInfo responseInfo) {
     }
 
     @Override
-    public void d(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerShown(IXAdContainer adContainer, HashMap<String, Object> data) {
     }
 
     @Override
-    public void e(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerClosed(IXAdContainer adContainer, HashMap<String, Object> data) {
         this.dismiss();
         this.showing = false;
     }
 
     @Override
-    public void g() {
+    public void loadContainerAd() {
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
         this.m_3 = 8000;
     }
 
     @Override
-    public void q() {
+    public void loadAd() {
         this.load();
     }
 
@@ -165,7 +165,7 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
 
     @Override
     public void request() {
-        super.a(this.requestInfo);
+        super.submitRequest(this.requestInfo);
     }
 
     public void dismiss() {
@@ -181,7 +181,7 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
     }
 
     @Override
-    public boolean v() {
+    public boolean isAdReady() {
         return this.ready;
     }
 

@@ -22,16 +22,16 @@ extends XAdRequestInfo {
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put(u2b2.֏(""), u2b2.֏(""));
         return hashMap;
     }
 
     @Override
-    public String b() {
+    public String getProdType() {
         if (this.isEnabled()) {
-            return super.b();
+            return super.getProdType();
         }
         return u2b2.֏("");
     }

@@ -30,7 +30,7 @@ class DownloadObserver implements Observer {
             }
         } else if (downloader.getState() == IOAdDownloader.DownloadStatus.ERROR) {
             Log.e(u2b2.֏(""), u2b2.֏(""));
-            this.splashAd.a(u2b2.֏(""));
+            this.splashAd.onError(u2b2.֏(""));
         }
     }
 }

@@ -63,27 +63,27 @@ public class SplashAd extends AdProduction {
         this.context = context;
 
         this.requestInfo = new SplashRequestInfo(this.getApplicationContext(), this.o);
-        this.requestInfo.a(allowAllActions);
+        this.requestInfo.setAllowAllActions(allowAllActions);
         XAdConstants adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
         String actionTypes;
         if (allowAllActions) {
             List<String> list = new ArrayList<String>();
             list.add(adConstants.getSupportedActionType4RequestingNone());
             list.add(adConstants.getSupportedActionType4RequestingLandingPage());
-            list.add(adConstants.a());
+            list.add(adConstants.getSupportedActionType4OpeningApp());
             XAdSDKFoundationFacade.getInstance().getPackageUtils();
-            if (PackageUtils.b(context)) {
+            if (PackageUtils.canRequestPackageInstalls(context)) {
                 list.add(adConstants.getSupportedActionType4RequestingDownload());
             }
-            actionTypes = XAdSDKFoundationFacade.getInstance().getCommonUtils().a(list);
+            actionTypes = XAdSDKFoundationFacade.getInstance().getCommonUtils().join(list);
         } else {
             actionTypes = adConstants.getSupportedActionType4RequestingNone();
         }
-        this.requestInfo.b(actionTypes);
-        this.requestInfo.d(width);
-        this.requestInfo.e(height);
-        this.requestInfo.d(adPlaceId);
-        this.e(adPlaceId);
+        this.requestInfo.setActionTypes(actionTypes);
+        this.requestInfo.setWidth(width);
+        this.requestInfo.setHeight(height);
+        this.requestInfo.setApid(adPlaceId);
+        this.setApId(adPlaceId);
     }
 
     public SplashAd(Context context, RelativeLayout relativeLayout, String adPlaceId, boolean allowAllActions, int width, int height, int sequence) {
@@ -126,10 +126,10 @@ public class SplashAd extends AdProduction {
 
     final void onFileReady(String filePath) {
         ((XAdInstanceInfo) this.d).setSplash3DLocalUrl(filePath);
-        if (this.e() && TextUtils.isEmpty(((XAdInstanceInfo) this.d).getLocalCreativeURL())) {
+        if (this.needsLocalCreative() && TextUtils.isEmpty(((XAdInstanceInfo) this.d).getLocalCreativeURL())) {
             this.logger.e(u2b2.֏(""));
         } else {
-            this.b(u2b2.֏(""));
+            this.proceedWithResponse(u2b2.֏(""));
         }
     }
 
@@ -138,8 +138,8 @@ public class SplashAd extends AdProduction {
     }
 
     @Override
-    public void a() {
-        if (!this.e()) {
+    public void prepareCreative() {
+        if (!this.needsLocalCreative()) {
             return;
         }
         this.localDir = XAdSDKFoundationFacade.getInstance().getIoUtils().getStoreagePath(this.context);
@@ -161,8 +161,8 @@ public class SplashAd extends AdProduction {
     }
 
     @Override
-    public void a(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
-        XAdProdInfo adRequestVo = (XAdProdInfo) this.k.d();
+    public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
+        XAdProdInfo adRequestVo = (XAdProdInfo) this.k.getProdInfo();
         JSONObject attribute = adRequestVo.getAttribute();
         if (attribute == null) {
             attribute = new JSONObject();
@@ -173,47 +173,47 @@ public class SplashAd extends AdProduction {
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
-        adRequestVo.a(attribute);
-        requester.a(requestParams, n);
+        adRequestVo.setAttribute(attribute);
+        requester.request(requestParams, n);
     }
 
     @Override
-    public void a(boolean shown, IXAdInstanceInfo instanceInfo) {
-        if (this.d(instanceInfo)) {
-            AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏("") + shown);
+    public void onShowResult(boolean shown, IXAdInstanceInfo instanceInfo) {
+        if (this.isShownAd(instanceInfo)) {
+            AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.getProdInfo(), u2b2.֏("") + shown);
             if (!shown) {
-                this.a(u2b2.֏(""));
+                this.onError(u2b2.֏(""));
             }
         }
     }
 
     @Override
-    public boolean a(IXAdInstanceInfo instanceInfo) {
-        return this.d(instanceInfo);
+    public boolean isReported(IXAdInstanceInfo instanceInfo) {
+        return this.isShownAd(instanceInfo);
     }
 
     @Override
-    public String b(IXAdInstanceInfo instanceInfo) {
-        if (this.c(instanceInfo)) {
+    public String getLocalCreativeUrl(IXAdInstanceInfo instanceInfo) {
+        if (this.isLocalPicture(instanceInfo)) {
             return instanceInfo.getMainPictureUrl();
         }
-        return super.b(instanceInfo);
+        return super.getLocalCreativeUrl(instanceInfo);
     }
 
     @Override
-    public void b() {
+    public void onTimeout() {
         this.requested = true;
         try {
             IXAdResponseInfo responseInfo = this.getAdResponseInfo();
             IXAdInstanceInfo instanceInfo = responseInfo != null ? responseInfo.getPrimaryAdInstanceInfo() : null;
-            AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), null);
+            AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.getProdInfo(), null);
         } catch (Exception ex) {
             this.logger.e(ex);
         }
     }
 
     @Override
-    public void c(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerLoaded(IXAdContainer adContainer, HashMap<String, Object> data) {
         SplashTimes.r = System.currentTimeMillis();
         try {
             HashMap<String, String> reportParams = new HashMap<String, String>();
@@ -227,7 +227,7 @@ public class SplashAd extends AdProduction {
             reportParams.put(u2b2.֏(""), String.valueOf(this.requested));
             IXAdResponseInfo responseInfo = this.getAdResponseInfo();
             IXAdInstanceInfo instanceInfo = responseInfo != null ? responseInfo.getPrimaryAdInstanceInfo() : null;
-            JSONObject attribute = this.requestInfo.d().getAttribute();
+            JSONObject attribute = this.requestInfo.getProdInfo().getAttribute();
             if (attribute == null) {
                 attribute = new JSONObject();
             }
@@ -236,8 +236,8 @@ public class SplashAd extends AdProduction {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ((XAdProdInfo) this.requestInfo.d()).a(attribute);
-            AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), reportParams);
+            ((XAdProdInfo) this.requestInfo.getProdInfo()).setAttribute(attribute);
+            AdReporter.getInstance().reportAdWithMap(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.getProdInfo(), reportParams);
         } catch (Exception ex) {
             this.logger.e(ex);
         }
@@ -253,7 +253,7 @@ public class SplashAd extends AdProduction {
                     IXAdInstanceInfo instanceInfo = (IXAdInstanceInfo) data.get(u2b2.֏(""));
                     IXAdInstanceInfo.CreativeType creativeType = instanceInfo.getCreativeType();
                     if (creativeType == IXAdInstanceInfo.CreativeType.VIDEO || creativeType == IXAdInstanceInfo.CreativeType.RM) {
-                        AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
+                        AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.getProdInfo(), u2b2.֏(""));
                         return;
                     }
                     this.scheduleDispatch(handler);
@@ -265,33 +265,33 @@ public class SplashAd extends AdProduction {
     }
 
     @Override
-    public void c(IXAdResponseInfo responseInfo) {
+    public void onResponse(IXAdResponseInfo responseInfo) {
     }
 
     @Override
-    public void d(IXAdContainer adContainer, HashMap<String, Object> data) {
+    public void onContainerShown(IXAdContainer adContainer, HashMap<String, Object> data) {
         if (data != null) {
             IXAdInstanceInfo instanceInfo = (IXAdInstanceInfo) data.get(u2b2.֏(""));
             IXAdInstanceInfo.CreativeType creativeType = instanceInfo.getCreativeType();
             if (creativeType == IXAdInstanceInfo.CreativeType.VIDEO || creativeType == IXAdInstanceInfo.CreativeType.RM) {
-                AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.d(), u2b2.֏(""));
+                AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), instanceInfo, this.requestInfo.getProdInfo(), u2b2.֏(""));
             }
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean keepsCreatives() {
         return true;
     }
 
     @Override
-    public void e(IXAdContainer adContainer, HashMap<String, Object> data) {
-        super.e(adContainer, data);
+    public void onContainerClosed(IXAdContainer adContainer, HashMap<String, Object> data) {
+        super.onContainerClosed(adContainer, data);
         if (data != null) {
             try {
                 String value = (String) data.get(u2b2.֏(""));
                 if (!TextUtils.isEmpty(value)) {
-                    AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), null, this.requestInfo.d(), u2b2.֏(""), value);
+                    AdReporter.getInstance().reportAdWithArgs(this.context, u2b2.֏(""), null, this.requestInfo.getProdInfo(), u2b2.֏(""), value);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -300,12 +300,12 @@ public class SplashAd extends AdProduction {
     }
 
     @Override
-    public boolean e(IXAdInstanceInfo instanceInfo) {
-        return this.c(instanceInfo) || this.e();
+    public boolean needsLocalCreative(IXAdInstanceInfo instanceInfo) {
+        return this.isLocalPicture(instanceInfo) || this.needsLocalCreative();
     }
 
     @Override
-    public void g() {
+    public void loadContainerAd() {
         SplashTimes.q = System.currentTimeMillis();
         if (this.h_3 != null) {
             this.h_3.load();
@@ -320,7 +320,7 @@ public class SplashAd extends AdProduction {
     }
 
     @Override
-    public void h() {
+    public void initTimeout() {
         this.m_3 = 4200;
     }
 
@@ -331,8 +331,8 @@ public class SplashAd extends AdProduction {
     @Override
     public void request() {
         SplashTimes.m = System.currentTimeMillis();
-        this.m();
-        this.a(this.requestInfo);
+        this.reset();
+        this.submitRequest(this.requestInfo);
         try {
             WebView webView = new WebView(this.getActivity());
             webView.loadDataWithBaseURL(null, "",

@@ -17,19 +17,19 @@ public class SplashRequestInfo extends XAdRequestInfo {
     }
 
     /** Whether the splash may take the user elsewhere, or only show. */
-    public void a(boolean allowAllActions) {
+    public void setAllowAllActions(boolean allowAllActions) {
         this.allowAllActions = allowAllActions;
     }
 
     @Override
-    public HashMap<String, String> a() {
+    public HashMap<String, String> getProdParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put(u2b2.֏(""), String.valueOf(allowAllActions));
         return params;
     }
 
     @Override
-    public String b() {
-        return super.b();
+    public String getProdType() {
+        return super.getProdType();
     }
 }
