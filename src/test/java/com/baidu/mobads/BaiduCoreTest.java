@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs E4 to E10: HTTP events, file download, reports, app-download click, landing page, location, errors. */
+/** HTTP events, file download, reports, app-download click, landing page, location, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduCoreTest {
     private Activity activity;
@@ -167,7 +167,7 @@ public class BaiduCoreTest {
     public void landingPageStartsTheSdkActivityWithTheAdsExtras() throws Exception {
         XAdInstanceInfo info = new XAdInstanceInfo(new JSONObject().put("adId", "ad-9").put("title", "Shoes").put("queryKey", "qk-1"));
         OpenUrlCommand command = new OpenUrlCommand(slot(), info, null, "https://example.com/lp");
-        command.f = "style";
+        command.lpShoubaiStyle = "style";
         command.execute();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());

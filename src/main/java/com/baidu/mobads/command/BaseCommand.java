@@ -9,22 +9,21 @@ import com.baidu.mobads.interfaces.utils.IXAdLogger;
 import com.baidu.mobads.utils.XAdSDKFoundationFacade;
 
 /**
- * What a click on an ad does. The subclasses name its parts as they were named: "logger" is the
- * slot's activity, used as the Context, and "slot" is the SDK's logger.
+ * What a click on an ad does. The context is the slot's activity.
  */
 public abstract class BaseCommand {
-    protected final Context logger;
-    protected final IXNonLinearAdSlot production;
-    protected final IXAdInstanceInfo info;
+    protected final Context context;
+    protected final IXNonLinearAdSlot adSlot;
+    protected final IXAdInstanceInfo instanceInfo;
     protected final IXAdResource resource;
-    protected final IXAdLogger slot;
+    protected final IXAdLogger logger;
 
     public BaseCommand(IXNonLinearAdSlot adSlot, IXAdInstanceInfo instanceInfo, IXAdResource resource) {
-        this.production = adSlot;
-        this.info = instanceInfo;
+        this.adSlot = adSlot;
+        this.instanceInfo = instanceInfo;
         this.resource = resource;
-        this.logger = adSlot == null ? null : adSlot.getActivity();
-        this.slot = XAdSDKFoundationFacade.getInstance().getAdLogger();
+        this.context = adSlot == null ? null : adSlot.getActivity();
+        this.logger = XAdSDKFoundationFacade.getInstance().getAdLogger();
     }
 
     public abstract void handleClick();

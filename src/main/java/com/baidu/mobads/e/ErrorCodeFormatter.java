@@ -11,10 +11,10 @@ import com.nova.redwolf.u2b2;
 import java.util.Map;
 
 public class ErrorCodeFormatter implements IXAdErrorCode {
-	protected final IXAdLogger a;
+	protected final IXAdLogger logger;
 
 	public ErrorCodeFormatter(IXAdLogger logger) {
-		this.a = logger;
+		this.logger = logger;
 	}
 
 	/**
@@ -79,12 +79,12 @@ public class ErrorCodeFormatter implements IXAdErrorCode {
 
 	@Override
 	public void printErrorMessage(XAdErrorCode error, String errorDesc) {
-		a.e(genCompleteErrorMessage(error, errorDesc));
+		logger.e(genCompleteErrorMessage(error, errorDesc));
 	}
 
 	@Override
 	public void printErrorMessage(String msgCode, String msgDetail,
 			String msgDesc) {
-		a.e(genErrorMessage(msgCode, msgDetail, msgDesc));
+		logger.e(genErrorMessage(msgCode, msgDetail, msgDesc));
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 public class ErrorTexts {
 	/**
 	 * The HashMap is not synchronized. It is written only in the static block, and class
-	 * initialization completes before any other thread can call a(), so later reads need no lock.
+	 * initialization completes before any other thread can call get(), so later reads need no lock.
 	 */
 	private static Map<String, String> a = new HashMap<String, String>();
 

@@ -33,9 +33,10 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 /**
- * The base of the ad products. A request goes: request() ->
- * a(request info) submits it and starts the timeout -> b(request info) prepares and asks a(params,
- * scheduler, timeout) for the answer -> b(answer) hands the response to the product and makes the
+ * The base of the ad products. A request goes: request() -> submitRequest(request info) submits it
+ * and starts the timeout -> startRequest(request info) prepares and asks fetchResponse(params,
+ * requester, timeout) for the answer -> proceedWithResponse(answer) hands the response to the
+ * product and makes the
  * ad's container from the ad plug-in -> the container reports loaded, shown and closed. Each step
  * and each failure is dispatched as an event of the types below.
  */
@@ -46,18 +47,18 @@ public abstract class AdProduction extends EventDispatcher {
     public static final String EVENT_ERROR = "AdError";
 
     /** The ad canvas: it holds the container's view, and is shown in the slot base or by the product. */
-    public RelativeLayout e;
+    public RelativeLayout adCanvas;
     /** The container of the current ad. */
-    public IXAdContainer h_3;
-    protected Context f;
-    protected IXAdConstants4PDK.SlotType o;
+    public IXAdContainer currentContainer;
+    protected Context slotContext;
+    protected IXAdConstants4PDK.SlotType slotType;
     /** The current request. */
-    protected XAdRequestInfo k;
-    /** The milliseconds a request may take until its ad is loaded; h() sets it. */
-    protected int m_3 = 10000;
-    protected final IXAdLogger s = XAdSDKFoundationFacade.getInstance().getAdLogger();
+    protected XAdRequestInfo currentRequest;
+    /** The milliseconds a request may take until its ad is loaded; initTimeout() sets it. */
+    protected int timeoutMs = 10000;
+    protected final IXAdLogger adLogger = XAdSDKFoundationFacade.getInstance().getAdLogger();
     /** The ad being shown. */
-    protected IXAdInstanceInfo d;
+    protected IXAdInstanceInfo currentAd;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String id;
@@ -73,7 +74,7 @@ public abstract class AdProduction extends EventDispatcher {
         @Override
         public void run() {
             onTimeout();
-            onError("the ad was not loaded in " + m_3 + " ms");
+            onError("the ad was not loaded in " + timeoutMs + " ms");
         }
     };
 
@@ -93,7 +94,7 @@ public abstract class AdProduction extends EventDispatcher {
         @Override
         public void onAdShown(IXAdContainer container, HashMap<String, Object> data) {
             onContainerShown(container, data);
-            onShowResult(true, AdProduction.this.d);
+            onShowResult(true, AdProduction.this.currentAd);
             dispatchEvent(new SlotEvent(EVENT_STARTED));
         }
 
@@ -105,8 +106,8 @@ public abstract class AdProduction extends EventDispatcher {
     };
 
     public AdProduction(Context context) {
-        this.f = context;
-        this.e = new RelativeLayout(context);
+        this.slotContext = context;
+        this.adCanvas = new RelativeLayout(context);
         XAdSDKFoundationFacade.getInstance().initializeApplicationContext(context);
     }
 
@@ -135,7 +136,7 @@ public abstract class AdProduction extends EventDispatcher {
     }
 
     public Context getApplicationContext() {
-        return f.getApplicationContext();
+        return slotContext.getApplicationContext();
     }
 
     /** The app's layout the ad canvas is shown in. */
@@ -158,7 +159,7 @@ public abstract class AdProduction extends EventDispatcher {
 
     /** The product of the current request, or of the slot's before its first request. */
     public IXAdProdInfo getProdInfo() {
-        IXAdRequestInfo info = k != null ? k : getAdRequestInfo();
+        IXAdRequestInfo info = currentRequest != null ? currentRequest : getAdRequestInfo();
         return info instanceof XAdRequestInfo ? ((XAdRequestInfo) info).getProdInfo() : null;
     }
 
@@ -169,30 +170,30 @@ public abstract class AdProduction extends EventDispatcher {
 
     /** Submits the request: starts its timeout, then the request. */
     public void submitRequest(XAdRequestInfo requestInfo) {
-        this.k = requestInfo;
+        this.currentRequest = requestInfo;
         initTimeout();
         mainHandler.removeCallbacks(timeoutTask);
-        mainHandler.postDelayed(timeoutTask, m_3);
+        mainHandler.postDelayed(timeoutTask, timeoutMs);
         startRequest(requestInfo);
     }
 
     /** Starts the request: prepares, then asks for the answer. */
     public void startRequest(XAdRequestInfo requestInfo) {
-        this.k = requestInfo;
+        this.currentRequest = requestInfo;
         prepareRequest();
-        fetchResponse(new RequestParams(requestInfo.getUrl(), ""), new AdRequester(this), m_3);
+        fetchResponse(new RequestParams(requestInfo.getUrl(), ""), new AdRequester(this), timeoutMs);
     }
 
     /** Prepares a request: the previous container is dropped. */
     protected void prepareRequest() {
-        this.h_3 = null;
+        this.currentContainer = null;
         this.handledResponse = null;
     }
 
     /** Resets before a new request: the previous timeout and shown ad are dropped. */
     protected void reset() {
         mainHandler.removeCallbacks(timeoutTask);
-        this.d = null;
+        this.currentAd = null;
     }
 
     /** Gets the answer: from the scheduler's server, or a body the product makes. */
@@ -203,7 +204,7 @@ public abstract class AdProduction extends EventDispatcher {
         try {
             setAdResponseInfo(new XAdResponseInfo(body));
         } catch (JSONException | NullPointerException e) {
-            s.w("the answer is no ad response", id, apId, e);
+            adLogger.w("the answer is no ad response", id, apId, e);
             setAdResponseInfo(null);
         }
         proceedWithResponse(body);
@@ -223,12 +224,12 @@ public abstract class AdProduction extends EventDispatcher {
         if (responseInfo != handledResponse) {
             handledResponse = responseInfo;
             onResponse(responseInfo);
-            this.d = responseInfo.getPrimaryAdInstanceInfo();
+            this.currentAd = responseInfo.getPrimaryAdInstanceInfo();
             if (keepsCreatives()) {
                 prepareCreative();
             }
         }
-        if (h_3 == null) {
+        if (currentContainer == null) {
             createContainer();
         }
     }
@@ -240,7 +241,7 @@ public abstract class AdProduction extends EventDispatcher {
             return;
         }
         // the ad plug-in is loaded first
-        new ContainerLoader(f).load(new ContainerLoader.LoadCallback() {
+        new ContainerLoader(slotContext).load(new ContainerLoader.LoadCallback() {
             @Override
             public void onFinished(final boolean loaded) {
                 mainHandler.post(new Runnable() {
@@ -259,11 +260,11 @@ public abstract class AdProduction extends EventDispatcher {
     }
 
     private void makeContainer(IXAdContainerFactory factory) {
-        h_3 = factory.createXAdContainer(containerContext);
+        currentContainer = factory.createXAdContainer(containerContext);
         loadContainer();
         if (pendingLoad) {
             pendingLoad = false;
-            h_3.load();
+            currentContainer.load();
         }
     }
 
@@ -274,8 +275,8 @@ public abstract class AdProduction extends EventDispatcher {
 
     /** Loads the ad: the container's, or a request for one when there is none yet. */
     public void load() {
-        if (h_3 != null) {
-            h_3.load();
+        if (currentContainer != null) {
+            currentContainer.load();
         } else {
             pendingLoad = true;
             request();
@@ -284,37 +285,37 @@ public abstract class AdProduction extends EventDispatcher {
 
     /** Shows the ad: the container's view in the canvas, the canvas in the slot base. */
     public void start() {
-        if (h_3 == null) {
+        if (currentContainer == null) {
             return;
         }
-        View adView = h_3.getAdView();
+        View adView = currentContainer.getAdView();
         if (adView != null && adView.getParent() == null) {
-            e.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            adCanvas.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (adSlotBase != null && e.getParent() == null) {
-            adSlotBase.addView(e, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (adSlotBase != null && adCanvas.getParent() == null) {
+            adSlotBase.addView(adCanvas, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        h_3.start();
+        currentContainer.start();
     }
 
     /** Stops the ad and takes its canvas off the screen. */
     public void stopAd() {
         mainHandler.removeCallbacks(timeoutTask);
-        if (h_3 != null) {
-            h_3.stop();
+        if (currentContainer != null) {
+            currentContainer.stop();
         }
-        if (e.getParent() != null) {
-            ((ViewGroup) e.getParent()).removeView(e);
+        if (adCanvas.getParent() != null) {
+            ((ViewGroup) adCanvas.getParent()).removeView(adCanvas);
         }
-        e.removeAllViews();
+        adCanvas.removeAllViews();
     }
 
     /** The request failed: an error event with the message. */
     public void onError(String message) {
         mainHandler.removeCallbacks(timeoutTask);
-        s.e("ad failed", id, apId, message);
+        adLogger.e("ad failed", id, apId, message);
         dispatchEvent(new SlotEvent(EVENT_ERROR, message));
     }
 
@@ -339,34 +340,34 @@ public abstract class AdProduction extends EventDispatcher {
     /** Loads the container's ad. */
     public abstract void loadContainerAd();
 
-    /** Sets the timeout, m_3. */
+    /** Sets the timeout, timeoutMs. */
     public abstract void initTimeout();
 
     /** The timeout passed: the request is given up. */
     public void onTimeout() {
-        if (h_3 != null) {
-            h_3.stop();
+        if (currentContainer != null) {
+            currentContainer.stop();
         }
     }
 
-    /** Whether the product keeps its creatives on the device; then a() prepares them. */
+    /** Whether the product keeps its creatives on the device; then prepareCreative() prepares them. */
     public boolean keepsCreatives() {
         return false;
     }
 
     /** Prepares the creative on the device, for the products that keep them. */
     public void prepareCreative() {
-        s.d("no creative to prepare", apId);
+        adLogger.d("no creative to prepare", apId);
     }
 
     /** Whether the ad being shown must be on the device before it shows: a picture creative. */
     public boolean needsLocalCreative() {
-        return isLocalPicture(this.d);
+        return isLocalPicture(this.currentAd);
     }
 
     /** The ad was shown, or could not be. */
     public void onShowResult(boolean shown, IXAdInstanceInfo instanceInfo) {
-        s.d("ad shown", shown, apId);
+        adLogger.d("ad shown", shown, apId);
     }
 
     /** Whether the ad's events are reported. */
@@ -381,7 +382,7 @@ public abstract class AdProduction extends EventDispatcher {
 
     /** Whether it is the ad being shown. */
     public boolean isShownAd(IXAdInstanceInfo instanceInfo) {
-        return instanceInfo != null && instanceInfo == this.d;
+        return instanceInfo != null && instanceInfo == this.currentAd;
     }
 
     /** Whether the ad's creative must be on the device. */

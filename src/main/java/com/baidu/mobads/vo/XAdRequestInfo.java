@@ -20,8 +20,8 @@ import java.util.Map;
  */
 public abstract class XAdRequestInfo implements IXAdRequestInfo {
     /** The request's address. */
-    protected String b_3;
-    protected IXAdURIUitls i = XAdSDKFoundationFacade.getInstance().getURIUitls();
+    protected String url;
+    protected IXAdURIUitls uriUtils = XAdSDKFoundationFacade.getInstance().getURIUitls();
     protected final Context context;
     protected final Activity activity;
     private final XAdProdInfo prodInfo;
@@ -107,7 +107,7 @@ public abstract class XAdRequestInfo implements IXAdRequestInfo {
 
     /** The address with the common, the slot's and the product's parameters. */
     public String getUrl() {
-        Uri.Builder builder = Uri.parse(b_3 == null ? "" : b_3).buildUpon();
+        Uri.Builder builder = Uri.parse(url == null ? "" : url).buildUpon();
         Map<String, String> all = new HashMap<>(new CommonParams().getParams());
         all.putAll(params);
         all.putAll(getProdParams());

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs E1 (container load), E2 (plug-in update probe) and E3 (crash capture). */
+/** The container load, the plug-in update probe and the crash capture. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerLoaderTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -57,7 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs D0 to D8. The ad plug-in is the test's: a factory and container given to each product
+ * The ad products. The ad plug-in is the test's: a factory and container given to each product
  * through its setContainerFactory. Without it, and under the hidden strings, every request ends in
  * the product's error event.
  */
@@ -227,8 +227,8 @@ public class ProductionTest {
         idle();
         assertEquals(List.of("load", "start"), calls);
         assertEquals(List.of(AdProduction.EVENT_LOADED, AdProduction.EVENT_STARTED), events);
-        assertSame(banner.e, slot.getChildAt(0));
-        assertSame(containers.get(0).view, banner.e.getChildAt(0));
+        assertSame(banner.adCanvas, slot.getChildAt(0));
+        assertSame(containers.get(0).view, banner.adCanvas.getChildAt(0));
 
         containers.get(0).context.onAdClosed(containers.get(0), null);
         assertEquals(0, slot.getChildCount());
@@ -326,7 +326,7 @@ public class ProductionTest {
         idle();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View layer = decor.getChildAt(decor.getChildCount() - 1);
-        assertSame(game.e.getParent(), layer);
+        assertSame(game.adCanvas.getParent(), layer);
         containers.get(0).context.onAdClosed(containers.get(0), null);
         idle();
         assertFalse(indexOf(decor, layer) >= 0);
@@ -347,15 +347,15 @@ public class ProductionTest {
         slot.addView(host);
         preRoll.showAd(activity, host);
         idle();
-        assertSame(preRoll.e, ((ViewGroup) host.getChildAt(0)).getChildAt(0));
+        assertSame(preRoll.adCanvas, ((ViewGroup) host.getChildAt(0)).getChildAt(0));
         assertEquals(View.VISIBLE, containers.get(1).view.getVisibility());
         // the overlay counts down from 5, then the ad stops and its canvas is detached
-        ViewGroup overlay = (ViewGroup) preRoll.e.getChildAt(preRoll.e.getChildCount() - 1);
+        ViewGroup overlay = (ViewGroup) preRoll.adCanvas.getChildAt(preRoll.adCanvas.getChildCount() - 1);
         assertEquals("5", ((TextView) overlay.getChildAt(0)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("stop", calls.get(calls.size() - 1));
-        assertNull(preRoll.e.getParent());
-        assertEquals(0, preRoll.e.getChildCount());
+        assertNull(preRoll.adCanvas.getParent());
+        assertEquals(0, preRoll.adCanvas.getChildCount());
     }
 
     private static int indexOf(ViewGroup group, View child) {
@@ -393,7 +393,7 @@ public class ProductionTest {
         IXAdInstanceInfo ad = picture.getAdResponseInfo().getPrimaryAdInstanceInfo();
         assertTrue(picture.needsLocalCreative());
         assertEquals("https://example.com/p.png", picture.getLocalCreativeUrl(ad));
-        // a() names the creative's folder, then ends in its hidden address "": no download starts
+        // prepareCreative() names the creative's folder, then ends in its hidden address "": no download starts
         assertEquals(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator, localDir(picture));
 
         SplashAd html = new SplashAd(activity, slot, "ap-8", true, 600, 800);

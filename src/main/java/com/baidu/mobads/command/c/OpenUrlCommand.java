@@ -22,13 +22,13 @@ import com.nova.redwolf.u2b2;
  * details along as extras.
  */
 public class OpenUrlCommand extends SlotCommand {
-	private String g = null;
-	public String f = "";
+	private String url = null;
+	public String lpShoubaiStyle = "";
 
 	public OpenUrlCommand(IXNonLinearAdSlot adSlot,
 			IXAdInstanceInfo instanceInfo, IXAdResource resource, String url) {
 		super(adSlot, instanceInfo, resource);
-		this.g = url;
+		this.url = url;
 	}
 
 	public void execute() {
@@ -39,32 +39,32 @@ public class OpenUrlCommand extends SlotCommand {
 					.getInstance().getActivityUtils();
 
 			XAdLandingPageExtraInfo extraInfo = new XAdLandingPageExtraInfo(
-							b_3.getProdInfo().getProdType(), c);
+							adSlot.getProdInfo().getProdType(), instanceInfo);
 			extraInfo.mIntTesting4LM = 999;
 			extraInfo.mStringTesting4LM = u2b2.֏("EwAGRFVcBkteUAJIG1IGQVUYXkoOBgg=");
-			extraInfo.url = this.g;
+			extraInfo.url = this.url;
 			extraInfo.e75 = 1;
 			extraInfo.from = 0;
-			extraInfo.adid = c.getAdId();
-			extraInfo.qk = c.getQueryKey();
-			extraInfo.packageNameOfPubliser = a_4.getPackageName();
-			extraInfo.appsid = commonUtils.getAppId(a_4);
-			extraInfo.appsec = commonUtils.getAppSec(a_4);
+			extraInfo.adid = instanceInfo.getAdId();
+			extraInfo.qk = instanceInfo.getQueryKey();
+			extraInfo.packageNameOfPubliser = context.getPackageName();
+			extraInfo.appsid = commonUtils.getAppId(context);
+			extraInfo.appsec = commonUtils.getAppSec(context);
 			
-			extraInfo.title = c.getTitle();
+			extraInfo.title = instanceInfo.getTitle();
 			
-			// f is read here, so it must be set before a() runs.
-			extraInfo.lpShoubaiStyle = f;
+			// lpShoubaiStyle is read here, so it must be set before execute() runs.
+			extraInfo.lpShoubaiStyle = lpShoubaiStyle;
 	
 			Class clazz = AppActivity.getActivityClass();
-			Intent intent = new Intent(a_4, clazz);
+			Intent intent = new Intent(context, clazz);
 	
 			// Without an activity, isFullScreen keeps its default.
-			if (b_3.getActivity() != null) {
-				extraInfo.isFullScreen = activityUtils.isFullScreen(b_3.getActivity());
+			if (adSlot.getActivity() != null) {
+				extraInfo.isFullScreen = activityUtils.isFullScreen(adSlot.getActivity());
 			}
 			// 当要打开百度移动联盟内置浏览器时将手机当前的朝向记录下
-			extraInfo.orientation = a_4.getResources().getConfiguration().orientation;
+			extraInfo.orientation = context.getResources().getConfiguration().orientation;
 			//检查是否打了解混淆标
 			if(AppActivity.isAnti()) {
 				// In this branch the extras are strings from classToString instead of the object.
@@ -89,7 +89,7 @@ public class OpenUrlCommand extends SlotCommand {
 			// The start is skipped while AppActivityImp reports an activity opening, so a second
 			// call in that window does nothing.
 			if (!AppActivityImp.isAppActivityOpening()) {
-				a_4.startActivity(intent);
+				context.startActivity(intent);
 			}
 
 		} catch (Exception exue) {

@@ -67,9 +67,9 @@ public class AppDownloadCommand extends BaseCommand {
         if (AdProduction.getContainerFactory() != null) {
             appInfo = toAppInfo(comp);
             if (appInfo != null) {
-                AdProduction.getContainerFactory().getXMonitorActivation(logger, this.slot).addAppInfoForMonitor(appInfo);
+                AdProduction.getContainerFactory().getXMonitorActivation(context, this.logger).addAppInfoForMonitor(appInfo);
             } else {
-                slot.e(u2b2.֏(""));
+                logger.e(u2b2.֏(""));
             }
         }
     }
@@ -80,7 +80,7 @@ public class AppDownloadCommand extends BaseCommand {
      * @return true/false
      */
     private boolean isAppInstalled() {
-        return XAdSDKFoundationFacade.getInstance().getPackageUtils().isInstalled(logger, info.getAppPackageName());
+        return XAdSDKFoundationFacade.getInstance().getPackageUtils().isInstalled(context, instanceInfo.getAppPackageName());
     }
 
     /**
@@ -93,51 +93,51 @@ public class AppDownloadCommand extends BaseCommand {
         IXAdURIUitls uritUtils = XAdSDKFoundationFacade.getInstance().getURIUitls();
         IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
         try {
-            String packageName = info.getAppPackageName();
-            slot.i(u2b2.֏(""), u2b2.֏("") + packageName);
+            String packageName = instanceInfo.getAppPackageName();
+            logger.i(u2b2.֏(""), u2b2.֏("") + packageName);
             if ((packageName == null || packageName.equals(""))
-                    && !TextUtils.isEmpty(info.getOriginClickUrl())) {
+                    && !TextUtils.isEmpty(instanceInfo.getOriginClickUrl())) {
                 // 无包名时用点击地址的MD5代替
-                slot.i(u2b2.֏(""),
+                logger.i(u2b2.֏(""),
                         u2b2.֏(""));
-                packageName = t.getMD5(info.getOriginClickUrl());
+                packageName = t.getMD5(instanceInfo.getOriginClickUrl());
             }
-            IOAdDownloader downloader = AdsApkDownloaderManager.getInstance(logger).getAdsApkDownloader(packageName);
+            IOAdDownloader downloader = AdsApkDownloaderManager.getInstance(context).getAdsApkDownloader(packageName);
             DownloadTaskRegistry observer = DownloadTaskRegistry.get(packageName);
             AdCommand comp = null;
             IOAdDownloader.DownloadStatus state;
             if (observer != null && downloader != null) {
                 comp = observer.getCommand();
                 state = downloader.getState();
-                slot.d(u2b2.֏(""),
+                logger.d(u2b2.֏(""),
                         u2b2.֏("") + state);
                 if (state == DownloadStatus.CANCELLED
                         || state == DownloadStatus.ERROR
                         || state == DownloadStatus.PAUSED) {
                     downloader.resume();
-                    uritUtils.pintHttpInNewThread(info.getClickThroughUrl());
+                    uritUtils.pintHttpInNewThread(instanceInfo.getClickThroughUrl());
                     return;
                 } else if (state == DownloadStatus.COMPLETED) {
-                    if (openOrInstall(logger, comp)) {
-                        uritUtils.pintHttpInNewThread(info.getClickThroughUrl());
+                    if (openOrInstall(context, comp)) {
+                        uritUtils.pintHttpInNewThread(instanceInfo.getClickThroughUrl());
                         reportMonitor(comp);
                         return;
                     } else {
                         downloader.cancel();
                         downloader.removeObservers();
                         DownloadTaskRegistry.remove(packageName);
-                        AdsApkDownloaderManager.getInstance(logger).removeAdsApkDownloader(packageName);
+                        AdsApkDownloaderManager.getInstance(context).removeAdsApkDownloader(packageName);
                     }
                 } else if (state == DownloadStatus.DOWNLOADING
                         || state == DownloadStatus.INITING) {
-                    t.sendDownloadAdLog(logger, 529,
+                    t.sendDownloadAdLog(context, 529,
                             u2b2.֏(""),
-                            this.production != null ? this.production.getProdInfo().getProdType() : "",
-                            packageName, t.getAppId(logger),
-                            this.production != null ? this.production.getAdRequestInfo().getApid() : "",
+                            this.adSlot != null ? this.adSlot.getProdInfo().getProdType() : "",
+                            packageName, t.getAppId(context),
+                            this.adSlot != null ? this.adSlot.getAdRequestInfo().getApid() : "",
                             systemUtils.getPhoneOSBrand(),
                             Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
-                    showToast(logger, downloader.getTitle() + downloader.getState().getMessage(), 0, info.isPopNotif());
+                    showToast(context, downloader.getTitle() + downloader.getState().getMessage(), 0, instanceInfo.isPopNotif());
 
                     return;
                 }
@@ -147,90 +147,90 @@ public class AppDownloadCommand extends BaseCommand {
                     downloader.removeObservers();
                 }
                 DownloadTaskRegistry.remove(packageName);
-                AdsApkDownloaderManager.getInstance(logger).removeAdsApkDownloader(packageName);
+                AdsApkDownloaderManager.getInstance(context).removeAdsApkDownloader(packageName);
             }
-            comp = AdCommand.load(logger, packageName);
+            comp = AdCommand.load(context, packageName);
             if (null != comp) {
                 if (comp.status == DownloadStatus.COMPLETED) {
                     // 判断是不是应该安装
-                    if (openOrInstall(logger, comp)) {
+                    if (openOrInstall(context, comp)) {
                         reportMonitor(comp);
                         return;
                     }
                 }
-                uritUtils.pintHttpInNewThread(info.getClickThroughUrl());
+                uritUtils.pintHttpInNewThread(instanceInfo.getClickThroughUrl());
             } else {
                 if (isAppInstalled()) {
-                    t.sendDownloadAdLog(logger, 529,
+                    t.sendDownloadAdLog(context, 529,
                             u2b2.֏(""),
-                            this.production != null ? this.production.getProdInfo().getProdType() : "",
-                            packageName, t.getAppId(logger),
-                            this.production != null ? this.production.getAdRequestInfo().getApid() : "",
+                            this.adSlot != null ? this.adSlot.getProdInfo().getProdType() : "",
+                            packageName, t.getAppId(context),
+                            this.adSlot != null ? this.adSlot.getAdRequestInfo().getApid() : "",
                             systemUtils.getPhoneOSBrand(),
                             Build.MODEL,
                             Build.VERSION.RELEASE,
                             Build.VERSION.SDK_INT);
 
-                    XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(logger, info.getAppPackageName());
-                    uritUtils.pintHttpInNewThread(info.getClickThroughUrl());
-                    AdProduction.getContainerFactory().getXMonitorActivation(logger, this.slot).startMonitor();
+                    XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(context, instanceInfo.getAppPackageName());
+                    uritUtils.pintHttpInNewThread(instanceInfo.getClickThroughUrl());
+                    AdProduction.getContainerFactory().getXMonitorActivation(context, this.logger).startMonitor();
                     return;
                 }
-                String tmpPkgName = info.getAppName();
+                String tmpPkgName = instanceInfo.getAppName();
                 if (tmpPkgName == null || tmpPkgName.equals("")) {
-                    tmpPkgName = info.getTitle();
+                    tmpPkgName = instanceInfo.getTitle();
                     if (tmpPkgName == null || tmpPkgName.equals("")) {
                         tmpPkgName = u2b2.֏("");
                     }
                 }
                 comp = new AdCommand(packageName, tmpPkgName);
-                comp.setAdInfo(info.getQueryKey(), info.getAdId(),
-                		info.getClickThroughUrl(), info.isAutoOpen());
-                comp.popNotif = info.isPopNotif();
+                comp.setAdInfo(instanceInfo.getQueryKey(), instanceInfo.getAdId(),
+                		instanceInfo.getClickThroughUrl(), instanceInfo.isAutoOpen());
+                comp.popNotif = instanceInfo.isPopNotif();
                 comp.setFileInfo(t.getMD5(comp.url) + u2b2.֏(""),
-                        DeviceUtils.getDownloadDir(logger));
-                if (this.production != null) {
-                    comp.setProdInfo(this.production.getAdRequestInfo().getApid(),
-                            this.production.getProdInfo().getProdType());
+                        DeviceUtils.getDownloadDir(context));
+                if (this.adSlot != null) {
+                    comp.setProdInfo(this.adSlot.getAdRequestInfo().getApid(),
+                            this.adSlot.getProdInfo().getProdType());
                 }
                 comp.taskId = DownloadTaskRegistry.getTaskId(packageName);
-                comp.mobileAllowed = !info.isActionOnlyWifi();
+                comp.mobileAllowed = !instanceInfo.isActionOnlyWifi();
                 comp.setClickTime(java.lang.System.currentTimeMillis());
-                comp.setAppSize(info.getAppSize());
-                comp.setTooLarge(info.isTooLarge());
+                comp.setAppSize(instanceInfo.getAppSize());
+                comp.setTooLarge(instanceInfo.isTooLarge());
 
             }
             comp.startTime = java.lang.System.currentTimeMillis();
-            downloader = XAdSDKFoundationFacade.getInstance().getDownloaderManager(logger).createAdsApkDownloader(new URL(comp.url), comp.folderPath,
+            downloader = XAdSDKFoundationFacade.getInstance().getDownloaderManager(context).createAdsApkDownloader(new URL(comp.url), comp.folderPath,
                     comp.fileName, 3, comp.title, comp.packageName);
-            if (info.getAPOOpen() && info.getPage() != null && !info.getPage().equals("")) {
+            if (instanceInfo.getAPOOpen() && instanceInfo.getPage() != null && !instanceInfo.getPage().equals("")) {
                 comp.apoOpen = true;
-                comp.page = info.getPage();
+                comp.page = instanceInfo.getPage();
             }
-            downloader.addObserver(new DownloadTaskRegistry(logger, comp));
+            downloader.addObserver(new DownloadTaskRegistry(context, comp));
             if (comp.mobileAllowed == true
-                    || systemUtils.is3GConnected(logger) == false) {
-                t.sendDownloadAdLog(logger, 527,
+                    || systemUtils.is3GConnected(context) == false) {
+                t.sendDownloadAdLog(context, 527,
                         u2b2.֏(""),
-                        this.production != null ? this.production.getProdInfo().getProdType() : "",
-                        packageName, t.getAppId(logger),
-                        this.production != null ? this.production.getAdRequestInfo().getApid() : "",
+                        this.adSlot != null ? this.adSlot.getProdInfo().getProdType() : "",
+                        packageName, t.getAppId(context),
+                        this.adSlot != null ? this.adSlot.getAdRequestInfo().getApid() : "",
                         systemUtils.getPhoneOSBrand(),
                         Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
                 downloader.start();
             } else {
-                t.sendDownloadAdLog(logger, 529,
+                t.sendDownloadAdLog(context, 529,
                         u2b2.֏(""),
-                        this.production != null ? this.production.getProdInfo().getProdType() : "",
-                        packageName, t.getAppId(logger),
-                        this.production != null ? this.production.getAdRequestInfo().getApid() : "",
+                        this.adSlot != null ? this.adSlot.getProdInfo().getProdType() : "",
+                        packageName, t.getAppId(context),
+                        this.adSlot != null ? this.adSlot.getAdRequestInfo().getApid() : "",
                         systemUtils.getPhoneOSBrand(),
                         Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
                 downloader.pause();
-                showToast(logger, downloader.getTitle() + u2b2.֏(""), 0, info.isPopNotif());
+                showToast(context, downloader.getTitle() + u2b2.֏(""), 0, instanceInfo.isPopNotif());
             }
         } catch (Exception e) {
-            slot.e(u2b2.֏(""), e);
+            logger.e(u2b2.֏(""), e);
             AdReporter.getInstance().reportUrl(u2b2.֏("") + e.toString());
         }
     }
@@ -250,11 +250,11 @@ public class AppDownloadCommand extends BaseCommand {
         if (XAdSDKFoundationFacade.getInstance().getPackageUtils().isInstalled(context, comd.packageName)) {
             CommonUtils t = XAdSDKFoundationFacade.getInstance().getCommonUtils();
             IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
-            t.sendDownloadAdLog(logger, 529,
+            t.sendDownloadAdLog(context, 529,
                     u2b2.֏(""),
-                    this.production != null ? this.production.getProdInfo().getProdType() : "",
-                    comd.packageName, t.getAppId(logger),
-                    this.production != null ? this.production.getAdRequestInfo().getApid() : "",
+                    this.adSlot != null ? this.adSlot.getProdInfo().getProdType() : "",
+                    comd.packageName, t.getAppId(context),
+                    this.adSlot != null ? this.adSlot.getAdRequestInfo().getApid() : "",
                     systemUtils.getPhoneOSBrand(),
                     Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
             XAdSDKFoundationFacade.getInstance().getPackageUtils().openApp(context, comd.packageName);
@@ -262,11 +262,11 @@ public class AppDownloadCommand extends BaseCommand {
         } else {
             CommonUtils t = XAdSDKFoundationFacade.getInstance().getCommonUtils();
             IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
-            t.sendDownloadAdLog(logger, 529,
+            t.sendDownloadAdLog(context, 529,
                     u2b2.֏(""),
-                    this.production != null ? this.production.getProdInfo().getProdType() : "",
-                    comd.packageName, t.getAppId(logger),
-                    this.production != null ? this.production.getAdRequestInfo().getApid() : "",
+                    this.adSlot != null ? this.adSlot.getProdInfo().getProdType() : "",
+                    comd.packageName, t.getAppId(context),
+                    this.adSlot != null ? this.adSlot.getAdRequestInfo().getApid() : "",
                     systemUtils.getPhoneOSBrand(),
                     Build.MODEL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
             String apkPath = comd.folderPath + comd.fileName;

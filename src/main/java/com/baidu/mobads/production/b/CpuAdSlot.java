@@ -23,15 +23,15 @@ import java.util.HashMap;
  */
 public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
  
-    private CpuRequestInfo w;
+    private CpuRequestInfo requestInfo;
  
     public CpuAdSlot(Context context, RelativeLayout containerLayout, String cpuId,
                      String cpuIdStr) {
         super(context);
         setActivity(context);
         setAdSlotBase(containerLayout);
-        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_CPU;
-        w = new CpuRequestInfo(getApplicationContext(), getActivity(), o, cpuId,
+        slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_CPU;
+        requestInfo = new CpuRequestInfo(getApplicationContext(), getActivity(), slotType, cpuId,
                 cpuIdStr);
     }
 
@@ -41,7 +41,7 @@ public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
                                     int timeout) {
         StringBuilder htmlSnippet = new StringBuilder();
         htmlSnippet.append(u2b2.֏(""));
-        htmlSnippet.append(w.getBaseUrl());
+        htmlSnippet.append(requestInfo.getBaseUrl());
         htmlSnippet.append(u2b2.֏(""));
         htmlSnippet.append(IXAdInstanceInfo.CreativeType.HTML.getValue());
         htmlSnippet.append(u2b2.֏(""));
@@ -55,7 +55,7 @@ public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
  
     @Override
     public void startRequest(XAdRequestInfo basicRequestInfo) {
-        this.k = basicRequestInfo;
+        this.currentRequest = basicRequestInfo;
         prepareRequest();
         fetchResponse(null, null, 5000);
     }
@@ -94,15 +94,15 @@ public class CpuAdSlot extends AdProduction implements IXNonLinearAdSlot {
  
     @Override
     public void initTimeout() {
-        m_3 = 10000;
+        timeoutMs = 10000;
     }
 
     public XAdRequestInfo getRequestInfo() {
-        return w;
+        return requestInfo;
     }
 
     @Override
     public void request() {
-        submitRequest(w);
+        submitRequest(requestInfo);
     }
 }

@@ -21,23 +21,23 @@ import java.util.Set;
 
 public class CpuCookieCollector {
 
-    private Context g;
-    private int h;
-    private String i;
-    private String j;
+    private Context context;
+    private int intId;
+    private String slotName;
+    private String stringId;
     private Set<String> a_4;
     private Set<String> b;
     private Set<String> c;
-    private CookieManager d;
-    private IXAdSystemUtils e = XAdSDKFoundationFacade.getInstance().getSystemUtils();
-    private IXAdCommonUtils f = XAdSDKFoundationFacade.getInstance().getCommonUtils();
+    private CookieManager cookieManager;
+    private IXAdSystemUtils systemUtils = XAdSDKFoundationFacade.getInstance().getSystemUtils();
+    private IXAdCommonUtils commonUtils = XAdSDKFoundationFacade.getInstance().getCommonUtils();
 
 
     public CpuCookieCollector(Context context, int intId, String slotName) {
-        this.g = context;
-        this.h = intId;
-        this.i = slotName;
-        this.j = null;
+        this.context = context;
+        this.intId = intId;
+        this.slotName = slotName;
+        this.stringId = null;
 
         initCookieManager();
 
@@ -45,10 +45,10 @@ public class CpuCookieCollector {
     }
     
     public CpuCookieCollector(Context context, String stringId, String slotName) {
-        this.g = context;
-        this.j = stringId;
-        this.i = slotName;
-        this.h = -1;
+        this.context = context;
+        this.stringId = stringId;
+        this.slotName = slotName;
+        this.intId = -1;
 
         initCookieManager();
 
@@ -71,7 +71,7 @@ public class CpuCookieCollector {
                      .append(u2b2.֏(""));
 
         try {
-            d.setCookie(u2b2.֏(""), 
+            cookieManager.setCookie(u2b2.֏(""), 
                                     cookieSegment.toString());
         } catch (Throwable t) {
             t.printStackTrace();
@@ -80,14 +80,14 @@ public class CpuCookieCollector {
 
     private void initCookieManager() {
         try {
-            CookieSyncManager.createInstance(this.g);
+            CookieSyncManager.createInstance(this.context);
         } catch (Throwable t) {
             t.printStackTrace();
         }
 
         try {
-            this.d = CookieManager.getInstance();
-            this.d.setAcceptCookie(true);
+            this.cookieManager = CookieManager.getInstance();
+            this.cookieManager.setAcceptCookie(true);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class CpuCookieCollector {
     }
 
     private void writeCookies() {
-        Rect rect = this.f.getScreenRect(this.g);
+        Rect rect = this.commonUtils.getScreenRect(this.context);
         int canvasHeight = rect.height();
         int canvasWidth = rect.width();
         
@@ -117,14 +117,14 @@ public class CpuCookieCollector {
         String macAddress = isWifiConnected ? formatMac(getWifiMacAddress()) : null;
         int signalStrength = isWifiConnected ? getWifiSignalStrength() : 0;
         String wifiSsid = isWifiConnected ? getWifiSsid() : null;
-        String cuid = this.e.getCUID(this.g);
+        String cuid = this.systemUtils.getCUID(this.context);
 
         this.setCookie(u2b2.֏(""), this.getAppVersion());
-        this.setCookie(u2b2.֏(""), this.e.getIMEI(this.g));
-        this.setCookie(u2b2.֏(""), this.e.getAndroidId(g));
-        this.setCookie(u2b2.֏(""), formatMac(this.e.getMacAddress(this.g)));
+        this.setCookie(u2b2.֏(""), this.systemUtils.getIMEI(this.context));
+        this.setCookie(u2b2.֏(""), this.systemUtils.getAndroidId(context));
+        this.setCookie(u2b2.֏(""), formatMac(this.systemUtils.getMacAddress(this.context)));
         this.setCookie(u2b2.֏(""), cuid);
-        this.setCookie(u2b2.֏(""), AppVersion.getVersionName(this.g));
+        this.setCookie(u2b2.֏(""), AppVersion.getVersionName(this.context));
         this.setCookie(u2b2.֏(""), this.getOperatorType());
         this.setCookie(u2b2.֏(""), 1);
         this.setCookie(u2b2.֏(""), canvasHeight);
@@ -139,7 +139,7 @@ public class CpuCookieCollector {
         boolean result = false;
         
         try {
-            ConnectivityManager cm = (ConnectivityManager) g
+            ConnectivityManager cm = (ConnectivityManager) context
                     .getSystemService(u2b2.֏(""));
             NetworkInfo info = cm.getActiveNetworkInfo();
             
@@ -157,7 +157,7 @@ public class CpuCookieCollector {
         int result = 0;
         
         try {
-            WifiManager wifiManager = (WifiManager) this.g
+            WifiManager wifiManager = (WifiManager) this.context
                     .getSystemService(u2b2.֏(""));
             WifiInfo info = wifiManager.getConnectionInfo();
 
@@ -173,7 +173,7 @@ public class CpuCookieCollector {
         String result = "";
 
         try {
-            WifiManager wifiManager = (WifiManager) this.g
+            WifiManager wifiManager = (WifiManager) this.context
                     .getSystemService(u2b2.֏(""));
             WifiInfo info = wifiManager.getConnectionInfo();
 
@@ -194,7 +194,7 @@ public class CpuCookieCollector {
         String result = "";
 
         try {
-            WifiManager wifiManager = (WifiManager) this.g
+            WifiManager wifiManager = (WifiManager) this.context
                     .getSystemService(u2b2.֏(""));
             WifiInfo info = wifiManager.getConnectionInfo();
 
@@ -210,8 +210,8 @@ public class CpuCookieCollector {
         String version = null;
         
         try {
-            PackageInfo pi = this.g.getPackageManager().getPackageInfo(
-            this.g.getPackageName(), 0);
+            PackageInfo pi = this.context.getPackageManager().getPackageInfo(
+            this.context.getPackageName(), 0);
             version = pi == null ? null : pi.versionName;
             if (version != null) {
                 version = version.replace(u2b2.֏(""),
@@ -225,7 +225,7 @@ public class CpuCookieCollector {
     }
 
     private int getOperatorType() {
-        String operator = this.e.getNetworkOperator(this.g);
+        String operator = this.systemUtils.getNetworkOperator(this.context);
         int result = 0;
 
         if (operator == null) {
@@ -245,12 +245,12 @@ public class CpuCookieCollector {
     
     public String getRequestUrl() {
         this.writeCookies();
-        String id = this.j != null ? (u2b2.֏("") 
-                                                            + this.i + u2b2.֏("")
-                                                            + this.j) :
+        String id = this.stringId != null ? (u2b2.֏("") 
+                                                            + this.slotName + u2b2.֏("")
+                                                            + this.stringId) :
                                             (u2b2.֏("") 
-                                                            + this.h + u2b2.֏("") 
-                                                            + this.i);
+                                                            + this.intId + u2b2.֏("") 
+                                                            + this.slotName);
         return id;
     }
 

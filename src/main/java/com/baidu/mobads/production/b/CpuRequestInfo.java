@@ -15,7 +15,7 @@ public class CpuRequestInfo extends XAdRequestInfo {
                           String cpuIdStr) {
         super(context, activity, requestType);
         CpuCookieCollector collector = new CpuCookieCollector(context.getApplicationContext(), cpuIdStr, cpuId);
-        this.b_3 = collector.getRequestUrl();
+        this.url = collector.getRequestUrl();
     }
 
     @Override
@@ -30,6 +30,6 @@ public class CpuRequestInfo extends XAdRequestInfo {
     }
 
     public String getBaseUrl() {
-        return this.b_3;
+        return this.url;
     }
 }

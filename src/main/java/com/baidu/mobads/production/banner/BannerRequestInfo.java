@@ -13,7 +13,7 @@ public class BannerRequestInfo extends XAdRequestInfo {
 
 	public BannerRequestInfo(Context context, Activity activity, IXAdConstants4PDK.SlotType slotType) {
 		super(context, activity, slotType);
-		b_3 = i.replaceURLWithSupportProtocol(StringDecoder.decode(""));
+		url = uriUtils.replaceURLWithSupportProtocol(StringDecoder.decode(""));
 		
 	}
 

@@ -38,11 +38,11 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 		setActivity(context);
 		// Set container class.
 		setAdSlotBase(aContainer);
-		o = IXAdConstants4PDK.SlotType.SLOT_TYPE_BANNER;
+		slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_BANNER;
 		
 		XAdSDKFoundationFacade.getInstance().getAdConstants();
 		
-		requestInfo = new BannerRequestInfo(this.getApplicationContext(), this.getActivity(), o);
+		requestInfo = new BannerRequestInfo(this.getApplicationContext(), this.getActivity(), slotType);
 		requestInfo.setApt(AdSize.Banner.getValue());
 		requestInfo.setApid(apId);
 		
@@ -81,7 +81,7 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 
 	@Override
 	public void startRequest(XAdRequestInfo info) {
-		this.k = info;
+		this.currentRequest = info;
 		prepareRequest();
 		fetchResponse(null, null, 5000);
 	}
@@ -127,7 +127,7 @@ public class BannerSlot extends AdProduction implements IXNonLinearAdSlot {
 
 	@Override
 	public void initTimeout() {
-		m_3 = 10000;
+		timeoutMs = 10000;
 	}
 
 	public XAdRequestInfo getRequestInfo() {

@@ -32,20 +32,20 @@ import java.util.Map;
  */
 public class FeedsH5Ad extends AdProduction {
 
-    private FeedsH5RequestInfo w = null;
-    private BaiduNativeH5AdView x;
+    private FeedsH5RequestInfo requestInfo = null;
+    private BaiduNativeH5AdView adView;
 
     public FeedsH5Ad(Context ctx, BaiduNativeH5AdView adView) {
         super(ctx);
-        this.x = adView;
+        this.adView = adView;
         
         setId(adView.getAdPlacement().getApId());
         setActivity(ctx);
         setAdSlotBase(adView);
-        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
-        w = new FeedsH5RequestInfo(this.getApplicationContext(), getActivity(),
-                                           o);
-        w.setApid(adView.getAdPlacement().getApId());
+        slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
+        requestInfo = new FeedsH5RequestInfo(this.getApplicationContext(), getActivity(),
+                                           slotType);
+        requestInfo.setApid(adView.getAdPlacement().getApId());
 
         XAdConstants adConstant = XAdSDKFoundationFacade.getInstance().getAdConstants();
         List<String> actionTypeList = new ArrayList<String>();
@@ -54,15 +54,15 @@ public class FeedsH5Ad extends AdProduction {
         actionTypeList.add(adConstant.getSupportedActionType4OpeningApp());
         XAdSDKFoundationFacade.getInstance()
                 .getPackageUtils();
-        if (PackageUtils.canRequestPackageInstalls(this.f)) {
+        if (PackageUtils.canRequestPackageInstalls(this.slotContext)) {
             actionTypeList.add(adConstant.getSupportedActionType4RequestingDownload());
         }
-        w.setActionTypes(XAdSDKFoundationFacade.getInstance().getCommonUtils()
+        requestInfo.setActionTypes(XAdSDKFoundationFacade.getInstance().getCommonUtils()
                 .join(actionTypeList));
 
-        w.setPage(0);
-        w.setApt(AdSize.FeedH5TemplateNative.getValue());
-        w.setCount(1);
+        requestInfo.setPage(0);
+        requestInfo.setApt(AdSize.FeedH5TemplateNative.getValue());
+        requestInfo.setCount(1);
     }
 
     /**
@@ -72,8 +72,8 @@ public class FeedsH5Ad extends AdProduction {
         final int requestWidth = requestParam.getWidth();
         final int requestHeight = requestParam.getHeight();
         if (requestWidth > 0 && requestHeight > 0) {
-            w.setWidth(requestWidth);
-            w.setHeight(requestHeight);
+            requestInfo.setWidth(requestWidth);
+            requestInfo.setHeight(requestHeight);
         }
     }
 
@@ -81,7 +81,7 @@ public class FeedsH5Ad extends AdProduction {
                                  IXAdFeedsRequestParameters xreqParams) {
         try {
             Map<String, Object> params = new HashMap<String, Object>();
-            ((IXAdDummyContainer) h_3).onImpression(view, adInstance, xreqParams, params);
+            ((IXAdDummyContainer) currentContainer).onImpression(view, adInstance, xreqParams, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,11 +98,11 @@ public class FeedsH5Ad extends AdProduction {
     }
 
     public void setAdCount(int adCount) {
-        w.setAdCount(adCount);
+        requestInfo.setAdCount(adCount);
     }
 
     public void setPageIndex(int pageIndex) {
-        w.setPageIndex(pageIndex);
+        requestInfo.setPageIndex(pageIndex);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FeedsH5Ad extends AdProduction {
         if (adResponseInfo.getAdInstanceList().size() > 0) {
             if (adResponseInfo.getPrimaryAdInstanceInfo().getHtmlSnippet() != null
                     && adResponseInfo.getPrimaryAdInstanceInfo().getHtmlSnippet().length() > 0) {
-                x.getAdPlacement().setAdResponse(adResponseInfo);
+                adView.getAdPlacement().setAdResponse(adResponseInfo);
                 dispatchEvent(new SlotEvent(u2b2
                         .֏("")));
             } else {
@@ -132,21 +132,21 @@ public class FeedsH5Ad extends AdProduction {
     }
 
     public void setPageSize(int pageSize) {
-        w.setPageSize(pageSize);
+        requestInfo.setPageSize(pageSize);
     }
 
     @Override
     public void loadContainerAd() {
-        if (h_3 != null) {
-            h_3.load();
+        if (currentContainer != null) {
+            currentContainer.load();
         } else {
-            s.e(u2b2.֏(""));
+            adLogger.e(u2b2.֏(""));
         }
     }
 
     @Override
     public IXAdRequestInfo getAdRequestInfo() {
-        return this.w;
+        return this.requestInfo;
     }
 
     @Override
@@ -161,7 +161,7 @@ public class FeedsH5Ad extends AdProduction {
     @Override
     public void request() {
         reset();
-        submitRequest(w);
+        submitRequest(requestInfo);
 
     }
 

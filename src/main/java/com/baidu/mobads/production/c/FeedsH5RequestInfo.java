@@ -10,17 +10,17 @@ import com.nova.redwolf.u2b2;
 import java.util.HashMap;
 
 public class FeedsH5RequestInfo extends XAdRequestInfo {
-    private int j;
-    private int k;
-    private int a;
+    private int pageIndex;
+    private int pageSize;
+    private int adCount;
 
     public FeedsH5RequestInfo(Context ctx, Activity activity, IXAdConstants4PDK.SlotType requestType) {
         super(ctx, activity, requestType);
-        this.a = 1;
-        this.j = 1;
-        this.k = 1;
+        this.adCount = 1;
+        this.pageIndex = 1;
+        this.pageSize = 1;
         
-        this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏(""));
+        this.url = uriUtils.replaceURLWithSupportProtocol(u2b2.֏(""));
         setFunction(u2b2.֏(""));
     }
 
@@ -28,14 +28,14 @@ public class FeedsH5RequestInfo extends XAdRequestInfo {
     public HashMap<String, String> getProdParams() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(u2b2.֏(""), u2b2.֏(""));
-        map.put(u2b2.֏(""), j + "");
-        map.put(u2b2.֏(""), k + "");
-        map.put(u2b2.֏(""), a + "");
+        map.put(u2b2.֏(""), pageIndex + "");
+        map.put(u2b2.֏(""), pageSize + "");
+        map.put(u2b2.֏(""), adCount + "");
         return map;
     }
 
     public void setAdCount(int adCount) {
-        this.a = adCount;
+        this.adCount = adCount;
     }
 
     @Override
@@ -44,11 +44,11 @@ public class FeedsH5RequestInfo extends XAdRequestInfo {
     }
 
     public void setPageIndex(int pageIndex) {
-        this.j = pageIndex;
+        this.pageIndex = pageIndex;
     }
 
     public void setPageSize(int pageSize) {
-        this.k = pageSize;
+        this.pageSize = pageSize;
     }
 
 }

@@ -30,8 +30,8 @@ import java.util.Map;
  * 原生广告对象
  */
 public class NativeAd extends AdProduction {
-    private ArrayList<IXAdInstanceInfo> x;
-    private NativeRequestInfo w;
+    private ArrayList<IXAdInstanceInfo> adInstances;
+    private NativeRequestInfo requestInfo;
 
     public NativeAd(Context ctx) {
         super(ctx);
@@ -42,9 +42,9 @@ public class NativeAd extends AdProduction {
         setId(appSid);
         setActivity(ctx);
         setAdSlotBase(null);
-        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
-        w = new NativeRequestInfo(this.getApplicationContext(), getActivity(),
-                o);
+        slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_FEEDS;
+        requestInfo = new NativeRequestInfo(this.getApplicationContext(), getActivity(),
+                slotType);
 
         XAdConstants adConstant = XAdSDKFoundationFacade.getInstance().getAdConstants();
         List<String> supportActionType = new ArrayList<String>();
@@ -58,17 +58,17 @@ public class NativeAd extends AdProduction {
             supportActionType.add(adConstant
                     .getSupportedActionType4RequestingDownload());
         }
-        w.setActionTypes(XAdSDKFoundationFacade.getInstance().getCommonUtils()
+        requestInfo.setActionTypes(XAdSDKFoundationFacade.getInstance().getCommonUtils()
                 .join(supportActionType));
 
-        w.setWidth(600);
-        w.setHeight(500);
+        requestInfo.setWidth(600);
+        requestInfo.setHeight(500);
 
-        w.setPage(0);
-        w.setApid(appSid);
-        w.setApt(AdSize.FeedNative.getValue());
-        w.setCount(1);
-        w.setCreativeTypes(XAdSDKFoundationFacade.getInstance().getAdConstants()
+        requestInfo.setPage(0);
+        requestInfo.setApid(appSid);
+        requestInfo.setApt(AdSize.FeedNative.getValue());
+        requestInfo.setCount(1);
+        requestInfo.setCreativeTypes(XAdSDKFoundationFacade.getInstance().getAdConstants()
                 .getAdCreativeTypeImage());
     }
 
@@ -92,7 +92,7 @@ public class NativeAd extends AdProduction {
         try {
             Map<String, Object> params = trackerParams(progress,
                     adInstance.getCloseTrackers());
-            ((IXAdDummyContainer) h_3).onClose(context, adInstance, xreqParams, params);
+            ((IXAdDummyContainer) currentContainer).onClose(context, adInstance, xreqParams, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class NativeAd extends AdProduction {
         try {
             Map<String, Object> params = trackerParams(clickPlayDuration,
                     adInstance.getThirdClickTrackingUrls());
-            ((IXAdDummyContainer) h_3).onClick(view, adInstance, clickPlayDuration,
+            ((IXAdDummyContainer) currentContainer).onClick(view, adInstance, clickPlayDuration,
                     xreqParams, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,7 +118,7 @@ public class NativeAd extends AdProduction {
         try {
             Map<String, Object> params = trackerParams(-1,
                     adInstance.getThirdImpressionTrackingUrls());
-            ((IXAdDummyContainer) h_3).onImpression(view, adInstance, xreqParams, params);
+            ((IXAdDummyContainer) currentContainer).onImpression(view, adInstance, xreqParams, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,8 +129,8 @@ public class NativeAd extends AdProduction {
         final int requestWidth = requestParam.getWidth();
         final int requestHeight = requestParam.getHeight();
         if (requestWidth > 0 && requestHeight > 0) {
-            w.setWidth(requestWidth);
-            w.setHeight(requestHeight);
+            requestInfo.setWidth(requestWidth);
+            requestInfo.setHeight(requestHeight);
         }
     }
 
@@ -154,7 +154,7 @@ public class NativeAd extends AdProduction {
         } catch (Exception e) {
         }
         try {
-            return ((IXAdDummyContainer) h_3)
+            return ((IXAdDummyContainer) currentContainer)
                     .isAdAvailable(context, adInstanceInfo, params);
         } catch (Exception e) {
             return false;
@@ -167,7 +167,7 @@ public class NativeAd extends AdProduction {
         try {
             Map<String, Object> xparam = trackerParams(playDuration,
                     adInstanceInfo.getFullScreenTrackers());
-            ((IXAdDummyContainer) h_3).onFullScreen(context, playDuration, adInstanceInfo,
+            ((IXAdDummyContainer) currentContainer).onFullScreen(context, playDuration, adInstanceInfo,
                     params, xparam);
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +180,7 @@ public class NativeAd extends AdProduction {
         try {
             Map<String, Object> xparam = trackerParams(0,
                     adInstanceInfo.getStartTrackers());
-            ((IXAdDummyContainer) h_3).onStart(context, adInstanceInfo, params, xparam);
+            ((IXAdDummyContainer) currentContainer).onStart(context, adInstanceInfo, params, xparam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class NativeAd extends AdProduction {
                                IXAdInstanceInfo adInstanceInfo,
                                IXAdFeedsRequestParameters params) {
         try {
-            ((IXAdDummyContainer) h_3).onComplete(context, adInstanceInfo, params, null);
+            ((IXAdDummyContainer) currentContainer).onComplete(context, adInstanceInfo, params, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class NativeAd extends AdProduction {
         try {
             Map<String, Object> xparam = trackerParams(0,
                     adInstanceInfo.getCstartcardTrackers());
-            ((IXAdDummyContainer) h_3).onCstartcard(context, adInstanceInfo, params, xparam);
+            ((IXAdDummyContainer) currentContainer).onCstartcard(context, adInstanceInfo, params, xparam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,12 +229,12 @@ public class NativeAd extends AdProduction {
                                        HashMap<String, Object> params) {
         IXAdResponseInfo adResponse = adContainer.getAdContainerContext()
                 .getAdResponseInfo();
-        x = adResponse.getAdInstanceList();
+        adInstances = adResponse.getAdInstanceList();
     }
 
     @Override
     public void loadContainerAd() {
-        h_3.load();
+        currentContainer.load();
     }
 
     @Override
@@ -244,19 +244,19 @@ public class NativeAd extends AdProduction {
 
     @Override
     public void initTimeout() {
-        m_3 = 8000;
+        timeoutMs = 8000;
     }
 
     public ArrayList<IXAdInstanceInfo> getAdInstances() {
-        return x;
+        return adInstances;
     }
 
     public XAdRequestInfo getRequestInfo() {
-        return w;
+        return requestInfo;
     }
 
     @Override
     public void request() {
-        super.submitRequest(w);
+        super.submitRequest(requestInfo);
     }
 }

@@ -10,14 +10,14 @@ import com.nova.redwolf.u2b2;
 import java.util.HashMap;
 
 /**
- * Slot parameters whose request URL is fixed when constructed; the base-class a(...) call then
+ * Slot parameters whose request URL is fixed when constructed; the base-class setFunction(...) call then
  * applies one more fixed value.
  */
 public class NativeRequestInfo extends XAdRequestInfo {
 
     public NativeRequestInfo(Context activityContext, Activity activity, com.baidu.mobads.interfaces.IXAdConstants4PDK.SlotType slotType) {
         super(activityContext, activity, slotType);
-        this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFkUHBAVNDkcCVhFGWxtCSA=="));
+        this.url = uriUtils.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFkUHBAVNDkcCVhFGWxtCSA=="));
         setFunction(u2b2.֏("BgYLRRpcEQ1PXQM="));
     }
 

@@ -27,12 +27,12 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
 
 
     /**
-     * Slot parameters created once in the constructor; both q() and request() hand out this same
+     * Slot parameters created once in the constructor; both getRequestInfo() and request() hand out this same
      * object.
      */
-    private HybridRequestInfo w;
-    private IXHybridAdRenderer x;
-    private WebView y;
+    private HybridRequestInfo requestInfo;
+    private IXHybridAdRenderer renderer;
+    private WebView webView;
 
     /**
      * 主构造函数
@@ -43,28 +43,28 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
         // The WebView's context serves as both the base context and the activity, so webView must
         // not be null.
         super(webView.getContext());
-        this.y = webView;
+        this.webView = webView;
         this.setActivity(webView.getContext());
-        // o must be set before w is built, because w takes the slot type from it.
-        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_JSSDK;
-        w = new HybridRequestInfo(getApplicationContext(), getActivity(), o);
+        // slotType must be set before requestInfo is built, because it takes the slot type from it.
+        slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_JSSDK;
+        requestInfo = new HybridRequestInfo(getApplicationContext(), getActivity(), slotType);
     }
 
     /**
      * No network request is made: the response is assembled locally with the hybrid creative type.
-     * requestParams and cb are never read, which is why b(d) can pass nulls.
+     * requestParams and cb are never read, which is why startRequest(slot) can pass nulls.
      */
     @Override
     public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, final AdRequester cb, int maxTimeoutMills) {
         // 在本地拼装广告响应
-        String mockResponse = u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + w.getProdType()
+        String mockResponse = u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + requestInfo.getProdType()
                 + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HYBRID.getValue()
                 + u2b2.֏("QBUyG1JbUlEbRQ==");
         try {
             this.setAdResponseInfo(new XAdResponseInfo(mockResponse));
         } catch (JSONException e) {
             // A parse failure only prints the trace; the previous response info stays in place and
-            // b(...) below still runs.
+            // proceedWithResponse(...) below still runs.
             e.printStackTrace();
         }
         proceedWithResponse(u2b2.֏("PykLehpAGQ9PdAgJC1IHFRQPB0sCGhlSBxUHDltNAhsbXhtSVRhfWwQNHEQ="));
@@ -72,23 +72,23 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
 
 
     /**
-     * Returns false until c(container, data) has set a renderer, leaving the WebView to load the
+     * Returns false until onContainerLoaded(container, data) has set a renderer, leaving the WebView to load the
      * URL itself.
      */
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (this.x == null) {
+        if (this.renderer == null) {
             return false;
         }
-        return this.x.shouldOverrideUrlLoading(view, url);
+        return this.renderer.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
     public void startRequest(XAdRequestInfo slot) {
-        this.k = slot;
+        this.currentRequest = slot;
 
         this.prepareRequest();
 
-        // The 5000 ms timeout is ignored by this class's a(...) override.
+        // The 5000 ms timeout is ignored by this class's fetchResponse(...) override.
         this.fetchResponse(null, null, 5000);
     }
 
@@ -102,12 +102,12 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
     @Override
     public void onContainerLoaded(IXAdContainer container, HashMap<String, Object> data) {
         try {
-            // If h_3 is not a hybrid renderer, the cast throws, x is reset to null, and start()
-            // still runs.
-            this.x = (IXHybridAdRenderer) h_3;
-            this.x.setCustomerWebView(this.y);
+            // If currentContainer is not a hybrid renderer, the cast throws, renderer is reset to
+            // null, and start() still runs.
+            this.renderer = (IXHybridAdRenderer) currentContainer;
+            this.renderer.setCustomerWebView(this.webView);
         } catch (Exception e) {
-            this.x = null;
+            this.renderer = null;
         }
         this.start();
     }
@@ -135,17 +135,17 @@ public class HybridAd extends AdProduction implements IXNonLinearAdSlot {
     @Override
     public void initTimeout() {
         // 10 * 1000 = 10000 ms.
-        m_3 = 10 * 1000;
+        timeoutMs = 10 * 1000;
     }
 
 
     public XAdRequestInfo getRequestInfo() {
-        return this.w;
+        return this.requestInfo;
     }
 
     @Override
     public void request() {
-        this.submitRequest(this.w);
+        this.submitRequest(this.requestInfo);
     }
 
     @Override

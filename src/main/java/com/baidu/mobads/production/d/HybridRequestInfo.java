@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class HybridRequestInfo extends XAdRequestInfo {
     public HybridRequestInfo(Context context, Activity appActivity, com.baidu.mobads.interfaces.IXAdConstants4PDK.SlotType slotType) {
         super(context, appActivity, slotType);
-        b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
+        url = uriUtils.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
     }
 
     @Override

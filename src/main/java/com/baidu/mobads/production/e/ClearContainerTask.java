@@ -5,26 +5,26 @@ import android.view.ViewGroup;
 import com.nova.redwolf.u2b2;
 
 /**
- * Detaches the container from its parent and empties it, on the activity's UI thread via u().
+ * Detaches the container from its parent and empties it, on the activity's UI thread via clearContainer().
  * Failures are logged, not thrown.
  */
 class ClearContainerTask implements Runnable {
-    final VideoInterstitialAd a;
+    final VideoInterstitialAd ad;
 
     ClearContainerTask(VideoInterstitialAd ad) {
-        a = ad;
+        this.ad = ad;
     }
 
     @Override
     public void run() {
-        a.x.d(u2b2.֏("FQ0CWAFQVSJETAIaHEMcQRwKRhYVDQJYA1A0Dw=="));
+        ad.logger.d(u2b2.֏("FQ0CWAFQVSJETAIaHEMcQRwKRhYVDQJYA1A0Dw=="));
         try {
-            if (a.e.getParent() != null) {
-                ((ViewGroup) a.e.getParent()).removeView(a.e);
+            if (ad.adCanvas.getParent() != null) {
+                ((ViewGroup) ad.adCanvas.getParent()).removeView(ad.adCanvas);
             }
-            a.e.removeAllViews();
+            ad.adCanvas.removeAllViews();
         } catch (Exception e) {
-            a.x.d(u2b2.֏("LgYbUgdGAQJeUQYEQUUQWBodT3kD"), e);
+            ad.logger.d(u2b2.֏("LgYbUgdGAQJeUQYEQUUQWBodT3kD"), e);
         }
     }
 }

@@ -8,19 +8,19 @@ import com.nova.redwolf.u2b2;
  * Countdown overlay timer. When it finishes, it removes the container and stops the ad.
  */
 class CountdownOverlayTimer extends CountDownTimer {
-    final VideoInterstitialAd a;
+    final VideoInterstitialAd ad;
 
     CountdownOverlayTimer(VideoInterstitialAd ad, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        a = ad;
+        this.ad = ad;
     }
 
     @Override
     public void onFinish() {
-        a.x.d(u2b2.֏("JAcaWQFxGhxEbA4FCkVVUxwFQ0sPDQs="));
-        a.clearContainer();
+        ad.logger.d(u2b2.֏("JAcaWQFxGhxEbA4FCkVVUxwFQ0sPDQs="));
+        ad.clearContainer();
 
-        a.h_3.stop();
+        ad.currentContainer.stop();
     }
 
     @Override
@@ -29,7 +29,7 @@ class CountdownOverlayTimer extends CountDownTimer {
         // not 6.
         int leftCount = (int) (millisUntilFinished / 1000);  // second
         leftCount = leftCount > 5 ? 5 : leftCount;  // at most 5 seconds
-        a.z.setText(String.valueOf(leftCount));
+        ad.countdownText.setText(String.valueOf(leftCount));
     }
 
 }

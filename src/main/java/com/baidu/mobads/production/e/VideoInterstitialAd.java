@@ -28,20 +28,20 @@ import com.nova.redwolf.u2b2;
 import java.util.HashMap;
 
 /**
- * Interstitial ad. C means loaded and ready to show; D means currently showing. At most one of
+ * Interstitial ad. loaded means loaded and ready to show; showing means currently showing. At most one of
  * them is true at a time.
  */
 public class VideoInterstitialAd extends AdProduction implements InterstitialProduct {
-    public final String w = u2b2.֏("DxwCW0BqHAVeXRUbBkMcVBk=");
-    TextView z;
-    private VideoInterstitialRequestInfo B;
-    private boolean C = false;
-    private boolean D = false;
-    protected final IXAdLogger x = XAdSDKFoundationFacade.getInstance().getAdLogger();
-    private RelativeLayout y;
-    private CountDownTimer A;
-    private Activity E;
-    private Boolean F;
+    public final String tag = u2b2.֏("DxwCW0BqHAVeXRUbBkMcVBk=");
+    TextView countdownText;
+    private VideoInterstitialRequestInfo requestInfo;
+    private boolean loaded = false;
+    private boolean showing = false;
+    protected final IXAdLogger logger = XAdSDKFoundationFacade.getInstance().getAdLogger();
+    private RelativeLayout countdownOverlay;
+    private CountDownTimer countdownTimer;
+    private Activity showActivity;
+    private Boolean closeable;
 
 
     /**
@@ -54,15 +54,15 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
         this.setId(publisherId);
         this.setActivity(activityContext);
         this.setAdSlotBase(adViewLayout);
-        o = IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL;
-        this.F = closeable;
+        slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL;
+        this.closeable = closeable;
         // Slot parameters with video enabled. The slot type, size and publisher id are copied in
         // here.
-        this.B = new VideoInterstitialRequestInfo(
-                this.getApplicationContext(), this.getActivity(), o, Boolean.TRUE);
-        this.B.setSlotType(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
-        this.B.setApt(aptKey.getValue());
-        this.B.setApid(publisherId);
+        this.requestInfo = new VideoInterstitialRequestInfo(
+                this.getApplicationContext(), this.getActivity(), slotType, Boolean.TRUE);
+        this.requestInfo.setSlotType(IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL.getValue());
+        this.requestInfo.setApt(aptKey.getValue());
+        this.requestInfo.setApid(publisherId);
 
         this.setApId(publisherId);
     }
@@ -74,42 +74,42 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
 
     /**
      * Builds the countdown overlay once and reuses it. Every call starts a new 6-second timer, so
-     * y() must run first to cancel the old one.
+     * removeCountdownOverlay() must run first to cancel the old one.
      */
     final View getCountdownOverlay() {
-        if (this.y == null) {
-            this.y = new RelativeLayout(f);
+        if (this.countdownOverlay == null) {
+            this.countdownOverlay = new RelativeLayout(slotContext);
             // Alpha 42 of 255 gives a light dimming.
-            this.y.setBackgroundColor(Color.argb(42, 0, 0, 0));
+            this.countdownOverlay.setBackgroundColor(Color.argb(42, 0, 0, 0));
 
-            this.z = new TextView(f);
-            this.z.setTextColor(Color.RED);
+            this.countdownText = new TextView(slotContext);
+            this.countdownText.setTextColor(Color.RED);
 
             RelativeLayout.LayoutParams lpforTextView = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             lpforTextView.addRule(RelativeLayout.CENTER_IN_PARENT);
-            this.y.addView(this.z, lpforTextView);
+            this.countdownOverlay.addView(this.countdownText, lpforTextView);
 
         }
-        this.A = new CountdownOverlayTimer(this, 6000, 1000);
-        this.A.start();
-        return this.y;
+        this.countdownTimer = new CountdownOverlayTimer(this, 6000, 1000);
+        this.countdownTimer.start();
+        return this.countdownOverlay;
     }
 
     /**
      * Detaches the overlay and cancels the timer. A failure in cancel is logged, not thrown.
      */
     final void removeCountdownOverlay() {
-        if (this.y != null && this.y.getParent() != null) {
-            ((ViewGroup) this.y.getParent()).removeView(this.y);
+        if (this.countdownOverlay != null && this.countdownOverlay.getParent() != null) {
+            ((ViewGroup) this.countdownOverlay.getParent()).removeView(this.countdownOverlay);
         }
-        if (this.A != null) {
-            this.x.d(u2b2.֏("BAkBVBBZVQhFTQkcK1gCWyECR10VSA1SE1oHDgpRE0gJXhtcBgNPXA=="));
+        if (this.countdownTimer != null) {
+            this.logger.d(u2b2.֏("BAkBVBBZVQhFTQkcK1gCWyECR10VSA1SE1oHDgpRE0gJXhtcBgNPXA=="));
             try {
-                this.A.cancel();
+                this.countdownTimer.cancel();
             } catch (Exception e) {
-                this.x.d(e);
+                this.logger.d(e);
             }
         }
     }
@@ -119,7 +119,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
         // truncates.
         int sizeDp = 20;  // 20dp to pixel
         int size = (int) (sizeDp * XAdSDKFoundationFacade.getInstance().getCommonUtils().getScreenDensity(
-                f));
+                slotContext));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -129,11 +129,11 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     @Override
     public void loadAd(int width, int height) {
         // Ignores new sizes while an ad is loaded or showing, so no second load starts.
-        if (this.C || this.D) {
+        if (this.loaded || this.showing) {
             return;
         }
-        this.B.setWidth(width);
-        this.B.setHeight(height);
+        this.requestInfo.setWidth(width);
+        this.requestInfo.setHeight(height);
         this.load();
     }
 
@@ -148,37 +148,37 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     @Override
     public void showAd(final Activity activity, final RelativeLayout adViewLayout) {
         try {
-            this.x.d(u2b2.֏("FAAAQDxbAQ5YSxMBG14UWTQPY1YOHA=="));
-            if (this.C && !this.D) {
-                this.D = true;
-                this.C = false;
-                // E must be set before u(), which does nothing while E is null.
-                this.E = activity;
+            this.logger.d(u2b2.֏("FAAAQDxbAQ5YSxMBG14UWTQPY1YOHA=="));
+            if (this.loaded && !this.showing) {
+                this.showing = true;
+                this.loaded = false;
+                // showActivity must be set before clearContainer(), which does nothing while it is null.
+                this.showActivity = activity;
                 this.start();
                 // runOnUiThread runs this at once when already on the UI thread, so the container
                 // is emptied before it is filled again.
                 this.clearContainer();  // first remove the ad container
-                this.e.setBackgroundColor(Color.TRANSPARENT);
+                this.adCanvas.setBackgroundColor(Color.TRANSPARENT);
 
                 RelativeLayout canvasView = new RelativeLayout(activity);
                 canvasView.setBackgroundColor(Color.TRANSPARENT);
                 adViewLayout.addView(canvasView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                // The ad view goes into e, e goes into canvasView, and canvasView was already
+                // The ad view goes into adCanvas, adCanvas goes into canvasView, and canvasView was already
                 // added to adViewLayout above. Any exception is only logged, with the flags
                 // already changed.
-                e.addView(h_3.getAdView(),
+                adCanvas.addView(currentContainer.getAdView(),
                         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                canvasView.addView(e, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                // 先隐藏广告视图，由r()投递的任务再显示
-                h_3.getAdView().setVisibility(View.INVISIBLE);
-            } else if (this.D) {
-                this.x.w(u2b2.֏("DgYbUgdGAQJeUQYET1YRFRwYCksPBxheG1JVBUVP"));
-            } else if (!this.C) {
-                this.x.w(u2b2.֏("DgYbUgdGAQJeUQYET1YRFRwYClYIHE9FEFQREg=="));
+                canvasView.addView(adCanvas, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                // 先隐藏广告视图，由showAdView()投递的任务再显示
+                currentContainer.getAdView().setVisibility(View.INVISIBLE);
+            } else if (this.showing) {
+                this.logger.w(u2b2.֏("DgYbUgdGAQJeUQYET1YRFRwYCksPBxheG1JVBUVP"));
+            } else if (!this.loaded) {
+                this.logger.w(u2b2.֏("DgYbUgdGAQJeUQYET1YRFRwYClYIHE9FEFQREg=="));
             }
         } catch (Exception e) {
-            this.x.d(e);
+            this.logger.d(e);
         }
     }
 
@@ -189,7 +189,7 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     @Override
     public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester cb, int maxTimeoutMills) {
         // 在本地拼装广告响应并交给回调
-        cb.takeResponse(requestParams, u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + this.B.getProdType()
+        cb.takeResponse(requestParams, u2b2.֏("HE8OU1IPLhANUQNPVQ5MDExSEwFeREhCB1lSUQ0=") + this.requestInfo.getProdType()
                 + u2b2.֏("QERPQwxFEFYN") + IXAdInstanceInfo.CreativeType.HTML.getValue()
                 + u2b2.֏("QBUyG1JbUlEbRQ=="));
     }
@@ -204,8 +204,8 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
 
     @Override
     public void onContainerLoaded(IXAdContainer adContainer, HashMap<String, Object> data) {
-        // The ad is now loaded; it stays hidden until a(activity, layout).
-        this.C = true;
+        // The ad is now loaded; it stays hidden until showAd(activity, layout).
+        this.loaded = true;
     }
 
     @Override
@@ -219,9 +219,9 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
 
     @Override
     public void onContainerClosed(IXAdContainer adContainer, HashMap<String, Object> data) {
-        // Clears D but leaves C false, so a new load is needed before the next show.
+        // Clears showing but leaves loaded false, so a new load is needed before the next show.
         this.clearContainer();
-        this.D = false;
+        this.showing = false;
 
     }
 
@@ -244,23 +244,23 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     @Override
     public void initTimeout() {
         // 8 * 1000 = 8000 ms.
-        this.m_3 = 8 * 1000;
+        this.timeoutMs = 8 * 1000;
 
     }
 
     @Override
     public void request() {
-        super.submitRequest(this.B);
+        super.submitRequest(this.requestInfo);
     }
 
     protected boolean isBeforeVideoPlay() {
         // True only when the requested size is the before-video-play interstitial.
-        return AdSize.InterstitialForVideoBeforePlay.getValue() == this.B.getApt();
+        return AdSize.InterstitialForVideoBeforePlay.getValue() == this.requestInfo.getApt();
     }
 
     @Override
     public boolean isAdReady() {
-        return this.C;
+        return this.loaded;
     }
 
     @Override
@@ -273,13 +273,13 @@ public class VideoInterstitialAd extends AdProduction implements InterstitialPro
     }
 
     public XAdRequestInfo getRequestInfo() {
-        return this.B;
+        return this.requestInfo;
     }
 
     protected void clearContainer() {
-        if (this.E == null) {
+        if (this.showActivity == null) {
             return;
         }
-        this.E.runOnUiThread(new ClearContainerTask(this));
+        this.showActivity.runOnUiThread(new ClearContainerTask(this));
     }
 }

@@ -10,19 +10,19 @@ import com.nova.redwolf.u2b2;
 import java.util.HashMap;
 
 /**
- * Slot parameters. videoEnabled decides between the base-class URL and b() or fixed alternatives.
+ * Slot parameters. videoEnabled decides between the base-class URL and getProdType() or fixed alternatives.
  */
 public class VideoInterstitialRequestInfo extends XAdRequestInfo {
 
-    private Boolean a;
+    private Boolean videoEnabled;
 
 
     public VideoInterstitialRequestInfo(Context activityContext, Activity activity, IXAdConstants4PDK.SlotType slot, Boolean videoEnabled) {
         super(activityContext, activity, slot);
-        this.a = videoEnabled;
-        // c() unboxes a, so a null videoEnabled throws NullPointerException here.
+        this.videoEnabled = videoEnabled;
+        // isVideoEnabled() unboxes videoEnabled, so a null one throws NullPointerException here.
         if (this.isVideoEnabled()) {
-            this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
+            this.url = uriUtils.replaceURLWithSupportProtocol(u2b2.֏("DxwbR08aWgZFWgYMHBkXVBwPXxYEBwIYFFEGRENWAw0XGR1BGA=="));
         }
 
     }
@@ -45,6 +45,6 @@ public class VideoInterstitialRequestInfo extends XAdRequestInfo {
     }
 
     public Boolean isVideoEnabled() {
-        return this.a;
+        return this.videoEnabled;
     }
 }

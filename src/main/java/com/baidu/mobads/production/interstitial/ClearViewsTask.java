@@ -16,7 +16,7 @@ class ClearViewsTask implements Runnable {
         this.interstitialAd.logger.d(u2b2.֏(""));
         this.interstitialAd.showing = false;
         try {
-            this.interstitialAd.e.removeAllViews();
+            this.interstitialAd.adCanvas.removeAllViews();
             ViewGroup viewGroup = InterstitialAd.decorViewOf(this.interstitialAd, this.interstitialAd.container.getContext());
             this.interstitialAd.container.removeAllViews();
             viewGroup.removeView(this.interstitialAd.container);

@@ -45,11 +45,11 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
         this.setId(adPlaceId);
         this.setActivity(context);
         this.setAdSlotBase(relativeLayout);
-        this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL;
+        this.slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_INTERSTITIAL;
         this.fullScreen = fullScreen;
         this.adSize = AdSize.InterstitialGame;
         XAdSDKFoundationFacade.getInstance().getAdConstants();
-        this.requestInfo = new InterstitialRequestInfo(this.getApplicationContext(), this.getActivity(), this.o, Boolean.TRUE);
+        this.requestInfo = new InterstitialRequestInfo(this.getApplicationContext(), this.getActivity(), this.slotType, Boolean.TRUE);
         this.requestInfo.setApid(adPlaceId);
         this.requestInfo.setApt(AdSize.InterstitialGame.getValue());
         XAdProdInfo adRequestVo = (XAdProdInfo) this.requestInfo.getProdInfo();
@@ -87,19 +87,19 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
             this.start();
             Rect rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            this.e.setBackgroundColor(0);
+            this.adCanvas.setBackgroundColor(0);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
             layoutParams.topMargin = rect.top;
             ViewGroup viewGroup = this.getDecorView(activity);
             this.container = new RelativeLayout(activity);
-            if (this.e.getParent() != null) {
-                ((ViewGroup) this.e.getParent()).removeView(this.e);
+            if (this.adCanvas.getParent() != null) {
+                ((ViewGroup) this.adCanvas.getParent()).removeView(this.adCanvas);
             }
-            this.container.addView(this.e, layoutParams);
+            this.container.addView(this.adCanvas, layoutParams);
             viewGroup.addView(this.container, new RelativeLayout.LayoutParams(-1, -1));
-            this.e.setFocusableInTouchMode(true);
-            this.e.setFocusable(true);
-            this.e.requestFocus();
+            this.adCanvas.setFocusableInTouchMode(true);
+            this.adCanvas.setFocusable(true);
+            this.adCanvas.requestFocus();
             return;
         }
         if (this.showing) {
@@ -151,7 +151,7 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
 
     @Override
     public void initTimeout() {
-        this.m_3 = 8000;
+        this.timeoutMs = 8000;
     }
 
     @Override

@@ -17,7 +17,7 @@ extends XAdRequestInfo {
         super(context, activity, slotType);
         this.enabled = enabled;
         if (this.isEnabled()) {
-            this.b_3 = i.replaceURLWithSupportProtocol(u2b2.֏(""));
+            this.url = uriUtils.replaceURLWithSupportProtocol(u2b2.֏(""));
         }
     }
 

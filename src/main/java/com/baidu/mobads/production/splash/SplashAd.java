@@ -59,10 +59,10 @@ public class SplashAd extends AdProduction {
         this.setId(adPlaceId);
         this.setActivity(context);
         this.setAdSlotBase(relativeLayout);
-        this.o = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
+        this.slotType = IXAdConstants4PDK.SlotType.SLOT_TYPE_SPLASH;
         this.context = context;
 
-        this.requestInfo = new SplashRequestInfo(this.getApplicationContext(), this.o);
+        this.requestInfo = new SplashRequestInfo(this.getApplicationContext(), this.slotType);
         this.requestInfo.setAllowAllActions(allowAllActions);
         XAdConstants adConstants = XAdSDKFoundationFacade.getInstance().getAdConstants();
         String actionTypes;
@@ -125,8 +125,8 @@ public class SplashAd extends AdProduction {
     }
 
     final void onFileReady(String filePath) {
-        ((XAdInstanceInfo) this.d).setSplash3DLocalUrl(filePath);
-        if (this.needsLocalCreative() && TextUtils.isEmpty(((XAdInstanceInfo) this.d).getLocalCreativeURL())) {
+        ((XAdInstanceInfo) this.currentAd).setSplash3DLocalUrl(filePath);
+        if (this.needsLocalCreative() && TextUtils.isEmpty(((XAdInstanceInfo) this.currentAd).getLocalCreativeURL())) {
             this.logger.e(u2b2.֏(""));
         } else {
             this.proceedWithResponse(u2b2.֏(""));
@@ -148,7 +148,7 @@ public class SplashAd extends AdProduction {
         try {
             URL url = new URL(u2b2.֏(""));
             if (this.needsDownload(file, url)) {
-                ((XAdInstanceInfo) this.d).setSplash3DLocalUrl(null);
+                ((XAdInstanceInfo) this.currentAd).setSplash3DLocalUrl(null);
                 IOAdDownloader downloader = new SimpleFileDownloader(this.context, url, this.localDir, this.fileName, false);
                 downloader.addObserver(this.downloadObserver);
                 downloader.start();
@@ -162,7 +162,7 @@ public class SplashAd extends AdProduction {
 
     @Override
     public void fetchResponse(com.baidu.mobads.openad.net.RequestParams requestParams, AdRequester requester, int n) {
-        XAdProdInfo adRequestVo = (XAdProdInfo) this.k.getProdInfo();
+        XAdProdInfo adRequestVo = (XAdProdInfo) this.currentRequest.getProdInfo();
         JSONObject attribute = adRequestVo.getAttribute();
         if (attribute == null) {
             attribute = new JSONObject();
@@ -307,8 +307,8 @@ public class SplashAd extends AdProduction {
     @Override
     public void loadContainerAd() {
         SplashTimes.q = System.currentTimeMillis();
-        if (this.h_3 != null) {
-            this.h_3.load();
+        if (this.currentContainer != null) {
+            this.currentContainer.load();
         } else {
             this.logger.e(u2b2.֏(""));
         }
@@ -321,7 +321,7 @@ public class SplashAd extends AdProduction {
 
     @Override
     public void initTimeout() {
-        this.m_3 = 4200;
+        this.timeoutMs = 4200;
     }
 
     public XAdRequestInfo getRequestInfo() {
