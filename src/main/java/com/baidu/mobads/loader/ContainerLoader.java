@@ -159,16 +159,16 @@ public class ContainerLoader {
             return false;
         }
     }
-    public static double getJarVersion(Context context, String str) {
+    public static double getJarVersion(Context context, String jarPath) {
         try {
-            File file = new File(str);
+            File file = new File(jarPath);
             if (DeviceUtils.isValidFile(file)) {
                 JarFile jarFile = new JarFile(file);
                 Attributes mainAttributes = jarFile.getManifest().getMainAttributes();
-                double d = Double.parseDouble(mainAttributes.getValue(StringDecoder.decode("")));
+                double version = Double.parseDouble(mainAttributes.getValue(StringDecoder.decode("")));
                 jarFile.close();
-                if (d > 0.0d) {
-                    return d;
+                if (version > 0.0d) {
+                    return version;
                 }
             }
             return 0.0d;
@@ -182,17 +182,17 @@ public class ContainerLoader {
     public static double getLatestVersion(Context context) {
         try {
             initDirPath(context);
-            double jarVersion = getJarVersion(context, getAssetJarPath());
+            double assetJarVersion = getJarVersion(context, getAssetJarPath());
             String localJarPath = getLocalJarPath();
-            double jarVersion2 = getJarVersion(context, localJarPath);
-            if (Double.valueOf(StringDecoder.decode("")).doubleValue() > jarVersion2) {
+            double localJarVersion = getJarVersion(context, localJarPath);
+            if (Double.valueOf(StringDecoder.decode("")).doubleValue() > localJarVersion) {
                 PluginFile pluginFile = new PluginFile(localJarPath, context);
                 if (pluginFile.exists()) {
                     pluginFile.delete();
                 }
                 XAdSDKFoundationFacade.getInstance().getIoUtils().copyFileFromAssetsTo(context, StringDecoder.decode(""), localJarPath);
             }
-            return Math.max(jarVersion, getJarVersion(context, getLocalJarPath()));
+            return Math.max(assetJarVersion, getJarVersion(context, getLocalJarPath()));
         } catch (Exception e) {
             return 0.0d;
         }
@@ -234,7 +234,7 @@ public class ContainerLoader {
         }
         return iXAdContainerFactory;
     }
-    final void load2(LoadCallback loadCallback, Handler handler) throws ContainerException {
+    final void loadInBackground(LoadCallback loadCallback, Handler handler) throws ContainerException {
         this.callback = loadCallback;
         this.callbackHandler = handler;
         if (container == null) {
@@ -247,7 +247,7 @@ public class ContainerLoader {
         load(loadCallback, mainHandler);
     }
     @TargetApi(9)
-    protected void saveVersion(String str) {
+    protected void saveVersion(String message) {
         if (container != null) {
             SharedPreferences.Editor edit = getPrefs().edit();
             edit.putFloat(StringDecoder.decode(""), (float) container.remoteVersion);
@@ -262,18 +262,18 @@ public class ContainerLoader {
     public void load(LoadCallback loadCallback, Handler handler) {
         new Thread(new PrefsSaveTask(this, loadCallback, handler)).start();
     }
-    void notifyCallback(boolean z) {
+    void notifyCallback(boolean loaded) {
         Message obtainMessage = this.callbackHandler.obtainMessage();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(StringDecoder.decode(""), z);
+        bundle.putBoolean(StringDecoder.decode(""), loaded);
         obtainMessage.setData(bundle);
         obtainMessage.what = 0;
         this.callbackHandler.sendMessage(obtainMessage);
     }
-    void finishLoad(boolean z, String str) {
+    void finishLoad(boolean loaded, String message) {
         CrashReporter.getInstance(this.appContext).clearListener();
         if (this.callback != null) {
-            this.callback.onFinished(z);
+            this.callback.onFinished(loaded);
             this.callback = null;
         }
     }
@@ -349,14 +349,14 @@ public class ContainerLoader {
         }
         return TextUtils.isEmpty(dirPath) ? "" : dirPath + StringDecoder.decode("");
     }
-    void scheduleCallback(boolean z) {
+    void scheduleCallback(boolean loaded) {
         // Without a loaded container and without a cached jar, the result is reported once the probe finishes
-        if (z || hasCachedJar()) {
-            finishLoad(z, StringDecoder.decode(z ? "" : ""));
+        if (loaded || hasCachedJar()) {
+            finishLoad(loaded, StringDecoder.decode(loaded ? "" : ""));
         } else {
             this.retryPending = true;
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new ProbeRunnable(this, z), this.retryPending ? 0L : 5000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ProbeRunnable(this, loaded), this.retryPending ? 0L : 5000L);
     }
     void startProbe(PluginInfo pluginInfo) {
         if (pluginInfo.isEnabled()) {
@@ -371,15 +371,15 @@ public class ContainerLoader {
         }
     }
     public static final class ContainerException extends Exception {
-        public ContainerException(String str) {
-            super(str);
-            XAdSDKFoundationFacade.getInstance().getAdLogger().e(str);
+        public ContainerException(String message) {
+            super(message);
+            XAdSDKFoundationFacade.getInstance().getAdLogger().e(message);
         }
     }
     public static final class LoadException extends Exception {
-        public LoadException(String str) {
-            super(str);
-            XAdSDKFoundationFacade.getInstance().getAdLogger().e(str);
+        public LoadException(String message) {
+            super(message);
+            XAdSDKFoundationFacade.getInstance().getAdLogger().e(message);
         }
     }
     public interface LoadCallback {

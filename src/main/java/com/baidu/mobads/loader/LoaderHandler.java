@@ -8,9 +8,9 @@ import com.nova.redwolf.StringDecoder;
 
 class LoaderHandler extends Handler {
     final ContainerLoader owner;
-    LoaderHandler(ContainerLoader this$0, Looper looper) {
+    LoaderHandler(ContainerLoader owner, Looper looper) {
         super(looper);
-        this.owner = this$0;
+        this.owner = owner;
     }
     @Override 
     public void handleMessage(Message message) {

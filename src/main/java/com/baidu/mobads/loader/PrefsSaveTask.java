@@ -22,7 +22,7 @@ class PrefsSaveTask implements Runnable {
 	public void run() {
 		try {
 			synchronized(ContainerLoader.class) {
-				service.load2(this.callback, this.handler);
+				service.loadInBackground(this.callback, this.handler);
 			}
 		} catch (Throwable e) {
 			String msg = StringDecoder.decode("") + e.toString();

@@ -10,9 +10,9 @@ import com.nova.redwolf.StringDecoder;
 class ProbeListener implements IOAdEventListener {
     final ProbeTask owner;
     final double savedRate;
-    ProbeListener(ProbeTask this$0, double d) {
-        this.owner = this$0;
-        this.savedRate = d;
+    ProbeListener(ProbeTask owner, double savedRate) {
+        this.owner = owner;
+        this.savedRate = savedRate;
     }
     @Override 
     public void run(IOAdEvent iOAdEvent) {

@@ -303,11 +303,11 @@ public class LocationInfoCollector {
 	}
 	
 	// XORs the bytes with a random key byte, appends the key and a random byte, then encodes
-	private static String encrypt(String str) {
-		if (str == null) { 
+	private static String encrypt(String text) {
+		if (text == null) { 
 			return null;
 		}
-		byte[] bytes = str.getBytes();
+		byte[] bytes = text.getBytes();
 		
 		Random rand = new Random();
 		byte key = (byte) rand.nextInt(255);

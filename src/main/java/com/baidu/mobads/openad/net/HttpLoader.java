@@ -42,15 +42,15 @@ public class HttpLoader extends EventDispatcher {
 	static {
 		keepAliveUnit = TimeUnit.SECONDS;
 		workQueue = new LinkedBlockingQueue<Runnable>();
-		ThreadPoolExecutor r1 = null;
+		ThreadPoolExecutor pool = null;
 		try {
 			int corePoolSize1 = corePoolSize;
-			r1 = new ThreadPoolExecutor(corePoolSize1, corePoolSize1, 1,
+			pool = new ThreadPoolExecutor(corePoolSize1, corePoolSize1, 1,
 					keepAliveUnit, workQueue);
-		} catch (Exception e2) {
-			XAdSDKFoundationFacade.getInstance().getAdLogger().e(e2);
+		} catch (Exception e) {
+			XAdSDKFoundationFacade.getInstance().getAdLogger().e(e);
 		}
-		executor = r1;
+		executor = pool;
 	}
 
 	private String referer;

@@ -55,11 +55,11 @@ public class CpuCookieCollector {
         initOperators();
     }
 
-    private String formatMac(String str) {
-        if (str == null) {
+    private String formatMac(String mac) {
+        if (mac == null) {
             return null;
         }
-        return str.replace(u2b2.֏(""),
+        return mac.replace(u2b2.֏(""),
                 u2b2.֏(""));
     }
     

@@ -75,7 +75,7 @@ public class InterstitialAd extends AdProduction implements InterstitialProduct 
     }
 
     @Override
-    public void loadAd(int i, int j) {
+    public void loadAd(int width, int height) {
     }
 
     @Override
